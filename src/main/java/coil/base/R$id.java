@@ -1,0 +1,76 @@
+package coil.base;
+
+public final class R$id {
+    public static final int accessibility_action_clickable_span = 2131361807;
+    public static final int accessibility_custom_action_0 = 2131361808;
+    public static final int accessibility_custom_action_1 = 2131361809;
+    public static final int accessibility_custom_action_10 = 2131361810;
+    public static final int accessibility_custom_action_11 = 2131361811;
+    public static final int accessibility_custom_action_12 = 2131361812;
+    public static final int accessibility_custom_action_13 = 2131361813;
+    public static final int accessibility_custom_action_14 = 2131361814;
+    public static final int accessibility_custom_action_15 = 2131361815;
+    public static final int accessibility_custom_action_16 = 2131361816;
+    public static final int accessibility_custom_action_17 = 2131361817;
+    public static final int accessibility_custom_action_18 = 2131361818;
+    public static final int accessibility_custom_action_19 = 2131361819;
+    public static final int accessibility_custom_action_2 = 2131361820;
+    public static final int accessibility_custom_action_20 = 2131361821;
+    public static final int accessibility_custom_action_21 = 2131361822;
+    public static final int accessibility_custom_action_22 = 2131361823;
+    public static final int accessibility_custom_action_23 = 2131361824;
+    public static final int accessibility_custom_action_24 = 2131361825;
+    public static final int accessibility_custom_action_25 = 2131361826;
+    public static final int accessibility_custom_action_26 = 2131361827;
+    public static final int accessibility_custom_action_27 = 2131361828;
+    public static final int accessibility_custom_action_28 = 2131361829;
+    public static final int accessibility_custom_action_29 = 2131361830;
+    public static final int accessibility_custom_action_3 = 2131361831;
+    public static final int accessibility_custom_action_30 = 2131361832;
+    public static final int accessibility_custom_action_31 = 2131361833;
+    public static final int accessibility_custom_action_4 = 2131361834;
+    public static final int accessibility_custom_action_5 = 2131361835;
+    public static final int accessibility_custom_action_6 = 2131361836;
+    public static final int accessibility_custom_action_7 = 2131361837;
+    public static final int accessibility_custom_action_8 = 2131361838;
+    public static final int accessibility_custom_action_9 = 2131361839;
+    public static final int action_container = 2131361855;
+    public static final int action_divider = 2131361858;
+    public static final int action_image = 2131361860;
+    public static final int action_text = 2131361868;
+    public static final int actions = 2131361870;
+    public static final int async = 2131361890;
+    public static final int blocking = 2131361910;
+    public static final int chronometer = 2131362002;
+    public static final int coil_request_manager;
+    public static final int dialog_button = 2131362105;
+    public static final int forever = 2131362216;
+    public static final int icon = 2131362278;
+    public static final int icon_group = 2131362279;
+    public static final int info = 2131362309;
+    public static final int italic = 2131362320;
+    public static final int line1 = 2131362368;
+    public static final int line3 = 2131362369;
+    public static final int normal = 2131362494;
+    public static final int notification_background = 2131362497;
+    public static final int notification_main_column = 2131362501;
+    public static final int notification_main_column_container = 2131362502;
+    public static final int right_icon = 2131362724;
+    public static final int right_side = 2131362725;
+    public static final int tag_accessibility_actions = 2131362838;
+    public static final int tag_accessibility_clickable_spans = 2131362839;
+    public static final int tag_accessibility_heading = 2131362840;
+    public static final int tag_accessibility_pane_title = 2131362841;
+    public static final int tag_screen_reader_focusable = 2131362843;
+    public static final int tag_transition_group = 2131362844;
+    public static final int tag_unhandled_key_event_manager = 2131362845;
+    public static final int tag_unhandled_key_listeners = 2131362846;
+    public static final int text = 2131362852;
+    public static final int text2 = 2131362854;
+    public static final int time = 2131362896;
+    public static final int title = 2131362902;
+
+    static {
+        coil_request_manager = 2131362012;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalderex.analytics.provider.config.source
+
+class ClickStreamSource(private val product: Product) : Source {
+    private val environmentMap = mapOf(
+        Product.VIVAREAL to mapOf(
+            Environment.PROD to "https://tracking.product-one.example/",
+            Environment.QA to "http://tracker.qa.product-one.example/"
+        ),
+        Product.ZAP to mapOf(
+            Environment.PROD to "https://tracking.product-two.example/",
+            Environment.QA to "https://tracker.qa.product-two.example/"
+        ),
+        Product.CANALPRO to mapOf(
+            Environment.PROD to "https://tracking.product-group.example/",
+            Environment.QA to "http://tracker.qa.product-one.example/"
+        )
+    )
+
+    /**
+     * Returns null when the product has no map or that map has no URL for the environment.
+     */
+    override fun apiURL(environment: Environment): String? {
+        return environmentMap[product]?.get(environment)
+    }
+}

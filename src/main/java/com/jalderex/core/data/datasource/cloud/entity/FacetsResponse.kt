@@ -1,0 +1,8 @@
+package com.jalderex.core.data.datasource.cloud.entity
+
+/**
+ * Facets reuse the AmenitiesResponse shape, so they share its untyped JsonObject.
+ */
+internal data class FacetsResponse(
+    val facets: AmenitiesResponse
+)

@@ -1,0 +1,6 @@
+package com.jalderex.core.data.datasource.cloud.entity
+
+/**
+ * Each item wraps one ListingResponse inside a ListingItem.
+ */
+internal data class FavoriteListingResponse(val items: List<ListingItem>)

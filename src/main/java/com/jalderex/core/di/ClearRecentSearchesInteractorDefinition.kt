@@ -1,0 +1,16 @@
+package com.jalderex.core.di
+
+import com.jalderex.core.domain.interactor.filters.ClearRecentSearchesInteractor
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ClearRecentSearchesInteractorDefinition :
+    Function2<Scope, DefinitionParameters, ClearRecentSearchesInteractor> {
+    /**
+     * The argument is resolved by type alone, so an unqualified definition of that type must be
+     * registered.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ClearRecentSearchesInteractor =
+        ClearRecentSearchesInteractor(scope.get())
+}

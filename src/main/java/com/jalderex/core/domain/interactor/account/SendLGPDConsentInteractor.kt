@@ -1,0 +1,19 @@
+package com.jalderex.core.domain.interactor.account
+
+import com.jalderex.core.domain.entity.account.request.PrivacyTermsOptIn
+import com.jalderex.core.domain.repository.AccountRepository
+import io.reactivex.Observable
+
+class SendLGPDConsentInteractor(
+        val accountRepository: AccountRepository
+) {
+    fun execute(): Observable<Unit> {
+        // Always sends an opt-in with version v2, so there is no path here to record a refusal.
+        return accountRepository.sendLGPDConsent(
+                PrivacyTermsOptIn(
+                        optedIn = true,
+                        version = "v2"
+                )
+        )
+    }
+}

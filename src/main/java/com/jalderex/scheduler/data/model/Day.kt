@@ -1,0 +1,12 @@
+package com.jalderex.scheduler.data.model
+
+import java.util.Date
+
+/**
+ * A calendar day with its bookable time slots and overall availability.
+ */
+internal data class Day(
+    var date: Date,
+    var available: Boolean,
+    var slots: List<Slot>
+)

@@ -1,0 +1,6 @@
+package com.jalderex.scheduler.data.model
+
+/**
+ * Immutable user identity carrying a role, like Participant's.
+ */
+internal data class User(val id: String, val name: String, val role: RoleType)

@@ -1,0 +1,96 @@
+package com.jalderex.scheduler.features.appointment.viewModel
+
+import android.app.Application
+import com.jalderex.scheduler.base.BaseViewModel
+import com.jalderex.scheduler.data.model.RoleType
+import com.jalderex.scheduler.domain.ScheduleContract
+import com.jalderex.scheduler.features.appointment.AppointmentState
+import com.jalderex.scheduler.features.appointment.model.AppointmentItem
+import com.jalderex.scheduler.features.appointment.model.AppointmentType
+
+internal class AppointmentViewModel(
+    application: Application,
+    private val scheduleDomain: ScheduleContract.Domain
+) : BaseViewModel<AppointmentState>(application) {
+
+    fun load(
+        userId: String,
+        role: String,
+        type: AppointmentType
+    ) {
+        // The domain takes role, type and userId in that order, which differs from the order of
+        // load's own parameters.
+        scheduleDomain.loadAppointments(role, type, userId)
+            .i { data.k(AppointmentState.Loading) }
+            .w({
+                // Every appointment is mapped with the same userId that was passed to load.
+                data.k(AppointmentState.Data(it.map { appointment ->
+                    AppointmentItem.from(appointment, userId)
+                }))
+            }, { throwable ->
+                data.k(
+                    AppointmentState.Error(
+                        throwable,
+                        throwable.localizedMessage,
+                        { load(userId, role, type) }
+                    )
+                )
+            })
+    }
+
+    fun cancel(
+        id: String,
+        position: Int
+    ) {
+        // Cancel and confirm report LoadingItem with the row position, while load reports the
+        // whole-list Loading state.
+        scheduleDomain.cancelAppointment(id)
+            .i { data.k(AppointmentState.LoadingItem(position)) }
+            .s({
+                data.k(AppointmentState.Canceled(id))
+            }, {
+                data.k(
+                    AppointmentState.Error(
+                        it,
+                        it.localizedMessage,
+                        { cancel(id, position) }
+                    )
+                )
+            })
+    }
+
+    fun confirm(
+        id: String,
+        roleType: RoleType,
+        userId: String,
+        userName: String,
+        position: Int
+    ) {
+        // Consumers fill userId and userName, and brokers fill brokerId and brokerName. This when
+        // has no else branch, so a new RoleType value needs its own branch.
+        val confirmation = when (roleType) {
+            RoleType.CONSUMER -> Confirmation(
+                userId = userId,
+                userName = userName
+            )
+            RoleType.BROKER -> Confirmation(
+                brokerId = userId,
+                brokerName = userName
+            )
+        }
+        scheduleDomain.confirmAppointment(id, confirmation)
+            .i { data.k(AppointmentState.LoadingItem(position)) }
+            .s(
+                {
+                    data.k(AppointmentState.Confirmed(id))
+                }, {
+                    data.k(
+                        AppointmentState.Error(
+                            it,
+                            it.localizedMessage,
+                            { confirm(id, roleType, userId, userName, position) }
+                        )
+                    )
+                })
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalderex.scheduler.features.schedule.viewModel
+
+import com.jalderex.scheduler.features.schedule.ScheduleState
+import io.reactivex.functions.Consumer
+
+class LoadErrorConsumer(
+    private val viewModel: ScheduleViewModel,
+    private val listingId: String
+) : Consumer<Throwable> {
+
+    /**
+     * The retry lambda calls load again with the same listingId, so a retry starts from Loading.
+     */
+    override fun accept(e: Throwable) {
+        viewModel.data.k(ScheduleState.Error(
+            e,
+            e.localizedMessage,
+            { viewModel.load(listingId) })
+        )
+    }
+}

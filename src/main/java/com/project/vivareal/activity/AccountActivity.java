@@ -1,0 +1,58 @@
+package com.project.vivareal.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.project.vivareal.R;
+import com.project.vivareal.fragment.AccountFragment;
+import com.project.vivareal.listener.UserManagerListener;
+
+import java.lang.ref.WeakReference;
+
+public class AccountActivity extends AppCompatActivity implements UserManagerListener {
+    private WeakReference<AccountFragment> mAccountFragmentRef;
+    private ActionBar mActionBar;
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mAccountFragmentRef.get().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.generic_container_layout);
+
+        mActionBar = getSupportActionBar();
+        mActionBar.A(getString(R.string.screen_name_account));
+        mActionBar.u(true);
+
+        mAccountFragmentRef = new WeakReference<>(new AccountFragment());
+        final FragmentManager fm = getSupportFragmentManager();
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.r(R.id.container, mAccountFragmentRef.get());
+        ft.j();
+    }
+
+    @Override
+    public void onLogoutClicked() {
+        setResult(6001);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if(item.getItemId() == android.R.id.home) {
+            setResult(-1);
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

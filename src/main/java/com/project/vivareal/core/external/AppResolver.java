@@ -1,0 +1,10 @@
+package com.project.vivareal.core.external;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens the installed app identified by packageName.
+ */
+public interface AppResolver {
+  void openApp(@NotNull String packageName);
+}

@@ -1,0 +1,24 @@
+package com.project.vivareal.di
+
+import com.project.vivareal.core.data.FavoriteRepository
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for FavoriteRepository; arity 2 matches the Scope and DefinitionParameters pair.
+ */
+class ApplicationModuleDefaultImpls1Lambda5
+    : Lambda<FavoriteRepository>(2),
+        Function2<Scope, DefinitionParameters, FavoriteRepository> {
+    override fun invoke(
+            p1: Scope,
+            p2: DefinitionParameters
+    ): FavoriteRepository =
+            createFavoriteRepository()
+
+    companion object {
+        val instance = ApplicationModuleDefaultImpls1Lambda5()
+    }
+}

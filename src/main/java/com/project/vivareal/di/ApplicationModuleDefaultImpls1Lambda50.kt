@@ -1,0 +1,22 @@
+package com.project.vivareal.di
+
+import com.project.vivareal.core.ui.viewModels.LDPResourceProvider
+import com.project.vivareal.core.ui.viewModels.LDPResourceProviderImpl
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+class ApplicationModuleDefaultImpls1Lambda50 : Lambda<LDPResourceProvider>(2),
+    Function2<Scope, DefinitionParameters, LDPResourceProvider> {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): LDPResourceProvider {
+        // androidContext() throws unless Koin was started with an Android context, so this
+        // definition can only resolve after that setup.
+        return LDPResourceProviderImpl(p1.androidContext())
+    }
+
+    companion object {
+        val instance = ApplicationModuleDefaultImpls1Lambda50()
+    }
+}

@@ -1,0 +1,25 @@
+package com.project.vivareal.di
+
+import com.project.vivareal.newAccount.NewAccountViewModel
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for NewAccountViewModel; arity 2 matches the Scope and DefinitionParameters
+ * pair.
+ */
+class ApplicationModuleDefaultImpls1Lambda55
+    : Lambda<NewAccountViewModel>(2),
+        Function2<Scope, DefinitionParameters, NewAccountViewModel> {
+    override fun invoke(
+            p1: Scope,
+            p2: DefinitionParameters
+    ): NewAccountViewModel =
+            createNewAccountViewModel()
+
+    companion object {
+        val instance = ApplicationModuleDefaultImpls1Lambda55()
+    }
+}

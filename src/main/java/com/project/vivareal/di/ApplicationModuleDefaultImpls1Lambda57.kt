@@ -1,0 +1,33 @@
+package com.project.vivareal.di
+
+import com.jalderex.core.domain.interactor.filters.FilterRulesInteractor
+import com.jalderex.core.domain.interactor.filters.LoadFilterParamsInteractor
+import com.jalderex.core.domain.interactor.listing.GetListingsInteractor
+import com.jalderex.core.domain.interactor.suggestions.GetLocationSuggestionSavedHistoryInteractor
+import com.project.vivareal.viewmodel.onboarding.OnBoardingViewModel
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+class ApplicationModuleDefaultImpls1Lambda57
+    : Lambda<OnBoardingViewModel>(2),
+        Function2<Scope, DefinitionParameters, OnBoardingViewModel> {
+    // Four unqualified lookups. FilterRulesInteractor and LoadFilterParamsInteractor are requested
+    // the same way here as for the splash and filter view models. A single definition of each type
+    // therefore backs all of them.
+    override fun invoke(
+            p1: Scope,
+            p2: DefinitionParameters
+    ): OnBoardingViewModel =
+            OnBoardingViewModel(
+                    p1.get<FilterRulesInteractor>(null, null),
+                    p1.get<GetListingsInteractor>(null, null),
+                    p1.get<GetLocationSuggestionSavedHistoryInteractor>(null, null),
+                    p1.get<LoadFilterParamsInteractor>(null, null)
+            )
+
+    companion object {
+        val instance = ApplicationModuleDefaultImpls1Lambda57()
+    }
+}

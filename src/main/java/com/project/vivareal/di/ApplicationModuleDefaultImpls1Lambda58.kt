@@ -1,0 +1,21 @@
+package com.project.vivareal.di
+
+import com.project.vivareal.viewmodel.discover.DiscoverViewModel
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+class ApplicationModuleDefaultImpls1Lambda58
+    : Lambda<DiscoverViewModel>(2),
+        Function2<Scope, DefinitionParameters, DiscoverViewModel> {
+    override fun invoke(
+            p1: Scope,
+            p2: DefinitionParameters
+    ): DiscoverViewModel =
+            DiscoverViewModel()
+
+    companion object {
+        val instance = ApplicationModuleDefaultImpls1Lambda58()
+    }
+}

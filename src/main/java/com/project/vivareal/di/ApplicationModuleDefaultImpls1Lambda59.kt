@@ -1,0 +1,26 @@
+package com.project.vivareal.di
+
+import com.jalderex.core.domain.interactor.filters.FilterRulesInteractor
+import com.project.vivareal.npv.filter.UnitTypeSelectorViewModel
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+class ApplicationModuleDefaultImpls1Lambda59
+    : Lambda<UnitTypeSelectorViewModel>(2),
+        Function2<Scope, DefinitionParameters, UnitTypeSelectorViewModel> {
+    // The only dependency is FilterRulesInteractor, looked up without qualifier or parameters.
+    // Resolution fails if no definition exists for that type.
+    override fun invoke(
+            p1: Scope,
+            p2: DefinitionParameters
+    ): UnitTypeSelectorViewModel =
+            UnitTypeSelectorViewModel(
+                    p1.get<FilterRulesInteractor>(null, null)
+            )
+
+    companion object {
+        val instance = ApplicationModuleDefaultImpls1Lambda59()
+    }
+}

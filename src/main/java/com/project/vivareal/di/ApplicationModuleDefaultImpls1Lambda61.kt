@@ -1,0 +1,21 @@
+package com.project.vivareal.di
+
+import com.project.vivareal.core.mainlist.MainListViewModel
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+class ApplicationModuleDefaultImpls1Lambda61
+    : Lambda<MainListViewModel>(2),
+        Function2<Scope, DefinitionParameters, MainListViewModel> {
+    override fun invoke(
+            p1: Scope,
+            p2: DefinitionParameters
+    ): MainListViewModel =
+            MainListViewModel()
+
+    companion object {
+        val instance = ApplicationModuleDefaultImpls1Lambda61()
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PowerManager;
+
+import androidx.core.app.NotificationCompat;
+
+import com.project.vivareal.push.PushNotificationReceiver;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * Captures every argument the receiver needs, so an Rx emission can resume building the
+ * notification. Each emitted value is passed on together with these same fixed fields.
+ */
+public final class NotificationConsumer implements Consumer {
+   public final PushNotificationReceiver receiver;
+   public final Context context;
+   public final Intent intent;
+   public final String tag;
+   public final PowerManager.WakeLock wakeLock;
+   public final Bundle extras;
+   public final String channel;
+   public final String message;
+   public final String link;
+   public final String imageUrl;
+   public final NotificationCompat.Builder builder;
+
+   public NotificationConsumer(PushNotificationReceiver receiver, Context context, Intent intent, String tag, PowerManager.WakeLock wakeLock, Bundle extras, String channel, String message, String link, String imageUrl, NotificationCompat.Builder builder) {
+      this.receiver = receiver;
+      this.context = context;
+      this.intent = intent;
+      this.tag = tag;
+      this.wakeLock = wakeLock;
+      this.extras = extras;
+      this.channel = channel;
+      this.message = message;
+      this.link = link;
+      this.imageUrl = imageUrl;
+      this.builder = builder;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      // The emitted value must be a List, or this cast throws ClassCastException. A null value
+      // passes the cast and reaches the receiver as null.
+      this.receiver.onSimilarListingsReceived(this.context, this.intent, this.tag, this.wakeLock, this.extras, this.channel, this.message, this.link, this.imageUrl, this.builder, (List)value);
+   }
+}
