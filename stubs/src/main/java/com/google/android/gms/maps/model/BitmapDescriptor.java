@@ -1,0 +1,13 @@
+// Stand-in for Play services maps' BitmapDescriptor (the maps SDK needs the Play services app):
+// the image of a marker.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
