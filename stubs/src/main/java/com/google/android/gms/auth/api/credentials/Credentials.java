@@ -1,0 +1,16 @@
+// Stand-in for Play services' Smart Lock Credentials (Smart Lock is a sign-in service, not
+// rebuilt).
+package com.google.android.gms.auth.api.credentials;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class Credentials {
+    public static CredentialsClient getClient(Activity activity) {
+        return new CredentialsClient(activity);
+    }
+
+    public static CredentialsClient getClient(Context context) {
+        return new CredentialsClient(context);
+    }
+}

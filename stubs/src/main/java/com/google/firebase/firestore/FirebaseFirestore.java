@@ -1,0 +1,44 @@
+// Stand-in for Firestore's FirebaseFirestore (Firestore is not served here): one in-memory
+// document store per Firebase app, reached by collection and document paths.
+package com.google.firebase.firestore;
+
+import com.google.firebase.FirebaseApp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseFirestore {
+    private static final Map<String, FirebaseFirestore> INSTANCES = new HashMap<>();
+
+    final DocumentStore store = new DocumentStore();
+
+    private FirebaseFirestore() {
+    }
+
+    public static FirebaseFirestore getInstance() {
+        return getInstance(FirebaseApp.getInstance());
+    }
+
+    public static synchronized FirebaseFirestore getInstance(FirebaseApp app) {
+        FirebaseFirestore instance = INSTANCES.get(app.getName());
+        if (instance == null) {
+            instance = new FirebaseFirestore();
+            INSTANCES.put(app.getName(), instance);
+        }
+        return instance;
+    }
+
+    public CollectionReference collection(String collectionPath) {
+        if (collectionPath.split("/").length % 2 == 0) {
+            throw new IllegalArgumentException("Invalid collection reference: " + collectionPath);
+        }
+        return new CollectionReference(this, collectionPath);
+    }
+
+    public DocumentReference document(String documentPath) {
+        if (documentPath.split("/").length % 2 != 0) {
+            throw new IllegalArgumentException("Invalid document reference: " + documentPath);
+        }
+        return new DocumentReference(this, documentPath);
+    }
+}
