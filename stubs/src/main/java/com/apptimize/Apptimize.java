@@ -1,0 +1,12 @@
+// Stand-in for Apptimize's entry point (the Apptimize SDK is not served and its experiment service
+// cannot be reached): with no experiment assigned, every test runs its baseline.
+package com.apptimize;
+
+public final class Apptimize {
+    private Apptimize() {
+    }
+
+    public static void runTest(String testName, ApptimizeTest test) {
+        test.baseline();
+    }
+}

@@ -1,0 +1,110 @@
+// Stand-in for the push-marketing SDK's manager (the SDK is not served and its service cannot be
+// reached). It keeps on the device what the app registers (user id, device token, declared
+// preferences and their values, the engagement id of the last opened push), and hands each push
+// of its own, one whose data carries an engagement id, to the app's push receiver as the
+// "<package>.PUSHIOPUSH" broadcast with the push's data as extras.
+package com.evdenor.manager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.evdenor.manager.exception.ValidationException;
+import com.evdenor.manager.preferences.EvdeNorPreference;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+public class EvdeNorManager {
+    public static final String EVDENOR_ENGAGEMENTID_KEY = "ei";
+
+    private static final String TAG = "pushio";
+    private static EvdeNorManager instance;
+
+    private final Context context;
+    private final SharedPreferences store;
+
+    private EvdeNorManager(Context context) {
+        this.context = context.getApplicationContext();
+        this.store = this.context.getSharedPreferences("evdenor_manager", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized EvdeNorManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new EvdeNorManager(context);
+        }
+        return instance;
+    }
+
+    public void registerApp(boolean useLocation) {
+        store.edit().putBoolean("registered", true).putBoolean("useLocation", useLocation).apply();
+    }
+
+    public void registerUserId(String userId) {
+        store.edit().putString("userId", userId).apply();
+    }
+
+    public void setDeviceToken(String token) {
+        store.edit().putString("deviceToken", token).apply();
+    }
+
+    /** Forgets the engagement id of the last opened push. */
+    public void resetEID() {
+        store.edit().remove("eid").apply();
+    }
+
+    public void declarePreference(String key, String label, EvdeNorPreference.Type type) throws ValidationException {
+        if (key == null || !key.matches("[A-Za-z0-9_]+")) {
+            throw new ValidationException("Invalid preference key: " + key);
+        }
+        if (type == null) {
+            throw new ValidationException("No type for preference " + key);
+        }
+        String declared = store.getString("type." + key, null);
+        if (declared != null && !declared.equals(type.name())) {
+            throw new ValidationException("Preference " + key + " is already declared as " + declared);
+        }
+        store.edit().putString("type." + key, type.name()).putString("label." + key, label).apply();
+    }
+
+    public void setPreference(String key, String value) throws ValidationException {
+        String type = store.getString("type." + key, null);
+        if (type == null) {
+            throw new ValidationException("Preference " + key + " is not declared");
+        }
+        if (EvdeNorPreference.Type.NUMBER.name().equals(type)) {
+            try {
+                Double.parseDouble(value);
+            } catch (NumberFormatException | NullPointerException e) {
+                throw new ValidationException("Preference " + key + " needs a number: " + value);
+            }
+        } else if (EvdeNorPreference.Type.BOOLEAN.name().equals(type) && !"true".equals(value) && !"false".equals(value)) {
+            throw new ValidationException("Preference " + key + " needs true or false: " + value);
+        }
+        store.edit().putString("value." + key, value).apply();
+    }
+
+
+    public boolean isResponsysPush(RemoteMessage message) {
+        return message != null && message.getData().containsKey(EVDENOR_ENGAGEMENTID_KEY);
+    }
+
+    public void handleMessage(RemoteMessage message) {
+        Intent intent = new Intent(context.getPackageName() + ".PUSHIOPUSH").setPackage(context.getPackageName());
+        for (Map.Entry<String, String> entry : message.getData().entrySet()) {
+            intent.putExtra(entry.getKey(), entry.getValue());
+        }
+        context.sendBroadcast(intent);
+    }
+
+    /** The push with this engagement id was opened; it stays the current one until resetEID. */
+    public void trackEngagement(int metric, String engagementId) {
+        store.edit().putString("eid", engagementId).apply();
+        Log.v(TAG, "engagement " + metric + " " + engagementId);
+    }
+
+    public void trackEvent(String eventName) {
+        Log.v(TAG, "event " + eventName);
+    }
+}
