@@ -1,14 +1,25 @@
 // Stand-in for the push-marketing SDK's manager (the SDK is not served and its service cannot be
 // reached). It keeps on the device what the app registers (user id, device token, declared
 // preferences and their values, the engagement id of the last opened push), and hands each push
-// of its own, one whose data carries an engagement id, to the app's push receiver as the
-// "<package>.PUSHIOPUSH" broadcast with the push's data as extras.
+// of its own, one whose data carries an engagement id, to the app's push receiver as the ordered
+// "<package>.PUSHIOPUSH" broadcast with the push's data as extras. A push that no receiver marks
+// as handled (PUSH_STATUS = PUSH_HANDLED_NOTIFICATION in the result extras) is shown as a plain
+// notification that opens the app.
 package com.evdenor.manager;
 
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.evdenor.manager.exception.ValidationException;
 import com.evdenor.manager.preferences.EvdeNorPreference;
@@ -18,6 +29,8 @@ import java.util.Map;
 
 public class EvdeNorManager {
     public static final String EVDENOR_ENGAGEMENTID_KEY = "ei";
+    public static final String PUSH_STATUS = "push_status";
+    public static final int PUSH_HANDLED_NOTIFICATION = 1;
 
     private static final String TAG = "pushio";
     private static EvdeNorManager instance;
@@ -95,7 +108,32 @@ public class EvdeNorManager {
         for (Map.Entry<String, String> entry : message.getData().entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
-        context.sendBroadcast(intent);
+        final String alert = message.getData().get("alert");
+        context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent result) {
+                Bundle extras = getResultExtras(false);
+                if ((extras == null || extras.getInt(PUSH_STATUS) != PUSH_HANDLED_NOTIFICATION) && alert != null) {
+                    showNotification(alert);
+                }
+            }
+        }, null, Activity.RESULT_OK, null, null);
+    }
+
+    private void showNotification(String alert) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, TAG)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentText(alert)
+                .setAutoCancel(true);
+        if (launch != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(TAG, 0, builder.build());
     }
 
     /** The push with this engagement id was opened; it stays the current one until resetEID. */
