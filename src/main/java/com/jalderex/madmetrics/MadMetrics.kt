@@ -3,7 +3,7 @@ package com.jalderex.madmetrics
 import com.jalderex.madmetrics.events.common.Event
 import com.jalderex.madmetrics.events.common.EventApplication
 import com.jalderex.madmetrics.events.common.ThirdPartyEvent
-import com.jalderex.madmetrics.ext.removeSensitiveData
+import com.jalderex.madmetrics.ext.removeSensibleData
 import com.jalderex.madmetrics.matchers.EmailMatcher
 import com.jalderex.madmetrics.model.common.ProviderEvent
 import com.jalderex.madmetrics.model.common.UserData
@@ -30,7 +30,7 @@ internal class MadMetrics(
 ) {
     private val emailMatchers = listOf(EmailMatcher.default)
 
-    private val sessionRepository: SessionRepository = Injection.instance.sessionRepository
+    private val sessionRepository: SessionRepository = Injection.INSTANCE.sessionRepository
 
     /**
      * The timestamp is read once, so device_sent_timestamp and session_id come from the same
@@ -70,7 +70,7 @@ internal class MadMetrics(
      * "input" becomes "attr_input".
      */
     private fun buildPrefixedProviderEvent(event: Event, baseParams: MutableMap<String, Any?>): ProviderEvent {
-        event.metrics?.removeSensitiveData(emailMatchers)?.forEach {
+        event.metrics?.removeSensibleData(emailMatchers)?.forEach {
             baseParams["attr_${it.key}"] = it.value
         }
         return ProviderEvent(event.name, baseParams)
@@ -85,14 +85,14 @@ internal class MadMetrics(
         // The main provider is skipped when its name is in the list, and always for third-party
         // events.
         if (!isOnThirdPartyProviders && event !is ThirdPartyEvent) {
-            mainProvider.track(buildProviderEvent(event, baseParams))
+            mainProvider.trackEvent(buildProviderEvent(event, baseParams))
         }
         filterThirdPartyProviders(thirdPartyProviders)?.forEach {
-            it.track(buildPrefixedProviderEvent(event, baseParams))
+            it.trackEvent(buildPrefixedProviderEvent(event, baseParams))
         }
     }
 
     fun setUserId(userId: String?) {
-        userData.setUserId(userId)
+        userData.userId = userId
     }
 }

@@ -85,7 +85,7 @@ class Config private constructor(
             // only together with debug mode. A call without an argument sets it back to false.
             sendEventsRealTime = shouldSendRealTime
             debugModeOn = true
-            Timber.a(Timber.DebugTree())
+            Timber.plant(Timber.DebugTree())
         }
 
         /**

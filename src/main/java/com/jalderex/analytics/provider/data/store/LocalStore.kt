@@ -5,7 +5,7 @@ import com.jalderex.analytics.provider.log.Logger
 import com.jalderex.analytics.provider.model.EventData
 import kotlin.math.min
 
-internal class LocalStore(private val db: Database<EventData>) : Store {
+internal class LocalStore(private val db: Database<EventData>) : Store<EventData> {
 
     override fun clear() = db.flush()
 
@@ -22,7 +22,7 @@ internal class LocalStore(private val db: Database<EventData>) : Store {
         }
     }
 
-    override fun readAllData(): Map<String?, EventData> = db.allData ?: emptyMap()
+    override fun readAllData(): Map<String, EventData> = db.allData ?: emptyMap()
 
     /**
      * A batchSize of 0 reads every stored event; otherwise at most batchSize, e.g. 50 with 20

@@ -1,0 +1,6 @@
+package com.jalderex.analytics.provider.config.source
+
+enum class Environment {
+    PROD,
+    QA
+}

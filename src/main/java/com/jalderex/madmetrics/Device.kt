@@ -1,0 +1,5 @@
+package com.jalderex.madmetrics
+
+internal fun deviceSentTimestamp(): Long = System.currentTimeMillis()
+
+internal fun platform(): String = "ANDROID"
