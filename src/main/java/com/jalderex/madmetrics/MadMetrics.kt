@@ -85,7 +85,7 @@ internal class MadMetrics(
         // The main provider is skipped when its name is in the list, and always for third-party
         // events.
         if (!isOnThirdPartyProviders && event !is ThirdPartyEvent) {
-            mainProvider.trackEvent(buildProviderEvent(event, baseParams))
+            mainProvider.trackEvent(buildProviderEvent(event, baseParams.toMutableMap()))
         }
         filterThirdPartyProviders(thirdPartyProviders)?.forEach {
             it.trackEvent(buildPrefixedProviderEvent(event, baseParams))

@@ -1,6 +1,9 @@
 package com.jalderex.analytics.provider.config.source
 
-class ClickStreamSource(private val product: Product) : Source {
+/**
+ * A baseUrl given here (ending in "/") is used for every environment in place of the map below.
+ */
+class ClickStreamSource(private val product: Product, private val baseUrl: String? = null) : Source {
     private val environmentMap = mapOf(
         Product.VIVAREAL to mapOf(
             Environment.PROD to "https://tracking.product-one.example/",
@@ -20,6 +23,6 @@ class ClickStreamSource(private val product: Product) : Source {
      * Returns null when the product has no map or that map has no URL for the environment.
      */
     override fun apiURL(environment: Environment): String? {
-        return environmentMap[product]?.get(environment)
+        return baseUrl ?: environmentMap[product]?.get(environment)
     }
 }
