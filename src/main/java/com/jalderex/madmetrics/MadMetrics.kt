@@ -10,7 +10,7 @@ import com.jalderex.madmetrics.model.common.UserData
 import com.jalderex.madmetrics.providers.TrackerProvider
 import com.jalderex.madmetrics.session.SessionRepository
 
-internal class MadMetrics(
+class MadMetrics(
     /**
      * Necessary data for a consumer
      */

@@ -31,7 +31,7 @@ class AnalyticsProvider(
         analyticsCore = AnalyticsCore(dataSource, localStore, config, Timer())
     }
 
-    fun logEvent(event: Map<String, Any>) {
+    fun logEvent(event: Map<String, Any?>) {
         analyticsCore.logEvent(event)
     }
 

@@ -21,7 +21,7 @@ class AnalyticsCore(
         Logger.logMessage("Starting timer with timebox of $timeboxValue seconds")
     }
 
-    fun logEvent(event: Map<String, Any>) {
+    fun logEvent(event: Map<String, Any?>) {
         // Runs before every write, passing `maxStoredEvents` as the limit.
         localStore.sanitizeDB(config.maxStoredEvents)
         localStore.write(

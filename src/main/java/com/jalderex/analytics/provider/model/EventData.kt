@@ -5,6 +5,6 @@ package com.jalderex.analytics.provider.model
  */
 data class EventData(
     val eventId: String = "",
-    val event: Map<String, Any> = emptyMap(),
+    val event: Map<String, Any?> = emptyMap(),
     val timeStamp: Long = 0L
 )

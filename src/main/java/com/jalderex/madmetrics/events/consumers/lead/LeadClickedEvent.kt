@@ -25,7 +25,7 @@ import com.jalderex.madmetrics.model.consumers.LeadType
  * @param businessType the listing's business type
  * @param leadOptions the available lead options on card
  */
-internal class LeadClickedEvent(
+class LeadClickedEvent(
     private val leadType: LeadType,
     private val listingId: String,
     private val leadScreen: PageCategory,

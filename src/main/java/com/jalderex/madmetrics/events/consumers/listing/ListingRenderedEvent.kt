@@ -34,7 +34,7 @@ import com.jalderex.madmetrics.model.consumers.NormalizedAddress
  * @param normalizedAddress the normalized address from the listing | when available
  * @param stamps the stamps of the listing
  */
-internal class ListingRenderedEvent(
+class ListingRenderedEvent(
     screenName: PageCategory,
     private val address: Address?,
     private val listingId: String,

@@ -16,7 +16,7 @@ import com.jalderex.madmetrics.model.consumers.Pagination
  * @param expandedResultsAvailableTypes the types of expanded results available
  * @param defaulterResultsOnPage the results containing the defaulter's listing
  */
-internal class RankingRenderedEvent(
+class RankingRenderedEvent(
     private val filter: Filter,
     private val listingIds: List<String>,
     private val pagination: Pagination,
