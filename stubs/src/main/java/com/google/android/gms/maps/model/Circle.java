@@ -6,33 +6,11 @@ import java.util.List;
 
 public final class Circle {
     private final List<Circle> owner;
-    private final LatLng center;
-    private final double radius;
-    private final int fillColor;
-    private final float strokeWidth;
+    private final CircleOptions options;
 
     public Circle(List<Circle> owner, CircleOptions options) {
         this.owner = owner;
-        this.center = options.center;
-        this.radius = options.radius;
-        this.fillColor = options.fillColor;
-        this.strokeWidth = options.strokeWidth;
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
+        this.options = options;
     }
 
     public void remove() {

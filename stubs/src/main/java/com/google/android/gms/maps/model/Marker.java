@@ -40,10 +40,6 @@ public final class Marker {
         infoWindowShown = owner.contains(this);
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void remove() {
         owner.remove(this);
         infoWindowShown = false;
