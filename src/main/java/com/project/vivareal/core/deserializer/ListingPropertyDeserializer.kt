@@ -71,9 +71,9 @@ class ListingPropertyDeserializer : JsonDeserializer<Property> {
             property.title = it.title
             property.externalId = it.externalId
             property.listingStatus = it.listingStatus
-            property.showAddress = DisplayAddress.ALL == it.displayAddress
+            property.isShowAddress = DisplayAddress.ALL == it.displayAddress
             property.publicationType = it.publicationType
-            property.priceVisible = it.showPrice
+            property.isPriceVisible = it.showPrice
             property.updatedAt = it.updatedAt
 
             if (ListingType.DEVELOPMENT == it.listingType) {
@@ -201,7 +201,7 @@ class ListingPropertyDeserializer : JsonDeserializer<Property> {
                 property.legend = it.description
 
                 if (it.usableAreas != null && it.usableAreas.size > 0) {
-                    property.area = it.usableAreas[0]
+                    property.area = it.usableAreas[0].toDouble()
                 }
 
                 if (it.parkingSpaces != null && it.parkingSpaces.size > 0) {
@@ -299,7 +299,7 @@ class ListingPropertyDeserializer : JsonDeserializer<Property> {
                     images.add(ImageUrlConverter.convertUrl(imageUrl))
                 }
 
-                property.images = images
+                property.images = images.toTypedArray()
             }
 
             // Contact
@@ -321,7 +321,7 @@ class ListingPropertyDeserializer : JsonDeserializer<Property> {
                     if (Promotion.Status.ACTIVE.name == it.promotionStatus) {
                         property.promotion = Promotion().apply {
                             status = Promotion.Status.ACTIVE.name
-                            showDiscount = it.isShowDiscount
+                            isShowDiscount = it.isShowDiscount
                             promotionId = convertToLongSafely(it.promotionId)
                             promotionPrice = convertToDoubleSafely(it.price)
                             // Percentage off priceFrom, rounded down: priceFrom 500000 and

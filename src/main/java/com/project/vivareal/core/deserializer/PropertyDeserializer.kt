@@ -55,7 +55,7 @@ class PropertyDeserializer : JsonDeserializer<Property> {
                 property.parkingSpotsTo = it.parkingSpotsTo
                 property.areaFrom = it.areaFrom
                 property.areaTo = it.areaTo
-                property.priceVisible = it.isPriceVisible
+                property.isPriceVisible = it.isPriceVisible
                 property.priceFrom = it.priceFrom
                 property.priceTo = it.priceTo
                 property.projectName = it.projectName
@@ -72,7 +72,7 @@ class PropertyDeserializer : JsonDeserializer<Property> {
                         promotion.promotionName = "Black Friday"
                     }
 
-                    promotion.showDiscount = it.isShowDiscount
+                    promotion.isShowDiscount = it.isShowDiscount
                     promotion.status = it.discountStatus
                     // discountValue is used as a fraction of salePrice. A salePrice of 400000 with
                     // a discountValue of 0.1 gives 360000. salePrice comes from the Gson mapping

@@ -1,0 +1,38 @@
+package com.project.vivareal.core.common;
+
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Flattens an analytics JSON object into a map or a bundle of strings.
+ */
+public class JSONHelper {
+
+    public static Map<String, String> toMap(JSONObject json) {
+        Map<String, String> map = new HashMap<>();
+        if (json != null) {
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, String.valueOf(json.opt(key)));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Keys get "_" for spaces, as Firebase wants them.
+     */
+    public static Bundle toBundle(JSONObject json) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> entry : toMap(json).entrySet()) {
+            bundle.putString(entry.getKey().replace(" ", "_"), entry.getValue());
+        }
+        return bundle;
+    }
+}

@@ -1,0 +1,6 @@
+package com.project.vivareal.core.exceptions
+
+/**
+ * The server could not be reached.
+ */
+class NoInternetConnectionException : Exception()
