@@ -10,7 +10,7 @@ object LeadValidator {
     fun isValidEmail(emailAddress: String?): Boolean {
         return run {
             (emailAddress?.takeIf { it.isNotEmpty() }?.let {
-                PatternsCompat.g.matcher(it).matches()
+                PatternsCompat.EMAIL_ADDRESS.matcher(it).matches()
             })
                 ?: false
         }

@@ -26,21 +26,21 @@ class RemoteConfigRepository(
         if (cachedResponse.isNotEmpty()) {
             onSuccess?.invoke()
         } else {
-            remoteConfig.d().b(OnCompleteListener<Boolean> {
-                it.m()?.let {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(OnCompleteListener<Boolean> {
+                it.exception?.let {
                     // putAll(null) changes nothing, and this listener returns without calling
                     // onSuccess.
                     putAll(null)
                     return@OnCompleteListener
                 }
                 cachedResponse.clear()
-                val mapFirebaseRemoteConfighValue = remoteConfig.e()
+                val mapFirebaseRemoteConfighValue = remoteConfig.all
 
                 val mapString = mutableMapOf<String, String>()
                 mapFirebaseRemoteConfighValue.forEach { (key, value) ->
                     var stringValue = ""
                     try {
-                        stringValue = value.m()
+                        stringValue = value.asString()
                     } catch (ex: Exception) {
                         //Ignore when values doesn't parse to String
                     }
@@ -55,7 +55,7 @@ class RemoteConfigRepository(
                 putAll(cachedResponse)
                 onSuccess?.invoke()
             })
-                .d { onError?.invoke() }
+                .addOnFailureListener { onError?.invoke() }
         }
     }
 
@@ -87,7 +87,7 @@ class RemoteConfigRepository(
     }
 
     override fun fetch(): Completable {
-        return Completable.e { emitter ->
+        return Completable.create { emitter ->
             fetch(
                 { emitter.onComplete() },
                 { emitter.onError(Exception()) }

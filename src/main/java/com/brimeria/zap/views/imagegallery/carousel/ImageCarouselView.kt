@@ -38,7 +38,7 @@ class ImageCarouselView @JvmOverloads constructor(
         )
         // Keeps one page on each side of the current one created and bound.
         resources.carouselPager.offscreenPageLimit = 1
-        resources.carouselIndicator.k(bulletColorRes, bulletUnselectedColorRes)
+        resources.carouselIndicator.tintIndicator(bulletColorRes, bulletUnselectedColorRes)
     }
 
     private fun applyAttributes(attrs: AttributeSet?, defStyle: Int) {

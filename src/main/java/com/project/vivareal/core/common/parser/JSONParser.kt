@@ -36,7 +36,7 @@ class JSONParser {
         var recordCount: Int? = null
         val arrayListings: MutableList<Property> = ArrayList()
 
-        val jsonElement: JsonElement = gson.j(InputStreamReader(`in`), JsonElement::class.java)
+        val jsonElement: JsonElement = gson.fromJson(InputStreamReader(`in`), JsonElement::class.java)
 
         val jsonArray: JsonArray?
         var isSaved = false
@@ -45,17 +45,17 @@ class JSONParser {
         // payload holding several of these keys uses the earliest. Only savedListings marks items
         // as saved.
         when {
-            jsonElement.h().J("developments") -> jsonArray = jsonElement.h().A("developments").g()
-            jsonElement.h().J("savedListings") -> {
-                jsonArray = jsonElement.h().A("savedListings").g()
+            jsonElement.asJsonObject.has("developments") -> jsonArray = jsonElement.asJsonObject.get("developments").asJsonArray
+            jsonElement.asJsonObject.has("savedListings") -> {
+                jsonArray = jsonElement.asJsonObject.get("savedListings").asJsonArray
                 isSaved = true
             }
-            jsonElement.h().J("contactedListings") -> jsonArray =
-                    jsonElement.h().A("contactedListings").g()
+            jsonElement.asJsonObject.has("contactedListings") -> jsonArray =
+                    jsonElement.asJsonObject.get("contactedListings").asJsonArray
             // For similarity, the listings sit one level deeper.
-            jsonElement.h().J("similarity") -> jsonArray =
-                    jsonElement.h().A("similarity").h().A("listings").g()
-            jsonElement.h().J("listings") -> jsonArray = jsonElement.h().A("listings").g()
+            jsonElement.asJsonObject.has("similarity") -> jsonArray =
+                    jsonElement.asJsonObject.get("similarity").asJsonObject.get("listings").asJsonArray
+            jsonElement.asJsonObject.has("listings") -> jsonArray = jsonElement.asJsonObject.get("listings").asJsonArray
             else -> jsonArray = null
         }
 
@@ -63,7 +63,7 @@ class JSONParser {
         // jsonArray is null if there is no listings
         if (jsonArray != null) {
             for (index in 0 until jsonArray.size()) {
-                val property: Property = propertyDeserializer.deserialize(jsonArray.x(index))
+                val property: Property = propertyDeserializer.deserialize(jsonArray.get(index))
                 if (isSaved) property.isSaved = true
                 arrayListings.add(property)
             }
@@ -84,10 +84,10 @@ class JSONParser {
 
         var results: Pair<List<Property>, Int?>? = null
 
-        if (jsonElement.h().J("listingsCount")) {
+        if (jsonElement.asJsonObject.has("listingsCount")) {
             SystemLog.showLog("METRIC", "parserListings --> finish parser")
             // start parsing the listings count
-            recordCount = jsonElement.h().A("listingsCount").f()
+            recordCount = jsonElement.asJsonObject.get("listingsCount").asInt
             results = Pair(arrayListings, recordCount)
         } else {
             SystemLog.showLog("METRIC", "parserListings --> finish parser")
@@ -100,26 +100,26 @@ class JSONParser {
     fun parseUserLead(`in`: InputStream): UserLeadResponse {
         val response = UserLeadResponse()
 
-        val jsonElement: JsonElement = gson.j(InputStreamReader(`in`), JsonElement::class.java)
+        val jsonElement: JsonElement = gson.fromJson(InputStreamReader(`in`), JsonElement::class.java)
 
         val propertyDeserializer = PropertyDeserializer()
 
         // If items is null, response.items is never assigned.
-        val items: JsonArray? = jsonElement.h().A("items").g()
+        val items: JsonArray? = jsonElement.asJsonObject.get("items").asJsonArray
         items?.let {
             val userLeadList = mutableListOf<UserLead>()
 
 
             for (index in 0 until it.size()) {
-                it.x(index)?.apply {
+                it.get(index)?.apply {
                     val userLead = UserLead()
 
                     // A missing or empty createdAt skips date parsing. A parse failure is
                     // recorded, createdAt stays unset, and the lead is still added.
-                    val dateAux = if (this.h().J("createdAt")) this.h().A("createdAt").o() else null
+                    val dateAux = if (this.asJsonObject.has("createdAt")) this.asJsonObject.get("createdAt").asString else null
                     if (!TextUtils.isEmpty(dateAux)) {
                         try {
-                            val dateObject = ISO8601Utils.c(dateAux!!, ParsePosition(0))
+                            val dateObject = ISO8601Utils.parse(dateAux!!, ParsePosition(0))
 
                             if (dateObject != null) {
                                 val cal = Calendar.getInstance()
@@ -132,13 +132,13 @@ class JSONParser {
                     }
 
                     userLead.deviceId =
-                            if (this.h().J("deviceId")) this.h().A("deviceId").o() else null
+                            if (this.asJsonObject.has("deviceId")) this.asJsonObject.get("deviceId").asString else null
                     userLead.traceId =
-                            if (this.h().J("traceId")) this.h().A("traceId").o() else null
+                            if (this.asJsonObject.has("traceId")) this.asJsonObject.get("traceId").asString else null
                     // A missing id becomes 0, while missing deviceId and traceId become null.
-                    userLead.id = if (this.h().J("id")) this.h().A("id").n() else 0
+                    userLead.id = if (this.asJsonObject.has("id")) this.asJsonObject.get("id").asLong else 0
 
-                    userLead.listing = propertyDeserializer.deserialize(this.h().A("listing"))
+                    userLead.listing = propertyDeserializer.deserialize(this.asJsonObject.get("listing"))
 
                     userLeadList.add(userLead)
                 }

@@ -15,9 +15,8 @@ class ImageGalleryConfig(
     private val callback: View.OnClickListener
 ) : EndViewHolder.Config {
 
-    override fun getLayoutResId(): Int {
-        return R.layout.view_gallery_counter
-    }
+    override val layoutResId: Int
+        get() = R.layout.view_gallery_counter
 
     override fun onBindViewHolder(view: View) {
         super.onBindViewHolder(view)
@@ -29,7 +28,7 @@ class ImageGalleryConfig(
         // totalCount fills the additional_images format. For example, 12 puts 12 in its
         // placeholder.
         val label = String.format(formatString, totalCount)
-        labelView.text = label
+        labelView?.text = label
 
         Picasso.get().load(imageUrl).into(imageView)
 

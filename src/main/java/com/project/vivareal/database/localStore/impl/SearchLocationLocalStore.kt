@@ -16,7 +16,7 @@ class SearchLocationLocalStore : LocalStore<List<SearchLocation>>() {
     }
 
     override fun write(data: List<SearchLocation>?) {
-        Paper.book().write(SEARCH_LOCATION_KEY, data)
+        Paper.book().write(SEARCH_LOCATION_KEY, data!!)
     }
 
     override fun clearCache() {

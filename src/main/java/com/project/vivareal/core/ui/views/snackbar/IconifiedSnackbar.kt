@@ -28,8 +28,8 @@ class IconifiedSnackbar(
             // The root of layout_snackbar must be an IconifiedSnackbarView, or this cast throws
             // ClassCastException.
             val customView = content as IconifiedSnackbarView
-            customView.findViewById<TextView>(R.id.snack_message).text = message
-            customView.findViewById<ImageView>(R.id.snack_icon).setImageDrawable(drawable)
+            customView.findViewById<TextView>(R.id.snack_message)?.text = message
+            customView.findViewById<ImageView>(R.id.snack_icon)?.setImageDrawable(drawable)
             return IconifiedSnackbar(parent, customView)
         }
 
