@@ -25,7 +25,7 @@ public class VivaNpsJob extends BaseJob {
 
     public VivaNpsJob(VivaNps nps) {
         // The largest int priority, so no other priority value can rank above it.
-        super(new Params(Integer.MAX_VALUE).h());
+        super(new Params(Integer.MAX_VALUE).requireNetwork());
         this.mNps = nps;
     }
 

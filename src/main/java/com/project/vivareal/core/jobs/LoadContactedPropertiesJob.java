@@ -41,8 +41,8 @@ public class LoadContactedPropertiesJob extends BaseJob {
 
     private static Params getParams() {
         Params params = new Params(1);
-        params.h();
-        params.g();
+        params.requireNetwork();
+        params.clearTags();
         return params;
     }
 

@@ -37,7 +37,7 @@ public class RemoveSavedPropertyJob extends BaseJob {
 
 	private static Params getParams() {
 		Params params = new Params(1);
-		params.h();
+		params.requireNetwork();
 		return params;
 	}
 

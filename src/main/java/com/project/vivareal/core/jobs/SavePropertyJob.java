@@ -33,7 +33,7 @@ public class SavePropertyJob extends BaseJob {
 
 	private static Params getParams() {
 		Params params = new Params(1);
-		params.h();
+		params.requireNetwork();
 		return params;
 	}
 

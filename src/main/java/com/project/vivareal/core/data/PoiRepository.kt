@@ -1,0 +1,10 @@
+package com.project.vivareal.core.data
+
+import com.project.vivareal.pojos.UserPOI
+
+/**
+ * The user's own points of interest.
+ */
+interface PoiRepository {
+    fun list(): List<UserPOI>
+}
