@@ -27,6 +27,7 @@ import org.json.JSONObject;
  * The legacy analytics: one method per tracked user action.
  */
 public interface IAnalyticsManager {
+    void sendScreenName(String screenName, String screenClass);
     void sendPropertyEEImpressions();
     void addPropertyEEImpression(Property property, int position, String listName);
     void sendABTestEvent(Context context);
