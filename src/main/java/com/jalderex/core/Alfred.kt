@@ -1,6 +1,7 @@
 package com.jalderex.core
 
 import com.jalderex.core.di.DataModuleImpl
+import com.jalderex.core.di.DataModuleKoinModule
 import com.jalderex.core.di.DomainModuleImpl
 import com.jalderex.core.di.NetworkModuleImpl
 import org.koin.core.context.loadKoinModules
@@ -24,8 +25,8 @@ object Alfred {
         loadKoinModules(
             listOf(
                 domainModuleImpl.module,
-                dataModuleImpl.module,
-                networkModuleImpl.module
+                module(moduleDeclaration = DataModuleKoinModule(dataModuleImpl)),
+                networkModuleImpl.getModule()
             )
         )
     }

@@ -20,7 +20,7 @@ object AmenitiesCategoriesRepositoryDefinition : (Scope, DefinitionParameters) -
         val localStoreAmenitiesCategories: LocalStoreRepository<List<AmenityCategory>> =
             scope.get(qualifier = named("localStoreAmenitiesCategories"))
         return AmenitiesCategoriesRepositoryImpl(
-            firebasePublicStorageServices = firebasePublicStorageServices,
+            cloud = firebasePublicStorageServices,
             localStore = localStoreAmenitiesCategories
         )
     }

@@ -2,7 +2,6 @@ package com.jalderex.core.di
 
 import com.jalderex.core.domain.interactor.suggestions.ClearCurrentLocationSuggestionItemInteractor
 import com.jalderex.core.domain.repository.CurrentLocationSuggestionRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

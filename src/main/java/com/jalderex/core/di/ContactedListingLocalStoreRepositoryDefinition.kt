@@ -1,15 +1,14 @@
 package com.jalderex.core.di
 
 import com.jalderex.core.data.datasource.local.LocalStoreRepository
-import com.jalderex.core.domain.entity.suggestion.LocationSuggestionItem
-import kotlin.jvm.functions.Function2
+import com.jalderex.core.domain.entity.ContactedListing
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 object ContactedListingLocalStoreRepositoryDefinition :
-    Function2<Scope, DefinitionParameters, LocalStoreRepository<LocationSuggestionItem>> {
+    Function2<Scope, DefinitionParameters, LocalStoreRepository<List<ContactedListing>>> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters):
-        LocalStoreRepository<LocationSuggestionItem> =
+        LocalStoreRepository<List<ContactedListing>> =
         LocalStoreRepository(scope.get(named("contactedListingStore")))
 }

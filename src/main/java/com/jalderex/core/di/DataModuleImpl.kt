@@ -303,9 +303,7 @@ class DataModuleImpl : DataModule {
     }
 
     //RecentSearch
-    override fun providesRecentSearchRepository(localStore: LocalStoreRepository<List<RecentSearchItem>>): RecentSearchRepositoryImpl {
-        // The return type is the concrete class, while the interactors below accept the
-        // RecentSearchRepository interface.
+    override fun providesRecentSearchRepository(localStore: LocalStoreRepository<List<RecentSearchItem>>): RecentSearchRepository {
         return RecentSearchRepositoryImpl(localStore)
     }
 

@@ -74,44 +74,43 @@ interface DomainModule {
             // Each get() is resolved by type only when an instance is requested. If a constructor
             // type has no definition in any loaded module, Koin fails at that request, not at
             // startup.
-            factory { AuthenticatorInterceptor(get(), get(), get()) }
+            factory { AuthenticatorInterceptor(get(), get()) }
             // Factory definitions return a new instance on every request, so these interactors
             // must not hold state that callers expect to share. Their order in this block does not
             // affect resolution.
             factory { ChangePasswordInteractor(get(), get()) }
-            factory { ConfirmEmailInteractor(get(), get()) }
+            factory { ConfirmEmailInteractor(get()) }
             factory { ConfirmPasswordInteractor(get(), get()) }
-            factory { GetAccessTokenInteractor(get()) }
+            factory { GetAccessTokenInteractor() }
             factory { GetCUIDInteractor(get()) }
             factory { LoadProfileInteractor(get()) }
             factory { LocalUserProfileInteractor(get()) }
             factory { LogoutInteractor(get()) }
             factory { LoginInteractor(get(), get(), get()) }
-            factory { LoginFacebookInteractor(get(), get(), get(), get()) }
-            factory { LoginGoogleInteractor(get(), get(), get()) }
-            // Five get() calls resolve five types. If a constructor parameter is added or removed,
-            // the number of get() calls must change with it, or the call will not compile.
-            factory { RefreshTokenInteractor(get(), get(), get(), get(), get()) }
+            factory { LoginFacebookInteractor(get()) }
+            factory { LoginGoogleInteractor(get()) }
+            // Like GetAccessTokenInteractor, it injects its repository lazily as a KoinComponent.
+            factory { RefreshTokenInteractor() }
             factory { ResetPasswordInteractor(get(), get()) }
-            factory { SignUpInteractor(get(), get()) }
+            factory { SignUpInteractor(get(), get(), get(), get()) }
             factory { UpdateProfileInteractor(get()) }
-            factory { ValidateEmailInteractor(get()) }
-            factory { ValidatePasswordInteractor(get()) }
-            factory { ValidateNameInteractor(get()) }
+            factory { ValidateEmailInteractor() }
+            factory { ValidatePasswordInteractor() }
+            factory { ValidateNameInteractor() }
             factory { CheckFacebookInteractor(get()) }
-            factory { ChangeFacebookEmailInteractor(get()) }
+            factory { ChangeFacebookEmailInteractor(get(), get()) }
             factory { ConfirmFacebookEmailInteractor(get()) }
             factory { DeleteFavoriteInteractor(get()) }
             factory { FavoriteInteractor(get()) }
-            factory { GetFavoriteListingsInteractor(get()) }
+            factory { GetFavoriteListingsInteractor(get(), get()) }
             factory { FacebookProfileUrlInteractor(get()) }
             factory { LoggedInteractor(get()) }
             factory { IsFacebookLoginInteractor(get()) }
             factory { GetLoginTypeInteractor(get()) }
             factory { GetUserRecommendedListingsInteractor(get(), get(), get()) }
             factory { SendLeadInteractor(get()) }
-            factory { GetListingByIdInteractor(get()) }
-            factory { GetListingsInteractor(get()) }
+            factory { GetListingByIdInteractor(get(), get()) }
+            factory { GetListingsInteractor(get(), get(), get()) }
             factory { GetSimilarityRecommendationsInteractor(get()) }
             factory { FilterRulesInteractor(get()) }
             factory { LocalFilterRulesInteractor(get()) }

@@ -1,15 +1,14 @@
 package com.jalderex.core.di
 
 import com.jalderex.core.data.datasource.local.LocalStoreRepository
-import com.jalderex.core.data.datasource.local.suggestion.RecentSearchStore
-import kotlin.jvm.functions.Function2
+import com.jalderex.core.domain.entity.suggestion.RecentSearch
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 object RecentSearchLocalStoreRepositoryDefinition :
-    Function2<Scope, DefinitionParameters, LocalStoreRepository<LocalStoreRepository<List<RecentSearchStore>>>> {
+    Function2<Scope, DefinitionParameters, LocalStoreRepository<List<RecentSearch>>> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters):
-        LocalStoreRepository<LocalStoreRepository<List<RecentSearchStore>>> =
+        LocalStoreRepository<List<RecentSearch>> =
         LocalStoreRepository(scope.get(named("recentSuggestion")))
 }

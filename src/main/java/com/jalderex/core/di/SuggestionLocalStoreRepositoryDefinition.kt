@@ -2,14 +2,13 @@ package com.jalderex.core.di
 
 import com.jalderex.core.data.datasource.local.LocalStoreRepository
 import com.jalderex.core.domain.entity.filters.Suggestion
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 object SuggestionLocalStoreRepositoryDefinition :
-    Function2<Scope, DefinitionParameters, LocalStoreRepository<LocalStoreRepository<List<Suggestion>>>> {
+    Function2<Scope, DefinitionParameters, LocalStoreRepository<List<Suggestion>>> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters):
-        LocalStoreRepository<LocalStoreRepository<List<Suggestion>>> =
+        LocalStoreRepository<List<Suggestion>> =
         LocalStoreRepository(scope.get(named("storeSuggestion")))
 }

@@ -59,7 +59,7 @@ class AccountRepositoryImpl(
                 client.portal.alias,
                 client.portal.source
             )
-            .k {
+            .doOnNext {
                 local.accessToken = it.accessToken
                 local.refreshToken = it.refreshToken
                 local.loginType = LoginType.EMAIL
@@ -73,10 +73,10 @@ class AccountRepositoryImpl(
                 client.portal.alias,
                 client.portal.source
             )
-            .k {
+            .doOnNext {
                 local.accessToken = it.accessToken
                 local.refreshToken = it.refreshToken
-                local.facebookLogin = true
+                local.isFacebookLogin = true
                 local.loginType = LoginType.FACEBOOK
             }
     }
@@ -88,12 +88,12 @@ class AccountRepositoryImpl(
                 client.portal.alias,
                 client.portal.source
             )
-            .k {
+            .doOnNext {
                 local.accessToken = it.accessToken
                 local.refreshToken = it.refreshToken
                 // facebookLogin is set to false so a flag left by an earlier Facebook login does
                 // not persist.
-                local.facebookLogin = false
+                local.isFacebookLogin = false
                 local.loginType = LoginType.GOOGLE
             }
     }
@@ -120,12 +120,12 @@ class AccountRepositoryImpl(
                 client.portal.alias,
                 client.portal.source
             )
-            .q { true }
-            .G {
+            .map { true }
+            .onErrorReturn {
                 // A 404 answer means the account does not exist; any other error is passed on
                 when (it) {
-                    is HttpException -> if (it.a() == 404) {
-                        return@G false
+                    is HttpException -> if (it.code() == 404) {
+                        return@onErrorReturn false
                     }
 
                     else -> {
@@ -142,12 +142,12 @@ class AccountRepositoryImpl(
             client.portal.alias,
             client.portal.source
         )
-            .k { sessionResponse ->
+            .doOnNext { sessionResponse ->
                 local.accessToken = sessionResponse.accessToken
                 // Confirming the email also signs the user in, so both tokens are stored as in
                 // loginFacebook.
                 local.refreshToken = sessionResponse.refreshToken
-                local.facebookLogin = true
+                local.isFacebookLogin = true
                 local.loginType = LoginType.FACEBOOK
             }
     }
@@ -158,10 +158,10 @@ class AccountRepositoryImpl(
             client.portal.alias,
             client.portal.source
         )
-            .k { sessionResponse ->
+            .doOnNext { sessionResponse ->
                 local.accessToken = sessionResponse.accessToken
                 local.refreshToken = sessionResponse.refreshToken
-                local.facebookLogin = false
+                local.isFacebookLogin = false
                 local.loginType = LoginType.GOOGLE
             }
     }
@@ -186,7 +186,7 @@ class AccountRepositoryImpl(
         val response = cloud
             .refreshToken(local.refreshToken!!, client.portal.alias, client.portal.source)
             .execute()
-            .a()
+            .body()
         // Tokens are replaced only when a response is present; a null leaves the stored pair
         // unchanged and is returned as is.
         response?.let {
@@ -217,7 +217,7 @@ class AccountRepositoryImpl(
     override fun confirmEmail(token: String): Observable<Unit> {
         return cloud
             .confirmEmail(mapOf("token" to token), client.portal.alias, client.portal.source)
-            .k {
+            .doOnNext {
                 // Only the login type is recorded here; no tokens are stored by email
                 // confirmation.
                 local.loginType = LoginType.EMAIL
@@ -226,7 +226,7 @@ class AccountRepositoryImpl(
 
     override fun logout(): Observable<Unit> {
         return cloud.logout(client.portal.alias, client.portal.source)
-            .k {
+            .doOnNext {
                 // The login type is reset separately after deleteAccount, so the next session
                 // starts from NONE.
                 local.deleteAccount()
@@ -238,29 +238,29 @@ class AccountRepositoryImpl(
         return when {
             // The cached user is served unless forceUpdate is set; otherwise the profile is
             // fetched and replaces the cache.
-            local.hasUser && !forceUpdate -> Observable.A(local.user)
+            local.hasUser && !forceUpdate -> Observable.just(local.user)
             else -> cloud
                 .loadProfile(client.portal.alias, client.portal.source)
-                .k { local.user = it }
+                .doOnNext { local.user = it }
         }
     }
 
     override fun signUp(request: UserRequest): Observable<Unit> {
         // Sign-up sends only the portal source, with no alias, unlike the other account calls.
         return cloud.signUp(request,  client.portal.source)
-            .k {
+            .doOnNext {
                 local.loginType = LoginType.EMAIL
             }
     }
 
     override fun updateProfile(request: UserUpdateProfileRequest): Observable<UserResponse> {
         return cloud.updateProfile(request, client.portal.alias, client.portal.source)
-            .k { local.user = it }
+            .doOnNext { local.user = it }
     }
 
     override fun sendLGPDConsent(privacyTermsOptIn: PrivacyTermsOptIn): Observable<Unit> {
         return cloud.sendLGPDConsent(privacyTermsOptIn)
-            .k {
+            .doOnNext {
                 // With no cached user this stays null; otherwise only the opt-in flag changes, in
                 // a copy of the user.
                 local.user = local.user?.copy(

@@ -18,20 +18,20 @@ class AmenitiesCategoriesRepositoryImpl(
      * returning.
      */
     override suspend fun getCategories(): List<AmenityCategory> {
-        localStore.getResponse()?.let {
-           localStore.setResponse(it)
+        localStore.response?.let {
+           localStore.response = it
             return it
         }
 
         // Any Throwable from the cloud call, including a network failure, switches to the bundled
         // file, and that result is stored like a cloud result.
         val categories = try {
-            cloud.getAmenitiesCategories("amenities").categories.map { it.category }
+            cloud.getAmenitiesCategories("amenities")!!.categories.map { it.category }
         } catch (e: Throwable) {
             getFallback()
         }
 
-        localStore.setResponse(categories)
+        localStore.response = categories
         return categories
     }
 

@@ -11,5 +11,5 @@ class CommonRepositoryImpl(
     /**
      * Pure delegation to local storage, with no caching at this level.
      */
-    override fun getCUID() = local.getCuid()
+    override fun getCUID() = local.cuid
 }

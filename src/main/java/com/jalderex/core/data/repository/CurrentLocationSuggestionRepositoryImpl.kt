@@ -14,11 +14,11 @@ class CurrentLocationSuggestionRepositoryImpl(
      * Null means no suggestion has been saved in the local store.
      */
     override fun getCurrentLocationSuggestion(): LocationSuggestionItem? {
-        return localStore.getResponse()
+        return localStore.response
     }
 
     override fun save(locationSuggestionItem: LocationSuggestionItem) {
-        localStore.setResponse(locationSuggestionItem)
+        localStore.response = locationSuggestionItem
     }
 
     /**

@@ -53,8 +53,8 @@ class ListingRepositoryImpl(
     override suspend fun getFacets(params: FilterParams): FacetsResponse {
         val facetFilterParams = FilterParams.Builder(params)
             .withIncludeFields(INCLUDE_FIELDS_FACETS)
-            .build()
+            .build<FilterParams>()
 
-        return cloud.getFacets(client.portal.xDomain, facetFilterParams.toQueryMap())
+        return cloud.getFacets(client.portal.xDomain, facetFilterParams.toQueryMap())!!
     }
 }

@@ -22,7 +22,7 @@ internal class LocationSuggestionRepositoryImpl(
 
     override fun getLocalHistory(): List<LocationSuggestionItem> {
         // Nothing stored yields an empty list, never null.
-        return localStore.getResponse().orEmpty()
+        return localStore.response.orEmpty()
     }
 
     override fun getSuggestionByFilters(params: FilterParams): Single<List<LocationSuggestionGroup>> {
@@ -49,8 +49,8 @@ internal class LocationSuggestionRepositoryImpl(
      * starts a one-item list.
      */
     override fun save(locationSuggestionItem: LocationSuggestionItem) {
-        localStore.setResponse(
-            localStore.getResponse()?.plus(locationSuggestionItem) ?: listOf(
+        localStore.response = (
+            localStore.response?.plus(locationSuggestionItem) ?: listOf(
                 locationSuggestionItem
             )
         )

@@ -17,12 +17,12 @@ internal class RecentSearchRepositoryImpl(
      * limit throws.
      */
     override fun getAll(limit: Int): List<RecentSearchItem> {
-        return localStore.getResponse()?.take(limit) ?: listOf()
+        return localStore.response?.take(limit) ?: listOf()
     }
 
     override fun save(item: RecentSearchItem) {
-        localStore.setResponse(
-            localStore.getResponse()?.plus(item) ?: listOf(
+        localStore.response = (
+            localStore.response?.plus(item) ?: listOf(
                 item
             )
         )

@@ -37,7 +37,7 @@ class AuthenticatorInterceptor(
             return null
         }
 
-        val refreshToken = accountLocalRepository.getRefreshToken()
+        val refreshToken = accountLocalRepository.refreshToken
         // Without a refresh token the session cannot be renewed, so the account is cleared.
         if (refreshToken.isNullOrEmpty()) {
             accountLocalRepository.deleteAccount()

@@ -25,8 +25,8 @@ internal fun FacetsResponse.withGlossary(
         // the glossary's category to the default label.
         FacetItem(
             id = rawId,
-            label = amenityItem.singular,
-            value = facets.amenities.get(rawId).asInt,
+            name = amenityItem.singular,
+            count = facets.amenities.get(rawId).asInt,
             category = getCategory(rawId, amenitiesCategories, category)
         )
     }

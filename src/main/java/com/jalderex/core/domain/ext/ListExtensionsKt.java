@@ -3,7 +3,7 @@ package com.jalderex.core.domain.ext;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +19,7 @@ public final class ListExtensionsKt {
     @NotNull
     public static final <T> List<T> append(@Nullable List<? extends T> list, T item) {
         // Only what this method itself does to the input is described here.
-        List<T> mutableList = list == null ? null : CollectionsKt___CollectionsKt.I0(list);
+        List<T> mutableList = list == null ? null : CollectionsKt.toMutableList(list);
         if (mutableList == null) {
             // A null list yields a new list that holds just the item.
             mutableList = (List<T>) new ArrayList();

@@ -2,7 +2,7 @@ package com.jalderex.core.domain.ext
 
 import com.jalderex.core.data.datasource.cloud.entity.ListingResponse
 import com.jalderex.core.data.datasource.cloud.entity.ListingsResponse
-import com.jalderex.core.data.datasource.cloud.entity.buildUnparsedListing
+import com.jalderex.core.data.datasource.cloud.entity.UnparsedListingKt.buildUnparsedListing
 import com.jalderex.core.domain.entity.LocationSuggestionType
 import com.jalderex.core.domain.entity.glossary.Glossary
 import com.jalderex.core.domain.entity.listing.Address
@@ -10,6 +10,8 @@ import com.jalderex.core.domain.entity.listing.Campaign
 import com.jalderex.core.domain.entity.listing.Listing
 import com.jalderex.core.domain.entity.listing.PricingInfo
 import com.jalderex.core.domain.entity.listing.SeasonalCampaign
+import com.jalderex.core.domain.entity.recommendations.Recommender
+import com.jalderex.core.domain.entity.recommendations.response.RecommenderResponse
 import com.jalderex.core.domain.entity.suggestion.LocationSuggestionGroup
 import com.jalderex.core.domain.entity.suggestion.LocationSuggestionItem
 import com.jalderex.core.domain.entity.suggestion.LocationSuggestionResponse
@@ -38,8 +40,8 @@ private fun findCampaigns(
     } ?: listOf()
 
 /**
- * Nullable list fields default to empty, a null legacyId becomes "", and media with an empty url
- * are dropped.
+ * Nullable list fields default to empty without their null entries, a null legacyId becomes "", and
+ * media with an empty url are dropped.
  */
 fun ListingResponse.toListing(
     glossary: Glossary,
@@ -53,15 +55,15 @@ fun ListingResponse.toListing(
             advertiserId = listing.advertiserId,
             advertiserContact = listing.advertiserContact,
             amenities = glossary.toAmenityItems(listing.amenities),
-            bathrooms = listing.bathrooms ?: emptyList(),
-            bedrooms = listing.bedrooms ?: emptyList(),
+            bathrooms = listing.bathrooms?.filterNotNull() ?: emptyList(),
+            bedrooms = listing.bedrooms?.filterNotNull() ?: emptyList(),
             buildings = listing.buildings,
             campaigns = if (campaignsMap == null) {
                 // Without a campaign map no campaign lookup is done, even when the listing has
                 // stamps.
                 listOf()
             } else {
-                findCampaigns(campaignsMap, listing.stamps)
+                findCampaigns(campaignsMap, listing.stamps?.filterNotNull())
             },
             constructionStatus = glossary.getConstructionStatus(listing.constructionStatus),
             contractType = listing.contractType,
@@ -71,26 +73,26 @@ fun ListingResponse.toListing(
             externalId = listing.externalId,
             id = listing.id,
             legacyId = listing.legacyId ?: "",
-            images = medias.filterNot { it.url.isEmpty() },
-            floors = listing.floors ?: emptyList(),
+            medias = medias.filterNot { it.url.isEmpty() },
+            floors = listing.floors?.filterNotNull() ?: emptyList(),
             updatedAt = listing.updatedAt,
             link = link,
-            stamps = listing.stamps ?: emptyList(),
+            campaignTrackIds = listing.stamps?.filterNotNull() ?: emptyList(),
             status = listing.status,
             listingType = listing.listingType,
-            parkingSpaces = listing.parkingSpaces ?: emptyList(),
+            parkingSpaces = listing.parkingSpaces?.filterNotNull() ?: emptyList(),
             pricingInfos = listing.pricingInfos.map {
                 pricePeriodWithGlossary(it, glossary)
             },
             publicationType = glossary.getPublicationType(listing.publicationType),
             showPrice = listing.showPrice,
-            suites = listing.suites ?: emptyList(),
+            suites = listing.suites?.filterNotNull() ?: emptyList(),
             title = listing.title,
-            totalAreas = listing.totalAreas ?: emptyList(),
+            totalAreas = listing.totalAreas?.filterNotNull() ?: emptyList(),
             unitTypes = listing.unitTypes,
             unitSubTypes = listing.unitSubTypes,
             usageTypes = listing.usageTypes,
-            usableAreas = listing.usableAreas,
+            usableAreas = listing.usableAreas.filterNotNull(),
             propertyType = listing.propertyType,
             unitsOnTheFloor = listing.unitsOnTheFloor,
             whatsappNumber = listing.whatsappNumber,
@@ -141,7 +143,7 @@ fun LocationSuggestionGroup.withGlossary(glossary: Glossary): LocationSuggestion
             ),
             type = it.type
         )
-    }
+    }.toMutableList()
     return this
 }
 
@@ -151,44 +153,44 @@ fun LocationSuggestionGroup.withGlossary(glossary: Glossary): LocationSuggestion
  */
 fun LocationSuggestionResponse.toGroups(): List<LocationSuggestionGroup> = listOf(
     LocationSuggestionGroup(
-        score = this.city.maxScore,
+        maxScore = this.city.maxScore,
         type = LocationSuggestionType.CITY,
         locations = this.city.result.locations.map {
             LocationSuggestionItem(
                 address = it.address,
                 type = LocationSuggestionType.CITY
             )
-        }
+        }.toMutableList()
     ),
     LocationSuggestionGroup(
-        score = this.neighborhood.maxScore,
+        maxScore = this.neighborhood.maxScore,
         type = LocationSuggestionType.NEIGHBORHOOD,
         locations = this.neighborhood.result.locations.map {
             LocationSuggestionItem(
                 address = it.address,
                 type = LocationSuggestionType.NEIGHBORHOOD
             )
-        }
+        }.toMutableList()
     ),
     LocationSuggestionGroup(
-        score = this.street.maxScore,
+        maxScore = this.street.maxScore,
         type = LocationSuggestionType.STREET,
         locations = this.street.result.locations.map {
             LocationSuggestionItem(
                 address = it.address,
                 type = LocationSuggestionType.STREET
             )
-        }
+        }.toMutableList()
     ),
     LocationSuggestionGroup(
-        score = this.pois?.maxScore ?: 0.0,
+        maxScore = this.pois?.maxScore ?: 0.0,
         type = LocationSuggestionType.POIS,
         locations = this.pois?.result?.pois?.map {
             LocationSuggestionItem(
                 address = it.address,
                 type = LocationSuggestionType.POIS
             )
-        } ?: emptyList()
+        }?.toMutableList() ?: mutableListOf()
     )
 )
 
@@ -197,11 +199,11 @@ fun pricePeriodWithGlossary(
     glossary: Glossary
 ): PricingInfo {
     // The inner return leaves the function; without rentalInfo or period the input comes back
-    // unchanged, and a period missing from the glossary becomes null.
+    // unchanged, and a period missing from the glossary gives a null display period.
     return priceInfo.rentalInfo?.period?.let { period ->
         return priceInfo.copy(
             rentalInfo = priceInfo.rentalInfo.copy(
-                period = glossary.period?.get(period)?.singular
+                displayPeriod = glossary.period?.get(period)?.singular
             )
         )
     } ?: priceInfo
@@ -226,3 +228,13 @@ fun ListingsResponse.toListings(glossary: Glossary): List<Listing> =
                 campaign.stamp
             })
     }.toList()
+
+/**
+ * Scores are dropped; the listings keep the server's order.
+ */
+fun RecommenderResponse.withGlossary(glossary: Glossary): Recommender = Recommender(
+    type = type,
+    description = description,
+    version = version,
+    properties = properties.map { it.listing.toListing(glossary) }.toMutableList()
+)

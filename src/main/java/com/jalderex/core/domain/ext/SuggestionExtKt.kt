@@ -119,7 +119,7 @@ fun LocationSuggestionItem.toSuggestion(titleByType: Map<LocationSuggestionType,
     // falls back to the text built from the address.
     val title = titleByType?.run { get(type) } ?: titleByTypeWithAddress(type, address)
     val subtitle = subtitleByType?.run { get(type) } ?: subtitleByTypeWithAddress(type, address)
-    val metadata = FilterParams.Builder().withAddresses(listOf(address)).build().outputMap
+    val metadata = FilterParams.Builder().withAddresses(listOf(address)).build<FilterParams>().outputMap
     // The refId is random, so converting the same item twice gives different refIds.
     val refId = UUID.randomUUID().toString()
     val point = address.point
@@ -128,8 +128,8 @@ fun LocationSuggestionItem.toSuggestion(titleByType: Map<LocationSuggestionType,
             type = type,
             metadata = metadata,
             refId = refId,
-            subTitle = subtitle,
-            title = title,
+            subTitle = subtitle.orEmpty(),
+            title = title.orEmpty(),
             point = point
     )
 }

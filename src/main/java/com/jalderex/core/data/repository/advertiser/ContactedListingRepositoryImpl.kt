@@ -3,7 +3,7 @@ package com.jalderex.core.data.repository.advertiser
 import com.jalderex.core.data.datasource.local.LocalStoreRepository
 import com.jalderex.core.data.datasource.local.advertiser.ContactedListingRepository
 import com.jalderex.core.domain.entity.ContactedListing
-import com.jalderex.core.domain.ext.append
+import com.jalderex.core.domain.ext.ListExtensionsKt.append
 import java.util.concurrent.TimeUnit.DAYS
 
 /**
@@ -45,7 +45,7 @@ internal class ContactedListingRepositoryImpl constructor(
         local.apply {
             // Replaces any earlier entry for the same listing, so each listingId appears once; the
             // oldest entries past 50 are dropped.
-            response = response?.filter { it.listingId != listing.listingId }.append(listing).sortedByDescending { it.contactTimeStamp }.take(maxSize)
+            response = append(response?.filter { it.listingId != listing.listingId }, listing).sortedByDescending { it.contactTimeStamp }.take(maxSize)
         }
     }
 }

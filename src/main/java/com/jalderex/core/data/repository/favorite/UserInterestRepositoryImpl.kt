@@ -41,14 +41,14 @@ internal class UserInterestRepositoryImpl constructor(private val cloud: UserInt
    * result overwrites the cache.
    */
   override fun getFavorites(forceUpdate: Boolean): Observable<FavoriteResponse> {
-    val cache = local.getResponse()
+    val cache = local.response
     return if (cache != null && !forceUpdate) {
       Observable.just(cache)
     } else {
       cloud.getFavoritesInterest(
           client.portal.source
       ).doOnNext {
-        local.setResponse(it)
+        local.response = it
       }
     }
   }

@@ -12,11 +12,11 @@ internal class FilterParamsRepositoryImpl(
 ) : FilterParamsRepository {
 
   override fun loadFilterParams(): FilterParams? {
-    return localRepository.getResponse()
+    return localRepository.response
   }
 
   override fun saveFilterParams(filterParams: FilterParams) {
-    localRepository.setResponse(filterParams)
+    localRepository.response = filterParams
   }
 
 }

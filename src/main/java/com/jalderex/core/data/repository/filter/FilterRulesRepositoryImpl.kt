@@ -19,14 +19,14 @@ internal class FilterRulesRepositoryImpl(private val service: FilterRulesService
    * cached ones, else the bundled file.
    */
   override fun getFilterRules(forceUpdate: Boolean): Single<List<FilterRule>> {
-    val cache = local.getResponse()
+    val cache = local.response
 
     val filterRules = cache?.filterRules
     return if (filterRules != null && !forceUpdate) {
       Single.just(filterRules)
     } else {
       service.getFilterRules(glossaryFileName)
-          .doOnSuccess { local.setResponse(it) }
+          .doOnSuccess { local.response = it }
           .map { it.filterRules }
           .onErrorResumeNext { throwable: Throwable ->
             Single.just(cache?.filterRules ?: getFallbackFilterRules())
@@ -47,6 +47,6 @@ internal class FilterRulesRepositoryImpl(private val service: FilterRulesService
    * Never calls the service; used when rules are needed without waiting for the network.
    */
   override fun getLocalFilterRules(): List<FilterRule> {
-    return local.getResponse()?.filterRules ?: getFallbackFilterRules()
+    return local.response?.filterRules ?: getFallbackFilterRules()
   }
 }

@@ -188,6 +188,12 @@ open class FilterParams() : Parcelable {
             return this
         }
 
+        fun withPage(page: Int): Builder {
+            filterParams.outputMap["page"] = page.toString()
+
+            return this
+        }
+
         fun withQuery(query: String): Builder {
             filterParams.outputMap["q"] = query
 
@@ -225,7 +231,7 @@ open class FilterParams() : Parcelable {
         fun orderBy(orderType: OrderType, orderMethod: OrderMethod): Builder {
             if (orderType != OrderType.RELEVANCE) {
                 filterParams.outputMap.putNotNullOrEmpty("sort",
-                        FilterOrder(listOf(orderType.value,
+                        FilterOrder(listOfNotNull(orderType.value,
                                 orderMethod.value,
                                 getComparationValue(orderType)))
                                 .toString())

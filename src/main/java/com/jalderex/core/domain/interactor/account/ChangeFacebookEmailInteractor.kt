@@ -25,7 +25,7 @@ class ChangeFacebookEmailInteractor(
             else -> accountRepository.changeFacebookEmail(
                 email,
                 facebookToken
-            ).onErrorResumeNext { error ->
+            ).onErrorResumeNext { error: Throwable ->
                 if (error is HttpException) {
                     val response = error.response()
                     // This reads the error body, which consumes it. An empty or absent body makes

@@ -23,7 +23,7 @@ class ChangePasswordInteractor(
             newPassword != confirmPassword -> Observable.error(AccountException.NewPasswordMatchesException())
             currentPassword == newPassword -> Observable.error(AccountException.SamePasswordException())
             else -> accountRepository.changePassword(currentPassword, newPassword)
-                .onErrorResumeNext { error ->
+                .onErrorResumeNext { error: Throwable ->
                     if (error is HttpException) {
                         val response = error.response()
                         // This reads and consumes the error body before the status code is

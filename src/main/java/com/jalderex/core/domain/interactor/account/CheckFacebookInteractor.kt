@@ -8,7 +8,7 @@ class CheckFacebookInteractor(private val accountRepository: AccountRepository) 
     fun execute(facebookToken: String): Observable<Unit> {
         // The resume re-emits the same error, so repository failures reach the caller unmapped.
         return accountRepository.checkIfFacebookAccountExists(facebookToken)
-            .onErrorResumeNext { error ->
+            .onErrorResumeNext { error: Throwable ->
                 Observable.error<Unit>(error)
             }
     }

@@ -7,7 +7,7 @@ class ConfirmEmailInteractor(private val accountRepository: AccountRepository) {
 
     fun execute(token: String): Observable<Unit> {
         // Errors are re-emitted unchanged; none is turned into an AccountException.
-        return accountRepository.confirmEmail(token).onErrorResumeNext { error ->
+        return accountRepository.confirmEmail(token).onErrorResumeNext { error: Throwable ->
             Observable.error<Unit>(error)
         }
     }

@@ -19,7 +19,7 @@ class ConfirmPasswordInteractor(
         return when {
             newPassword != confirmPassword -> Observable.error(AccountException.NewPasswordMatchesException())
             !passwordInteractor.execute(newPassword) -> Observable.error(AccountException.PasswordInvalidException())
-            else -> accountRepository.confirmPassword(newPassword = newPassword, token = token)
+            else -> accountRepository.confirmPassword(password = newPassword, token = token)
         }
     }
 }

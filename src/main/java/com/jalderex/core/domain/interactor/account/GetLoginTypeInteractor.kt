@@ -10,6 +10,6 @@ class GetLoginTypeInteractor(
      * Delegates to the local account repository and returns its stored type.
      */
     fun execute(): LoginType {
-        return localRepository.getLoginType()
+        return localRepository.loginType
     }
 }

@@ -7,6 +7,6 @@ class IsFacebookLoginInteractor(private val localRepository: AccountLocalReposit
      * Returns the local repository's Facebook-login flag with no further checks.
      */
     fun execute() : Boolean{
-        return localRepository.isFacebookLogin()
+        return localRepository.isFacebookLogin
     }
 }

@@ -8,6 +8,6 @@ class LocalUserProfileInteractor(private val accountRepository: AccountLocalRepo
      * The nullable result from the local repository is passed through unchanged.
      */
     fun execute(): UserResponse? {
-        return accountRepository.getUser()
+        return accountRepository.user
     }
 }

@@ -11,7 +11,7 @@ class SendLGPDConsentInteractor(
         // Always sends an opt-in with version v2, so there is no path here to record a refusal.
         return accountRepository.sendLGPDConsent(
                 PrivacyTermsOptIn(
-                        optedIn = true,
+                        accepted = true,
                         version = "v2"
                 )
         )

@@ -39,7 +39,7 @@ class SignUpInteractor(
         request.privacyTermsOptIn = PrivacyTermsOptIn(true, "v2")
 
         // Only errors are remapped here; success emissions pass through untouched.
-        return accountRepository.signUp(request).onErrorResumeNext { throwable ->
+        return accountRepository.signUp(request).onErrorResumeNext { throwable: Throwable ->
             if (throwable is HttpException) {
                 val errorResponse = throwable.response()
                 val body = Gson().fromJson(

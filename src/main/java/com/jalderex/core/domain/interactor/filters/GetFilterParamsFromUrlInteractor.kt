@@ -62,7 +62,7 @@ class GetFilterParamsFromUrlInteractor(
                             builder.withFilterRule(it)
                         }
 
-                        val filterParams = builder.build()
+                        val filterParams = builder.build<FilterParams>()
 
                         // This side effect runs inside the zip function, so it repeats on every
                         // subscription.

@@ -27,7 +27,7 @@ class GetFacetsInteractor(
         return try {
             val filterParams = FilterParams.Builder(temporaryParameters)
                 .withFacets(facets)
-                .build()
+                .build<FilterParams>()
             // The three requests run concurrently on the io dispatcher; if one throws, the others
             // are cancelled and the error reaches the catch below.
             withContext(contextProvider.io)  {

@@ -17,7 +17,7 @@ class GetListingByIdInteractor(
         return listingRepository
             .getListingById(listingId)
             .zipWith(
-                glossaryRepository.getGlossary(forceRefresh = false),
+                glossaryRepository.getGlossary(forceUpdate = false),
                 ListingByIdMapper
             )
     }

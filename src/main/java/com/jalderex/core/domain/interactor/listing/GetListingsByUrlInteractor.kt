@@ -15,6 +15,6 @@ class GetListingsByUrlInteractor(
      */
     fun execute(path: String): Single<PaginatedSearch> {
         return listingRepository.getListingsByUrl(path)
-            .zipWith(glossaryRepository.getGlossary(forceRefresh = false), ListingsByUrlMapper)
+            .zipWith(glossaryRepository.getGlossary(forceUpdate = false), ListingsByUrlMapper)
     }
 }

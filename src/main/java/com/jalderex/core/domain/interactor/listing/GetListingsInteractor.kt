@@ -4,7 +4,7 @@ import com.jalderex.core.domain.entity.filters.FilterParams
 import com.jalderex.core.domain.entity.listing.PaginatedSearch
 import com.jalderex.core.domain.ext.toListings
 import com.jalderex.core.domain.interactor.filters.SaveFilterParamsInteractor
-import com.jalderex.core.domain.interactor.listing.ext.toCampaignMap
+import com.jalderex.core.domain.interactor.listing.ext.CampaignsExtensionsKt.toCampaignMap
 import com.jalderex.core.domain.repository.ListingRepository
 import com.jalderex.core.domain.repository.glossary.GlossaryRepository
 import io.reactivex.Single
@@ -33,7 +33,7 @@ class GetListingsInteractor(
 
                 val campaignMap = listingsResponse
                     .seasonalCampaigns
-                    ?.toCampaignMap()
+                    ?.let { toCampaignMap(it) }
 
                 val standardListings = listingsResponse.search.result.listings
                 val developmentListings = listingsResponse.developments
@@ -61,7 +61,7 @@ class GetListingsInteractor(
                 val listings = listOf(
                     standardListings.toListings(
                         glossary,
-                        seasonalCampaigns = campaignMap
+                        campaignsMap = campaignMap
                     ),
                     propertyListings,
                     superPremiumList,
@@ -71,7 +71,7 @@ class GetListingsInteractor(
                 PaginatedSearch(
                     listings = listings,
                     page = listingsResponse.page,
-                    fullUriFragments = listingsResponse.fullUriFragments
+                    uriFragments = listingsResponse.fullUriFragments
                 )
             }
     }

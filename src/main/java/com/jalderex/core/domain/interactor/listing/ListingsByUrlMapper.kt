@@ -4,7 +4,7 @@ import com.jalderex.core.data.datasource.cloud.entity.ListingsResponse
 import com.jalderex.core.domain.entity.glossary.Glossary
 import com.jalderex.core.domain.entity.listing.PaginatedSearch
 import com.jalderex.core.domain.ext.toListings
-import com.jalderex.core.domain.interactor.listing.ext.toCampaignMap
+import com.jalderex.core.domain.interactor.listing.ext.CampaignsExtensionsKt.toCampaignMap
 import io.reactivex.functions.BiFunction
 
 /**
@@ -14,7 +14,7 @@ object ListingsByUrlMapper : BiFunction<ListingsResponse, Glossary, PaginatedSea
     override fun apply(listingsResponse: ListingsResponse, glossary: Glossary): PaginatedSearch {
         // When the response has no seasonal campaigns, null is passed on as the campaign map
         // rather than an empty one.
-        val campaigns = listingsResponse.seasonalCampaigns?.toCampaignMap()
+        val campaigns = listingsResponse.seasonalCampaigns?.let { toCampaignMap(it) }
         val listings = listingsResponse.search.result.listings.toListings(glossary, campaigns)
 
         return PaginatedSearch(listings, listingsResponse.page, listingsResponse.fullUriFragments)

@@ -3,6 +3,6 @@ package com.jalderex.core.data.datasource.cloud.entity
 /**
  * Facets reuse the AmenitiesResponse shape, so they share its untyped JsonObject.
  */
-internal data class FacetsResponse(
+data class FacetsResponse(
     val facets: AmenitiesResponse
 )

@@ -3,4 +3,4 @@ package com.jalderex.core.data.datasource.cloud.entity
 /**
  * Each item wraps one ListingResponse inside a ListingItem.
  */
-internal data class FavoriteListingResponse(val items: List<ListingItem>)
+data class FavoriteListingResponse(val items: List<ListingItem>)

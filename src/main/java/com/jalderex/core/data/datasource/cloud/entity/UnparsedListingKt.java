@@ -14,9 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt__CollectionsJVMKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 public final class UnparsedListingKt {
     private static final Account buildEmptyAccount() {
         Map<String, Boolean> further;
-        further = MapsKt__MapsKt.emptyMap();
+        further = MapsKt.emptyMap();
         // The account's string fields are "0" or "", its counters 0, its flag false and its map
         // empty.
         return new Account(null, null, "0", "", null, false, null, null, null, 0, 0, further);
@@ -37,8 +36,8 @@ public final class UnparsedListingKt {
     private static final Contact buildEmptyContact() {
         List<String> further;
         List<String> further2;
-        further = CollectionsKt__CollectionsKt.emptyList();
-        further2 = CollectionsKt__CollectionsKt.emptyList();
+        further = CollectionsKt.emptyList();
+        further2 = CollectionsKt.emptyList();
         return new Contact("", further, further2);
     }
 
@@ -47,7 +46,7 @@ public final class UnparsedListingKt {
         // The list holds exactly one pricing entry with business type "SALE" and blank rental
         // fields, so it is never empty.
         pricingInfo = new PricingInfo(new RentalInfo("", null, ""), "SALE", null, null, null);
-        return CollectionsKt__CollectionsJVMKt.listOf(pricingInfo);
+        return CollectionsKt.listOf(pricingInfo);
     }
 
     /**
@@ -76,28 +75,28 @@ public final class UnparsedListingKt {
         List<Media> portalLinks;
         List<String> usableAreas2;
         emptyContact = buildEmptyContact();
-        parkingSpaces = CollectionsKt__CollectionsKt.emptyList();
-        bedrooms = CollectionsKt__CollectionsKt.emptyList();
-        publicationTypes = CollectionsKt__CollectionsKt.emptyList();
+        parkingSpaces = CollectionsKt.emptyList();
+        bedrooms = CollectionsKt.emptyList();
+        publicationTypes = CollectionsKt.emptyList();
         // The same Pair shape is built twice, once for each of the two positions it fills in the
         // Listing.
-        Pair emptyLandSize3 = new Pair("", new GenericItem(null, null, 3, null));
-        bathrooms = CollectionsKt__CollectionsKt.emptyList();
-        bathrooms2 = CollectionsKt__CollectionsKt.emptyList();
+        Pair emptyLandSize3 = new Pair("", new GenericItem());
+        bathrooms = CollectionsKt.emptyList();
+        bathrooms2 = CollectionsKt.emptyList();
         pricingInfoList = buildEmptyPriceInfo();
-        emptyLandSize2 = new Pair("", new GenericItem(null, null, 3, null));
+        emptyLandSize2 = new Pair("", new GenericItem());
         // The UNPARSED status is what sets this placeholder apart from a parsed listing.
         status = ListingStatus.UNPARSED.getStatus();
-        usableAreas = CollectionsKt__CollectionsKt.emptyList();
-        bathrooms3 = CollectionsKt__CollectionsKt.emptyList();
-        displayAddressTypes = CollectionsKt__CollectionsKt.emptyList();
-        listingTypes = CollectionsKt__CollectionsKt.emptyList();
-        images = CollectionsKt__CollectionsKt.emptyList();
-        listingTypes2 = CollectionsKt__CollectionsKt.emptyList();
+        usableAreas = CollectionsKt.emptyList();
+        bathrooms3 = CollectionsKt.emptyList();
+        displayAddressTypes = CollectionsKt.emptyList();
+        listingTypes = CollectionsKt.emptyList();
+        images = CollectionsKt.emptyList();
+        listingTypes2 = CollectionsKt.emptyList();
         emptyAccount = buildEmptyAccount();
         garageLink = new Link("", "", "");
-        portalLinks = CollectionsKt__CollectionsKt.emptyList();
-        usableAreas2 = CollectionsKt__CollectionsKt.emptyList();
+        portalLinks = CollectionsKt.emptyList();
+        usableAreas2 = CollectionsKt.emptyList();
         // Arguments are matched by position alone, and many neighbors share the type String or
         // List, so swapping two still compiles.
         return new Listing(null, null, "0", emptyContact, null, parkingSpaces, bedrooms, 0, emptyLandSize3, "", "", "", "", "0", "0", "0", bathrooms, "", bathrooms2, pricingInfoList, "", emptyLandSize2, false, status, usableAreas, "", bathrooms3, displayAddressTypes, listingTypes, publicationTypes, usableAreas2, 0, null, images, listingTypes2, emptyAccount, garageLink, portalLinks, null, null);

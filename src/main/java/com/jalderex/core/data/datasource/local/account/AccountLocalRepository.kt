@@ -34,7 +34,9 @@ class AccountLocalRepository(
      */
     var user: UserResponse?
         get() = Paper.book(BOOK_USER).read(BOOK_USER_KEY, null)
-        set(userResponse) = Paper.book(BOOK_USER).write(BOOK_USER_KEY, userResponse)
+        set(userResponse) {
+            if (userResponse == null) Paper.book(BOOK_USER).delete(BOOK_USER_KEY) else Paper.book(BOOK_USER).write(BOOK_USER_KEY, userResponse)
+        }
 
     var isFacebookLogin: Boolean
         get() = sharedPreferences.getBoolean(PREF_IS_FACEBOOK, false)

@@ -23,7 +23,7 @@ class ContactedListingStore : Store<List<ContactedListing>> {
     }
 
     override fun write(data: List<ContactedListing>?) {
-        Paper.book(BOOK_CONTACTED_LISTING).write(BOOK_CONTACTED_LISTING_KEY, data)
+        if (data == null) Paper.book(BOOK_CONTACTED_LISTING).delete(BOOK_CONTACTED_LISTING_KEY) else Paper.book(BOOK_CONTACTED_LISTING).write(BOOK_CONTACTED_LISTING_KEY, data)
     }
 
     override fun clearCache() {

@@ -20,7 +20,7 @@ class FavoriteStore : Store<FavoriteResponse> {
      * Overwrites any earlier response; nothing is merged.
      */
     override fun write(data: FavoriteResponse?) {
-        Paper.book(BOOK_FAVORITE).write(BOOK_FAVORITE_KEY, data)
+        if (data == null) Paper.book(BOOK_FAVORITE).delete(BOOK_FAVORITE_KEY) else Paper.book(BOOK_FAVORITE).write(BOOK_FAVORITE_KEY, data)
     }
 
     /**

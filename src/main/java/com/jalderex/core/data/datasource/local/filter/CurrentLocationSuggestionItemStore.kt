@@ -19,7 +19,7 @@ class CurrentLocationSuggestionItemStore : Store<LocationSuggestionItem> {
     }
 
     override fun write(data: LocationSuggestionItem?) {
-        Paper.book(BOOK_CURRENT_LOCATION_SUGGESTION_ITEM).write(BOOK_CURRENT_LOCATION_SUGGESTION_KEY, data)
+        if (data == null) Paper.book(BOOK_CURRENT_LOCATION_SUGGESTION_ITEM).delete(BOOK_CURRENT_LOCATION_SUGGESTION_KEY) else Paper.book(BOOK_CURRENT_LOCATION_SUGGESTION_ITEM).write(BOOK_CURRENT_LOCATION_SUGGESTION_KEY, data)
     }
 
     override fun clearCache() {

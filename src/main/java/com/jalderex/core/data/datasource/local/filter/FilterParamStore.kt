@@ -20,7 +20,7 @@ class FilterParamStore : Store<FilterParams> {
     }
 
     override fun write(data: FilterParams?) {
-        Paper.book(BOOK_FILTER_PARAMS).write(BOOK_FILTER_PARAMS_KEY, data)
+        if (data == null) Paper.book(BOOK_FILTER_PARAMS).delete(BOOK_FILTER_PARAMS_KEY) else Paper.book(BOOK_FILTER_PARAMS).write(BOOK_FILTER_PARAMS_KEY, data)
     }
 
     override fun clearCache() {

@@ -19,7 +19,7 @@ class FilterRuleStore : Store<FilterRuleResponse> {
     }
 
     override fun write(data: FilterRuleResponse?) {
-        Paper.book(BOOK_FILTER_RULES).write(BOOK_FILTER_RULES_KEY, data)
+        if (data == null) Paper.book(BOOK_FILTER_RULES).delete(BOOK_FILTER_RULES_KEY) else Paper.book(BOOK_FILTER_RULES).write(BOOK_FILTER_RULES_KEY, data)
     }
 
     override fun clearCache() {

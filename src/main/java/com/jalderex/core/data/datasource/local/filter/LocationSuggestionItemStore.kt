@@ -20,7 +20,7 @@ class LocationSuggestionItemStore : Store<List<LocationSuggestionItem>> {
     }
 
     override fun write(data: List<LocationSuggestionItem>?) {
-        Paper.book(BOOK_LOCATION_SUGGESTION_ITEM).write(BOOK_LOCATION_SUGGESTION_KEY, data)
+        if (data == null) Paper.book(BOOK_LOCATION_SUGGESTION_ITEM).delete(BOOK_LOCATION_SUGGESTION_KEY) else Paper.book(BOOK_LOCATION_SUGGESTION_ITEM).write(BOOK_LOCATION_SUGGESTION_KEY, data)
     }
 
     override fun clearCache() {

@@ -20,7 +20,7 @@ class RecentSearchItemStore : Store<List<RecentSearchItem>> {
     }
 
     override fun write(data: List<RecentSearchItem>?) {
-        Paper.book(BOOK_RECENT_SEARCH_ITEM).write(BOOK_RECENT_SEARCH_KEY, data)
+        if (data == null) Paper.book(BOOK_RECENT_SEARCH_ITEM).delete(BOOK_RECENT_SEARCH_KEY) else Paper.book(BOOK_RECENT_SEARCH_ITEM).write(BOOK_RECENT_SEARCH_KEY, data)
     }
 
     override fun clearCache() {

@@ -7,11 +7,11 @@ import io.paperdb.Paper
 class AmenitiesCategoriesStore : Store<List<AmenityCategory>> {
 
     /**
-     * Passing null stores null under the key, so a later read returns null just as if nothing had
+     * Passing null removes the key, so a later read returns null just as if nothing had
      * been saved.
      */
     override fun write(data: List<AmenityCategory>?) {
-        Paper.book(AMENITIES_CATEGORIES_BOOK).write(AMENITIES_CATEGORIES_BOOK_KEY, data)
+        if (data == null) Paper.book(AMENITIES_CATEGORIES_BOOK).delete(AMENITIES_CATEGORIES_BOOK_KEY) else Paper.book(AMENITIES_CATEGORIES_BOOK).write(AMENITIES_CATEGORIES_BOOK_KEY, data)
     }
 
     override fun read(): List<AmenityCategory>? {

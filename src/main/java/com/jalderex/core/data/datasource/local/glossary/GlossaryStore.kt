@@ -7,7 +7,7 @@ import io.paperdb.Paper
 class GlossaryStore : Store<Glossary> {
 
     override fun write(data: Glossary?) {
-        Paper.book(BOOK_GLOSSARY).write(BOOK_GLOSSARY_KEY, data)
+        if (data == null) Paper.book(BOOK_GLOSSARY).delete(BOOK_GLOSSARY_KEY) else Paper.book(BOOK_GLOSSARY).write(BOOK_GLOSSARY_KEY, data)
     }
 
     override fun read(): Glossary? {

@@ -7,7 +7,7 @@ import io.paperdb.Paper
 class RecentSearchStore : Store<List<RecentSearch>> {
 
     override fun write(data: List<RecentSearch>?) {
-        Paper.book(RECENT_SEARCH_BOOK).write(RECENT_SEARCH_KEY, data)
+        if (data == null) Paper.book(RECENT_SEARCH_BOOK).delete(RECENT_SEARCH_KEY) else Paper.book(RECENT_SEARCH_BOOK).write(RECENT_SEARCH_KEY, data)
     }
 
     override fun read(): List<RecentSearch>? {

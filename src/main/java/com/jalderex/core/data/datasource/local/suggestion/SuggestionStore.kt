@@ -7,7 +7,7 @@ import io.paperdb.Paper
 class SuggestionStore : Store<List<Suggestion>> {
 
     override fun write(data: List<Suggestion>?) {
-        Paper.book(SUGGESTION_BOOK).write(SUGGESTION_LIST_KEY, data)
+        if (data == null) Paper.book(SUGGESTION_BOOK).delete(SUGGESTION_LIST_KEY) else Paper.book(SUGGESTION_BOOK).write(SUGGESTION_LIST_KEY, data)
     }
 
     override fun read(): List<Suggestion>? {

@@ -6,10 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsJVMKt;
-import kotlin.collections.MapsKt__MapsKt;
-import kotlin.ranges.RangesKt___RangesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,8 +24,8 @@ public final class CampaignsExtensionsKt {
         if (campaigns != null) {
             // Sized from the campaign count so the map need not grow while filling; for example,
             // 12 campaigns give a mapCapacity of 17.
-            int capacity = RangesKt___RangesKt.b(
-                    MapsKt__MapsJVMKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(campaigns, 10)), 16);
+            int capacity = RangesKt.coerceAtLeast(
+                    MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(campaigns, 10)), 16);
             LinkedHashMap<String, SeasonalCampaign> destination = new LinkedHashMap<>(capacity);
             for (SeasonalCampaign campaign : campaigns) {
                 // Campaigns sharing a stamp collapse to one entry: the later campaign wins, in the
@@ -36,7 +35,7 @@ public final class CampaignsExtensionsKt {
             campaignMap = destination;
         } else {
             // A null list gives an empty map, never null.
-            campaignMap = MapsKt__MapsKt.emptyMap();
+            campaignMap = MapsKt.emptyMap();
         }
         return campaignMap;
     }

@@ -1,0 +1,5 @@
+package com.jalderex.core.data.datasource.cloud.entity
+
+enum class ListingStatus(val status: String) {
+    UNPARSED("UNPARSED")
+}

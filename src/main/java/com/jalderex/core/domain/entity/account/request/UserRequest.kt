@@ -1,0 +1,8 @@
+package com.jalderex.core.domain.entity.account.request
+
+data class UserRequest(
+    val name: String,
+    val email: String,
+    val password: String,
+    var privacyTermsOptIn: PrivacyTermsOptIn? = null
+)

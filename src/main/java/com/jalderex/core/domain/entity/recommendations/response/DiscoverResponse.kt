@@ -1,0 +1,5 @@
+package com.jalderex.core.domain.entity.recommendations.response
+
+data class DiscoverResponse(
+    val recommenders: List<RecommenderResponse>
+)

@@ -1,0 +1,5 @@
+package com.jalderex.core.domain.repository
+
+interface CommonRepository {
+    fun getCUID(): String
+}
