@@ -25,20 +25,20 @@ class AccountViewModel(
      */
     fun logout(context: Context, userController: UserController, event: LogoutEvent) {
         val disposable = logoutInteractor.execute()
-            .doOnSubscribe { _state.k(AccountScreenState.Progress(true)) }
-            .g { _state.k(AccountScreenState.Progress(false)) }
+            .doOnSubscribe { _state.setValue(AccountScreenState.Progress(true)) }
+            .doFinally { _state.setValue(AccountScreenState.Progress(false)) }
             .mainThreadSafe()
             .subscribe({
                 // Local logout and the analytics event happen only after the remote logout
                 // succeeds.
                 userController.logout(context)
                 analytics.sendEvent(event)
-                _state.k(AccountScreenState.LogOut)
+                _state.setValue(AccountScreenState.LogOut)
             }, {
                 // On failure the local session is kept and LogOutError is emitted instead of
                 // LogOut.
                 ErrorHandler.recordException(it)
-                _state.k(AccountScreenState.LogOutError)
+                _state.setValue(AccountScreenState.LogOutError)
             })
         // Disposed together with the view model's other subscriptions.
         disposable.disposedBy(disposables)

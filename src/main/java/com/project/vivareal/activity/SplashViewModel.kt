@@ -49,7 +49,7 @@ class SplashViewModel(
                     // Migrates only on a successful fetch; a failed fetch skips migration and the
                     // chain continues.
                     FilterMigration.migrateFilters(
-                        filterRuleList = it.toList()
+                        filterRules = it.toList()
                     )
                 }
         )

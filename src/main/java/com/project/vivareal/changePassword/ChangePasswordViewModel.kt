@@ -14,11 +14,6 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordState>(ChangePasswor
     private val validatePasswordInteractor: Lazy<ValidatePasswordInteractor>
 
     /**
-     * Holds every change request so that onCleared can stop them together.
-     */
-    val disposables = CompositeDisposable()
-
-    /**
      * Disposing before super stops in-flight requests from pushing state after the view model is
      * cleared.
      */
@@ -32,15 +27,15 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordState>(ChangePasswor
      * immediately.
      */
     fun changeUserPassword(currentPassword: String, newPassword: String, confirmPassword: String){
-        _state.k(ChangePasswordState.Loading(true))
+        _state.setValue(ChangePasswordState.Loading(true))
 
-        disposables.b(getChangePasswordInteractor()
+        disposables.add(getChangePasswordInteractor()
             .execute(currentPassword, newPassword, confirmPassword)
-            .C(AndroidSchedulers.mainThread())
-            .P(Schedulers.a())
-            .i { _state.k(ChangePasswordState.Error(it)) }
-            .M(
-                { _state.k(ChangePasswordState.Success) },
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError { _state.setValue(ChangePasswordState.Error(it)) }
+            .subscribe(
+                { _state.setValue(ChangePasswordState.Success) },
                 // errors are already posted to the state above
                 { }
             ))

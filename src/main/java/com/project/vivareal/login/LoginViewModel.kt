@@ -57,18 +57,18 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
         val d = getCheckFacebookInteractor().execute(fbToken)
             .mainThreadSafe()
             .doOnSubscribe {
-                _state.k(LoginState.Loading(true))
+                _state.setValue(LoginState.Loading(true))
             }
-            .g {
-                _state.k(LoginState.Loading(false))
+            .doFinally {
+                _state.setValue(LoginState.Loading(false))
             }
             .doOnError {
-                _state.k(LoginState.Error(it, "FACEBOOK"))
+                _state.setValue(LoginState.Error(it, "FACEBOOK"))
             }
             .subscribe({
                 loginWithFacebook(fbToken)
             }, {
-                _state.k(LoginState.Error(it, "FACEBOOK"))
+                _state.setValue(LoginState.Error(it, "FACEBOOK"))
             })
 
         // Tied to the view model's disposables, so a pending request is dropped when they are
@@ -88,7 +88,7 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
                 "FACEBOOK"
             )
         } else {
-            _state.k(LoginState.Error(FacebookMissingEmailException(), "FACEBOOK"))
+            _state.setValue(LoginState.Error(FacebookMissingEmailException(), "FACEBOOK"))
         }
     }
 
@@ -114,34 +114,34 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
     fun loginFlow(source: Observable<SessionResponse>, provider: String) {
         val d = source
             .doOnSubscribe {
-                _state.k(LoginState.Loading(true))
+                _state.setValue(LoginState.Loading(true))
             }
-            .g {
-                _state.k(LoginState.Loading(false))
+            .doFinally {
+                _state.setValue(LoginState.Loading(false))
             }
             .doOnError {
-                _state.k(LoginState.Error(it, provider))
+                _state.setValue(LoginState.Error(it, provider))
             }
-            .q {
+            .flatMap {
                 // Persisted before any further request, so a later failure still leaves the
                 // session token stored.
                 saveToken(it)
                 val stream = getSendLGPDConsentInteractor()
                     .execute()
-                    .doOnError { mutableError.k(it) }
-                    .E(Observable.just(Unit))
+                    .doOnError { mutableError.setValue(it) }
+                    .onErrorResumeNext(Observable.just(Unit))
 
                 stream.mainThreadSafe()
             }
-            .q {
+            .flatMap {
                 // Runs only after the consent stream emits.
                 getLoadProfileInteractor().execute(true).mainThreadSafe()
             }
-            .L {
+            .subscribe {
                 // mapUser also writes the user to preferences, so Success is posted only after
                 // saving.
                 val user = mapUser(it, provider)
-                _state.k(LoginState.Success(user))
+                _state.setValue(LoginState.Success(user))
             }
 
         d.disposedBy(disposables)

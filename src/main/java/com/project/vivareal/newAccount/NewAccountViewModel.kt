@@ -28,19 +28,19 @@ class NewAccountViewModel : BaseViewModel<NewAccountState>(NewAccountState.Norma
      */
     fun signUp(user: User) {
         when {
-            TextUtils.isEmpty(user.name) -> _state.k(NewAccountState.EmptyUserName)
-            !EmailUtil.isValidEmailAddress(user.email) -> _state.k(NewAccountState.EmptyUserEmail)
-            user.password.length < 6 -> _state.k(NewAccountState.PasswordWrongFormat)
+            TextUtils.isEmpty(user.name) -> _state.setValue(NewAccountState.EmptyUserName)
+            !EmailUtil.isValidEmailAddress(user.email) -> _state.setValue(NewAccountState.EmptyUserEmail)
+            user.password.length < 6 -> _state.setValue(NewAccountState.PasswordWrongFormat)
             else -> {
                 // Every sign-up request opts in to the privacy terms with version "v2".
                 val privacy = PrivacyTermsOptIn(true, "v2")
                 val request = UserRequest(user.name, user.email, user.password, privacy)
-                disposables.b(
+                disposables.add(
                     signUpInteractor.execute(request)
                         .mainThreadSafe()
                         .subscribe(
-                            { _state.m(NewAccountState.Success(user)) },
-                            { _state.k(NewAccountState.Error(it)) }
+                            { _state.postValue(NewAccountState.Success(user)) },
+                            { _state.setValue(NewAccountState.Error(it)) }
                         )
                 )
             }

@@ -97,10 +97,10 @@ class FavoritesViewModel(application: Application) : AndroidViewModel(applicatio
                 // The fetched listings replace the whole list, dropping anything added earlier
                 // with addFavorite.
                 favorites.clear()
-                favorites.addAll(ListingPropertyMapper.instance.toProperties(listings).map {
+                favorites.addAll(ListingPropertyMapper.toProperties(listings).map {
                     // Every loaded entry is flagged saved, since this list holds only favorites.
                     it.apply {
-                        saved = true
+                        isSaved = true
                     }
                 })
             }, {

@@ -34,6 +34,7 @@ import com.project.vivareal.core.net.request.RequestProperties
 import com.project.vivareal.core.npv.ListingPropertyMapper
 import com.project.vivareal.core.npv.mappers.LocationSuggestionMapper
 import com.project.vivareal.pojos.Pagination
+import com.project.vivareal.pojos.PropertyCount
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.pojos.SearchLocation
 
@@ -69,7 +70,7 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
   private val analytics: Analytics by inject(Analytics::class.java)
 
   private fun showPropertyResult(propertyResult: RequestProperties.PropertyResult) {
-    _state.m(
+    _state.postValue(
         when {
           // A null list and an empty list both lead to the empty state.
           propertyResult.propertyList.isNullOrEmpty() -> ResultPageState.RequestPropertiesEmpty
@@ -107,7 +108,7 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
   }
 
   fun requestPropertiesFromMap(page: Int) {
-    _state.k(
+    _state.setValue(
         ResultPageState.RequestPropertiesLoading
     )
 
@@ -158,7 +159,7 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
   }
 
   private fun showRequestError(throwable: Throwable) {
-    _state.m(
+    _state.postValue(
         ResultPageState.RequestPropertiesError(mapError(throwable))
     )
   }
@@ -169,10 +170,10 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
     // passes through unchanged.
     getListingsByUrlInteractor.execute(deepLink)
         .mainThreadSafe()
-        .r { listings -> ListingPropertyMapper.instance.toProperties(listings) }
-        .r { properties -> RequestProperties.PropertyResult(properties) }
-        .D(
-            favoriteListingsInteractor.execute()
+        .map { listings -> ListingPropertyMapper.toProperties(listings.listings) }
+        .map { properties -> RequestProperties.PropertyResult(properties, emptyList(), PropertyCount(properties.size)) }
+        .zipWith(
+            favoriteListingsInteractor.execute().map { favorites -> favorites.map { it.id } }
                 .mainThreadSafe()
                 .autoRetry(1),
             BiFunction { propertyResult: RequestProperties.PropertyResult, favoriteIds: List<String> ->
@@ -180,7 +181,7 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
               propertyResult
             }
         )
-        .w(
+        .subscribe(
             Consumer { propertyResult -> showPropertyResult(propertyResult) },
             Consumer { error -> showRequestError(error) }
         )
@@ -195,7 +196,7 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
   ) {
     requestProperties.requestPropertiesFilters(northEast, southWest, page, false, amenities = amenities)
         .mainThreadSafe()
-        .w(
+        .subscribe(
             Consumer { propertyResult -> showPropertyResult(propertyResult) },
             Consumer { error -> showRequestError(error) }
         ).disposedBy(disposables)
@@ -208,17 +209,17 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
 
     getRecommendationsInteractor.execute(recommendationOptions)
         .mainThreadSafe()
-        .w(
+        .subscribe(
             Consumer { nativeRecommenders ->
               val recommender = nativeRecommenders[0]
               // A null or empty recommendation list emits no state, so the screen keeps whatever
               // it showed before.
               if (!recommender.properties.isNullOrEmpty()) {
-                _state.m(
+                _state.postValue(
                     ResultPageState.RequestRecommendationsSuccess(
                         recommender.type,
                         recommender.version,
-                        ListingPropertyMapper.instance.toProperties(
+                        ListingPropertyMapper.toProperties(
                             recommender.properties
                         )
                     )
@@ -236,8 +237,8 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
   fun saveFavorite(property: Property) {
     favoriteInteractor.execute(property.propertyId)
         .mainThreadSafe()
-        .g(Action { _state.m(ResultPageState.Favorite(property)) })
-        .M(
+        .doFinally(Action { _state.postValue(ResultPageState.Favorite(property)) })
+        .subscribe(
             Consumer {
               // isSaved and savedDate change only after the save succeeds. On failure the error is
               // recorded and the property is left as it was. savedDate is in epoch milliseconds.
@@ -266,8 +267,8 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
     val consent = userConsent == PrivacyTermConsentManager.UserConsentDialogResult.ACCEPTED
     privacyTermConsentManager.sendPrivacyTermsUserConsent(consent)
         .mainThreadSafe()
-        .i { consent }
-        .K()
+        .doOnError { consent }
+        .subscribe()
         .disposedBy(disposables)
   }
 
@@ -287,20 +288,20 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
       // The flag is stored before the state is emitted, so the dialog shows at most once, whatever
       // the user then answers.
       systemPreferences.setHasShowUpdateUserConsentToPrivacyTermsDialog(true)
-      _state.k(ResultPageState.ShowOneTimePrivacyTermsDialog)
+      _state.setValue(ResultPageState.ShowOneTimePrivacyTermsDialog)
     }
   }
 
   private fun toggleFavorite(property: Property) {
     // A saved property needs confirmation before removal. deletesFavorite is handed over as the
     // callback to run on confirmation.
-    if (property.isSaved) _state.m(ResultPageState.ConfirmRemoveFavorite(property, ::deletesFavorite))
+    if (property.isSaved) _state.postValue(ResultPageState.ConfirmRemoveFavorite(property, ::deletesFavorite))
     else saveFavorite(property)
   }
 
   fun buildRankingRenderedEvent(propertyList: List<Property>?, pagination: Pagination): RankingRenderedEvent {
-    val filter = AnalyticsMapper.toMadMetricsFilter(systemPreferences.loadCurrentFilter())
-    val pages = AnalyticsMapper.toMadMetricsPagination(pagination)
+    val filter = with(AnalyticsMapper) { systemPreferences.loadCurrentFilter().toMadMetricsFilter() }
+    val pages = with(AnalyticsMapper) { pagination.toMadMetricsPagination() }
     // A null list yields an event with no listing ids.
     val listings = propertyList?.map { it.propertyId } ?: emptyList()
     return RankingRenderedEvent(filter, listings, pages, null, null)
@@ -349,8 +350,8 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
   private fun deletesFavorite(property: Property) {
     deleteFavoriteInteractor.execute(property.propertyId)
         .mainThreadSafe()
-        .g(Action { _state.m(ResultPageState.Favorite(property)) })
-        .M(
+        .doFinally(Action { _state.postValue(ResultPageState.Favorite(property)) })
+        .subscribe(
             Consumer { _ ->
               val favorite = false
               // isSaved is cleared only after deletion succeeds. A failure leaves it true.
@@ -370,7 +371,7 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
 
   fun showInstantAppRedirect(isActivity: Boolean) {
     analyticsManager.showInstallBanner("listScreen")
-    _state.m(ResultPageState.InstantAppRedirect(isActivity))
+    _state.postValue(ResultPageState.InstantAppRedirect(isActivity))
   }
 
   private fun mapError(error: Throwable): Throwable {
@@ -388,7 +389,7 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
     val isActive = remoteConfig.getToggle("favorite_login_dialog_enabled")
     // The state carries the remote toggle value. The favorite click is tracked after the redirect
     // state is emitted.
-    _state.m(ResultPageState.RedirectToLogin(property, isActive))
+    _state.postValue(ResultPageState.RedirectToLogin(property, isActive))
     analyticsManager.clicksFavorite(property, systemPreferences.loadUser(), "listScreen", "listScreen")
   }
 }

@@ -13,6 +13,7 @@ import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.controllers.UserController
 import com.project.vivareal.core.ext.disposedBy
 import com.project.vivareal.core.ext.mainThreadSafe
+import com.project.vivareal.core.npv.ListingPropertyMapper
 import com.project.vivareal.core.tasks.SimilarListTask
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.propertyDetails.viewmodel.states.SimilarPropertiesGameState
@@ -67,7 +68,7 @@ class SimilarPropertiesGameViewModel(
     ): Observable<RecommendationOptions.Builder> {
         return map { builder ->
             builder
-                .withListingId(listingId)
+                .withListing(listingId.orEmpty())
                 .withSource(source)
         }
     }
@@ -88,8 +89,8 @@ class SimilarPropertiesGameViewModel(
         source: String
     ): Observable<List<Property>> {
         return this
-            .map { recommenders -> recommenders.mapNotNull { it.listing } }
-            .map { listings -> listings.map { listing -> Property.fromListing(listing) } }
+            .map { recommenders -> recommenders.flatMap { it.properties } }
+            .map { listings -> listings.map { listing -> ListingPropertyMapper.toProperty(listing) } }
             .map {
                 val filter = systemPreferences.loadCurrentFilter()
                 // Push recommendations only keep listings of the current business type

@@ -78,7 +78,7 @@ class DiscoverViewModel : BaseViewModel<DiscoverViewState>(DiscoverViewState.Nor
                             it.type ?: "",
                             it.description,
                             it.version,
-                            ListingPropertyMapper.instance.toProperties(it.properties)
+                            ListingPropertyMapper.toProperties(it.properties)
                         )
                     }
                     // The success path assigns the state directly, while the error path below

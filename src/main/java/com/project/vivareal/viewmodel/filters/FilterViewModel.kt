@@ -84,7 +84,7 @@ class FilterViewModel(
         // carries an empty group.
         LocationSuggestionParams.Builder()
             .withBusiness(
-                filters?.businessType
+                filters?.business
             )
             .withIncludeFields(
                 "address.city,address.complement,address.country,address.district,address.geoJson,address.level,address.locationId,address.name,address.neighborhood,address.point,address.precision,address.source,address.state,address.street,address.zipCode,address.zone"
@@ -92,12 +92,12 @@ class FilterViewModel(
             .withFields("street,neighborhood,city")
             .withSize(6)
             .withQuery(query)
-            .build()
+            .build<LocationSuggestionParams>()
             .let { params ->
                 getLocationSuggestionsInteractor
                     .execute(params)
                     .mainThreadSafe()
-                    .map { suggestions -> LocationSuggestionMapper.toSearchLocationList(suggestions) }
+                    .map { suggestions -> suggestions.map { LocationSuggestionMapper.toSearchLocationGroup(it) } }
                     .map { locationLists -> locationLists.filter { !it.locationList.isNullOrEmpty() } }
                     .subscribe(
                         { filteredList ->
@@ -165,7 +165,7 @@ class FilterViewModel(
             filterParams.withAddresses(it)
         }
 
-        filterParams.build().let {
+        filterParams.build<FilterParams>().let {
             saveFilterParamsInteractor.execute(it)
         }
     }

@@ -52,15 +52,15 @@ class MainMapViewModel(
         // produces OnError.
         getListingsInteractor.execute(params, true)
             .mainThreadSafe()
-            .w({ paginatedSearch ->
-                _state.k(
+            .subscribe({ paginatedSearch ->
+                _state.setValue(
                     MainMapState.OnPropertiesFetched(
-                        properties = ListingPropertyMapper.instance.toProperties(paginatedSearch.listings),
+                        properties = ListingPropertyMapper.toProperties(paginatedSearch.listings),
                         totalCount = paginatedSearch.page?.uriPagination?.total ?: 0
                     )
                 )
             }, { error ->
-                _state.k(MainMapState.OnError(error))
+                _state.setValue(MainMapState.OnError(error))
             })
             .disposedBy(disposables)
     }

@@ -26,16 +26,16 @@ class OnBoardingViewModel(
      * first.
      */
     fun fetchFilterRules() {
-        _state.k(OnBoardingState.OnProgress(true))
+        _state.setValue(OnBoardingState.OnProgress(true))
 
         filterRulesInteractor.execute()
             .mainThreadSafe()
-            .w({ rules ->
-                _state.k(OnBoardingState.OnProgress(false))
-                _state.k(OnBoardingState.OnFilterRulesFetched(rules))
+            .subscribe({ rules ->
+                _state.setValue(OnBoardingState.OnProgress(false))
+                _state.setValue(OnBoardingState.OnFilterRulesFetched(rules))
             }, { error ->
-                _state.k(OnBoardingState.OnProgress(false))
-                _state.k(OnBoardingState.OnError(error))
+                _state.setValue(OnBoardingState.OnProgress(false))
+                _state.setValue(OnBoardingState.OnError(error))
             })
             .disposedBy(disposables)
     }
@@ -47,18 +47,18 @@ class OnBoardingViewModel(
      */
     fun getSuggestedProperties() {
         startBuilderForSuggestedProperties(loadFilterParamsInteractor.execute())
-                .r { params -> params.withAddresses(suggestionSavedHistoryInteractor.execute().map { it.address }) }
-                .n { suggestedParams ->
+                .map { params -> params.withAddresses(suggestionSavedHistoryInteractor.execute().map { it.address }) }
+                .flatMap { suggestedParams ->
                     getListingsInteractor.execute(suggestedParams.build()).mainThreadSafe()
                             // Pair of mapped listings and their total count
-                            .r { search ->
-                                ListingPropertyMapper.instance.toProperties(search.listings) to
+                            .map { search ->
+                                ListingPropertyMapper.toProperties(search.listings) to
                                         PropertyCount(search.page?.uriPagination?.total ?: 0)
                             }
                 }
-                .w({ result ->
-                    _state.k(OnBoardingState.OnSuggestedListingsFetched(result.first, result.second))
-                }, { error -> _state.k(OnBoardingState.OnError(error)) })
+                .subscribe({ result ->
+                    _state.setValue(OnBoardingState.OnSuggestedListingsFetched(result.first, result.second))
+                }, { error -> _state.setValue(OnBoardingState.OnError(error)) })
                 .disposedBy(disposables)
     }
 
@@ -72,7 +72,7 @@ class OnBoardingViewModel(
         startPage: Int = 1,
         from: Int = 0,
         developmentSize: Int = 5
-    ): Single<FilterParams.Builder> = Single.o {
+    ): Single<FilterParams.Builder> = Single.fromCallable {
         FilterParams.Builder(savedParams ?: FilterParams())
                 .withPage(startPage)
                 .withFrom(from)
