@@ -29,6 +29,9 @@ class AccountUrlDefinitions : Function1<Module, Unit> {
         module.single(named("filter_rules_url"), override = true) {
             filterRulesUrl
         }
+        module.single(named("firebase_public_storage"), override = true) {
+            firebasePublicStorageUrl
+        }
         module.single(named("filter_rules_file_name"), override = true) {
             filterRulesFileName
         }
@@ -38,3 +41,16 @@ class AccountUrlDefinitions : Function1<Module, Unit> {
         val instance = AccountUrlDefinitions()
     }
 }
+
+// Every base URL is the one setting, read when a definition is first asked for.
+private val accountUrl get() = backendUrl()
+private val userInterestUrl get() = backendUrl()
+private val glueUrl get() = backendUrl()
+private val aldoUrl get() = backendUrl()
+private val glossaryUrl get() = backendUrl()
+private val filterRulesUrl get() = backendUrl()
+private val firebasePublicStorageUrl get() = backendUrl()
+
+// The name of the filter-rules file, which is also the fallback resource's name.
+private const val filterRulesFileName = "filter_rules_1.0.json"
+

@@ -16,7 +16,6 @@ import com.project.vivareal.core.common.ErrorHandler
 import com.project.vivareal.core.common.IAnalyticsManager
 import com.project.vivareal.core.common.PushMarketingTool
 import com.project.vivareal.core.common.RemoteConfigContract
-import com.project.vivareal.core.common.StringHelper
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.common.UriHandler
 import com.project.vivareal.core.common.UserIdentifier
@@ -63,7 +62,7 @@ import com.project.vivareal.viewmodel.listings.MainMapViewModel
 import com.project.vivareal.viewmodel.onboarding.OnBoardingViewModel
 import com.evdenor.manager.EvdeNorManager
 import okhttp3.logging.HttpLoggingInterceptor
-import org.koin.android.viewmodel.dsl.setIsViewModel
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import retrofit.RestAdapter
@@ -78,258 +77,231 @@ object ApplicationModuleDefaultImpls1 : Function1<Module, Unit> {
    */
   override operator fun invoke(createModule: Module) {
     run {
-      createModule.single<StringHelper> {
-          StringHelper(get(), get())
-        }
-    }
-    run {
       createModule.single<JSONParser> { JSONParser() }
     }
     run {
-      createModule.single<UriHandler> { UriHandler(get()) }
+      createModule.single<UriHandler> { UriHandler() }
     }
     run {
-      createModule.single<SystemPreferences> { SystemPreferences(get(), get(), get()) }
+      createModule.single<SystemPreferences>(definition = SystemPreferencesFactory)
     }
     run {
-      createModule.single<FavoriteRepository> { FavoriteRepository(get(), get()) }
+      createModule.single<FavoriteRepository>(definition = ApplicationModuleDefaultImpls1Lambda5.instance)
     }
     run {
-      createModule.single<CacheRepository> { CacheRepository(get(), get()) }
+      createModule.single<CacheRepository> { createCacheRepository() }
     }
     run {
-      createModule.single<PoiRepository> { PoiRepository(get(), get(), get(), get(), get(), get()) }
+      createModule.single<PoiRepository>(definition = PoiRepositoryFactory())
     }
     run {
-      createModule.single<DiscoverCloudDataSource> { DiscoverCloudDataSource(get()) }
+      createModule.single<DiscoverCloudDataSource>(definition = DiscoverCloudDataSourceFactory())
     }
     run {
-      createModule.single<ChatRepository> { ChatRepository(get(), get()) }
+      createModule.single<ChatRepository> { createChatRepository(get()) }
     }
     run {
       // Every new ChatInteractor shares the one ChatRepository single.
-      createModule.factory<ChatInteractor> { ChatInteractor(get()) }
+      createModule.factory<ChatInteractor> { createChatInteractor(get()) }
     }
     run {
-      createModule.single<ChatDataSource> { ChatDataSource(get()) }
+      createModule.single<ChatDataSource> { createChatDataSource() }
     }
     run {
-      createModule.factory<DiscoverRepository> { DiscoverRepository(get(), get(), get()) }
+      createModule.factory<DiscoverRepository>(definition = ApplicationModuleLambda12())
     }
     run {
-      createModule.factory<DiscoverInteractor> { DiscoverInteractor(get()) }
+      createModule.factory<DiscoverInteractor>(definition = ApplicationModuleLambda13())
     }
     run {
-      createModule.single<MessageBadgeRepository> { MessageBadgeRepository(get(), get()) }
+      createModule.single<MessageBadgeRepository>(definition = ApplicationModuleLambda14())
     }
     run {
-      createModule.single<SearchLocationLocalStore> { SearchLocationLocalStore(get()) }
+      createModule.single<SearchLocationLocalStore>(definition = ApplicationModuleLambda15())
     }
     run {
-      createModule.single<LastLocationDataSource> { LastLocationDataSource(get()) }
+      createModule.single<LastLocationDataSource>(definition = ApplicationModuleLambda16())
     }
     run {
-      createModule.single<LastLocationRepository> { LastLocationRepository(get()) }
+      createModule.single<LastLocationRepository>(definition = ApplicationModuleLambda17())
     }
     run {
-      createModule.single<ContactedRepository> { ContactedRepository(get(), get()) }
+      createModule.single<ContactedRepository> { createContactedRepository() }
     }
     run {
-      createModule.single<FeedbackRepository> { FeedbackRepository(get(), get()) }
+      createModule.single<FeedbackRepository>(definition = ApplicationModuleLambda19())
     }
     run {
-      createModule.single<AbTestTool> { AbTestTool(get(), get()) }
+      createModule.single<AbTestTool> { createAbTestTool() }
     }
     run {
-      createModule.single<LeadFeedbackManager> { LeadFeedbackManager(get(), get(), get(), get(), get()) }
+      createModule.single<LeadFeedbackManager>(definition = ApplicationModuleLambda21())
     }
     run {
       // The single keeps the instance returned by getInstance for the lifetime of the container.
-      createModule.single<EvdeNorManager> { EvdeNorManager.getInstance(get()) }
+      createModule.single<EvdeNorManager>(definition = ApplicationModuleLambda22())
     }
     run {
-      createModule.single<PushMarketingTool> { PushMarketingTool(get()) }
+      createModule.single<PushMarketingTool>(definition = ApplicationModuleLambda23())
     }
     run {
-      createModule.single<UserIdentifier> { UserIdentifier(get()) }
+      createModule.single<UserIdentifier>(definition = ApplicationModuleLambda24())
     }
     run {
-      createModule.single<UserController> { UserController(get(), get(), get(), get(), get(), get()) }
+      createModule.single<UserController>(definition = ApplicationModuleLambda25())
     }
     run {
-      createModule.single<AnalyticsProvider> { AnalyticsProvider(get(), get()) }
+      createModule.single<AnalyticsProvider>(definition = ApplicationModuleLambda26())
     }
     run {
-      // One default-configured Gson is shared by every consumer that asks for Gson.
-      createModule.single<Gson> { GsonBuilder().create() }
+      // One Gson, with the app's date deserializers, is shared by every consumer that asks for Gson.
+      createModule.single<Gson>(definition = ApplicationModuleLambda27())
     }
     run {
-      createModule.single<JobManager> { JobManager(get()) }
+      createModule.single<JobManager>(definition = ApplicationModuleLambda28())
     }
     run {
       // Registered under the interface type, so consumers must ask for IAnalyticsManager, not
       // AnalyticsManager.
-      createModule.single<IAnalyticsManager> { AnalyticsManager() }
+      createModule.single<IAnalyticsManager>(definition = ApplicationModuleLambda29())
     }
     run {
-      createModule.single<RemoteConfigContract> { FirebaseRemoteConfig() }
+      createModule.single<RemoteConfigContract>(definition = ApplicationModuleLambda30())
     }
     run {
       // All four adapters share the RestAdapter type and differ only by qualifier. Injection sites
       // must pass named(...) with the exact same string, spelling included. An unqualified
       // get<RestAdapter>() matches none of them.
-      createModule.single<RestAdapter>(named("GLUE_API_REST_ADAPTER")) {
-          RestAdapter.Builder()
-         .setRequestInterceptor(get())
-         .build()
-        }
+      createModule.single<RestAdapter>(named("GLUE_API_REST_ADAPTER"), definition = ApplicationModuleLambda31())
     }
     run {
-      createModule.single<RestAdapter>(named("aldo_rest_adapter")) {
-          RestAdapter.Builder()
-         .setRequestInterceptor(get())
-         .build()
-        }
+      createModule.single<RestAdapter>(named("aldo_rest_adapter"), definition = ApplicationModuleLambda32())
     }
     run {
-      createModule.single<RestAdapter>(named("USER_INTERST_REST_ADAPTER")) {
-          RestAdapter.Builder()
-         .setRequestInterceptor(get())
-         .build()
-        }
+      createModule.single<RestAdapter>(named("USER_INTERST_REST_ADAPTER"), definition = RestAdapterFactory)
     }
     run {
-      createModule.single<RestAdapter>(named("DEFAULT_REST_ADAPTER")) {
-          RestAdapter.Builder()
-         .setRequestInterceptor(get())
-         .build()
-        }
+      createModule.single<RestAdapter>(named("DEFAULT_REST_ADAPTER"), definition = ApiAdapterFactory)
     }
     run {
-      createModule.single<MortgageService> { MortgageService.getApiClient() }
+      createModule.single<MortgageService>(definition = MortgageServiceFactory)
     }
     run {
-      createModule.single<PrivacyTermConsentManager> { PrivacyTermConsentManager(get()) }
+      createModule.single<PrivacyTermConsentManager>(definition = PrivacyTermConsentManagerFactory)
     }
     run {
-      // Level.BODY logs request and response headers and bodies. Every lookup gets a fresh
-      // interceptor with that level.
-      createModule.factory<HttpLoggingInterceptor> { HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY } }
+      // Every lookup gets a fresh interceptor, at the level createHttpLoggingInterceptor sets.
+      createModule.factory<HttpLoggingInterceptor>(definition = HttpLoggingInterceptorFactory)
     }
     run {
       // As a factory, every lookup gets a new default User; no User instance is shared through the
       // container.
-      createModule.factory<User> { User() }
+      createModule.factory<User>(definition = UserFactory)
     }
     run {
-      createModule.factory<RequestProperties> { RequestProperties(get(), get()) }
+      createModule.factory<RequestProperties>(definition = RequestPropertiesFactory)
     }
     run {
-      createModule.factory<RecentSearchLocationRepository> { RecentSearchLocationRepository(get(), get(), get(), get(), get(), get()) }
+      createModule.factory<RecentSearchLocationRepository>(definition = RecentSearchLocationRepositoryFactory)
     }
     run {
-      createModule.single<LeadValidator> { LeadValidator() }
+      createModule.single<LeadValidator>(definition = LeadValidatorFactory)
     }
     run {
-      createModule.factory<ErrorHandler> { ErrorHandler() }
+      createModule.factory<ErrorHandler>(definition = ErrorHandlerFactory)
     }
     run {
-      createModule.factory<SearchLocationMigration> { SearchLocationMigration(get(), get()) }
+      createModule.factory<SearchLocationMigration>(definition = SearchLocationMigrationFactory)
     }
     run {
       // Bound to the AppResolver interface; a lookup by AppResolverImpl finds no definition here.
-      createModule.factory<AppResolver> { AppResolverImpl(get(), get(), get()) }
+      createModule.factory<AppResolver>(definition = AppResolverFactory)
     }
     run {
-      createModule.factory<PackageProvider> { PackageProviderImpl(get()) }
+      createModule.factory<PackageProvider>(definition = PackageProviderFactory)
     }
     run {
-      createModule.factory<ExternalLeadApp> { ExternalLeadApp(get(), get(), get(), get(), get(), get(), get()) }
+      createModule.factory<ExternalLeadApp>(definition = ExternalLeadAppFactory)
     }
     run {
-      createModule.factory<SendLeadRepository> { SendLeadRepository(get(), get(), get()) }
+      createModule.factory<SendLeadRepository>(definition = SendLeadRepositoryFactory)
     }
     run {
-      createModule.factory<SimilarListRepository> { SimilarListRepository(get(), get()) }
+      createModule.factory<SimilarListRepository>(definition = SimilarListRepositoryFactory)
     }
     run {
-      // Each lookup calls getInstance() again; Koin keeps no reference of its own here.
-      createModule.factory<DelayedExecutor> { DelayedExecutor.getInstance() }
+      // Each lookup builds a new executor; Koin keeps no reference of its own here.
+      createModule.factory<DelayedExecutor>(definition = DelayedExecutorFactory)
     }
     run {
-      createModule.factory<LDPResourceProvider> { LDPResourceProvider() }
+      createModule.factory<LDPResourceProvider>(definition = ApplicationModuleDefaultImpls1Lambda50.instance)
     }
     run {
       // setIsViewModel marks this factory so koin-android's viewModel lookups build it through
       // ViewModelProvider. The instance then lives as long as its owner instead of being rebuilt
       // on every call.
-      val definition = createModule.factory<LoginViewModel> { LoginViewModel() }
+      val definition = createModule.factory<LoginViewModel>(definition = ApplicationModuleDefaultImpls1Lambda51.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<AccountViewModel> { AccountViewModel(get(), get()) }
+      val definition = createModule.factory<AccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda52.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<SplashViewModel> { SplashViewModel() }
+      val definition = createModule.factory<SplashViewModel>(definition = ApplicationModuleDefaultImpls1Lambda53.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<ChangePasswordViewModel> { ChangePasswordViewModel() }
+      val definition = createModule.factory<ChangePasswordViewModel>(definition = ApplicationModuleDefaultImpls1Lambda54.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<NewAccountViewModel> { NewAccountViewModel(get(), get()) }
+      val definition = createModule.factory<NewAccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda55.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<FilterViewModel> {
-          // getOrNull gives null instead of throwing when PoiRepository cannot be resolved, so
-          // FilterViewModel must accept a null repository. The other six arguments still throw on
-          // failure.
-          FilterViewModel(get(), getOrNull<PoiRepository>(), get(), get(), get(), get(), get())
-        }
+      val definition = createModule.factory<FilterViewModel>(definition = ApplicationModuleDefaultImpls1Lambda56.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<OnBoardingViewModel> { OnBoardingViewModel() }
+      val definition = createModule.factory<OnBoardingViewModel>(definition = ApplicationModuleDefaultImpls1Lambda57.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<DiscoverViewModel> { DiscoverViewModel(get(), get(), get(), get(), get(), get()) }
+      val definition = createModule.factory<DiscoverViewModel>(definition = ApplicationModuleDefaultImpls1Lambda58.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<UnitTypeSelectorViewModel> { UnitTypeSelectorViewModel(get(), get()) }
+      val definition = createModule.factory<UnitTypeSelectorViewModel>(definition = ApplicationModuleDefaultImpls1Lambda59.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<MainMapViewModel> { MainMapViewModel(get(), get(), get(), get()) }
+      val definition = createModule.factory<MainMapViewModel>(definition = ApplicationModuleDefaultImpls1Lambda60.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<MainListViewModel> { MainListViewModel(get()) }
+      val definition = createModule.factory<MainListViewModel>(definition = ApplicationModuleDefaultImpls1Lambda61.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<SimilarPropertiesGameViewModel> { SimilarPropertiesGameViewModel(get(), get(), get()) }
+      val definition = createModule.factory<SimilarPropertiesGameViewModel>(definition = ApplicationModuleDefaultImpls1Lambda62.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<LeadFormViewModel> { LeadFormViewModel(get(), get(), get(), get(), get(), get(), get()) }
+      val definition = createModule.factory<LeadFormViewModel>(definition = LeadFormFactory())
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<AdvertiseViewModel> { AdvertiseViewModel(get(), get()) }
+      val definition = createModule.factory<AdvertiseViewModel>(definition = AdvertiseViewModelFactory())
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<FavoritesViewModel> { FavoritesViewModel(get(), get()) }
+      val definition = createModule.factory<FavoritesViewModel>(definition = FavoritesViewModelFactory())
       definition.setIsViewModel()
     }
     run {
-      // Kept as a single, so ManagerFactory.create runs at most once per container.
-      createModule.single<InAppReview> { ManagerFactory.create(get()) }
+      // Kept as a single, so one InAppReview is built per container.
+      createModule.single<InAppReview>(definition = InAppReviewFactory())
     }
   }
 }

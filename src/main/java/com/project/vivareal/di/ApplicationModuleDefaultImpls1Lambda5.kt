@@ -1,7 +1,6 @@
 package com.project.vivareal.di
 
 import com.project.vivareal.core.data.FavoriteRepository
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -2,7 +2,6 @@ package com.project.vivareal.di
 
 import com.project.vivareal.core.ui.viewModels.LDPResourceProvider
 import com.project.vivareal.core.ui.viewModels.LDPResourceProviderImpl
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters

@@ -4,7 +4,6 @@ import com.jalderex.core.domain.interactor.account.LogoutInteractor
 import com.project.vivareal.account.AccountViewModel
 import com.project.vivareal.analytics.Analytics
 import com.project.vivareal.core.controllers.UserController
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

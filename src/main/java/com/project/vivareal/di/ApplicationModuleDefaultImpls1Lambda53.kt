@@ -8,7 +8,6 @@ import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.managers.LeadValidator
 import com.project.vivareal.npv.filter.migration.SearchLocationMigration
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

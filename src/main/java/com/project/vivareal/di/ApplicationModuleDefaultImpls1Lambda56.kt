@@ -10,7 +10,6 @@ import com.jalderex.core.domain.interactor.suggestions.SaveSuggestedLocationInte
 import com.project.vivareal.analytics.Analytics
 import com.project.vivareal.core.common.ErrorHandler
 import com.project.vivareal.viewmodel.filters.FilterViewModel
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

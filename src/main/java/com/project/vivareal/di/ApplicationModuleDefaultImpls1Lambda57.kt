@@ -5,7 +5,6 @@ import com.jalderex.core.domain.interactor.filters.LoadFilterParamsInteractor
 import com.jalderex.core.domain.interactor.listing.GetListingsInteractor
 import com.jalderex.core.domain.interactor.suggestions.GetLocationSuggestionSavedHistoryInteractor
 import com.project.vivareal.viewmodel.onboarding.OnBoardingViewModel
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

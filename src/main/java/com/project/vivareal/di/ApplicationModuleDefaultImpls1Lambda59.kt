@@ -2,7 +2,6 @@ package com.project.vivareal.di
 
 import com.jalderex.core.domain.interactor.filters.FilterRulesInteractor
 import com.project.vivareal.npv.filter.UnitTypeSelectorViewModel
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -6,7 +6,6 @@ import com.jalderex.core.domain.interactor.suggestions.ClearLocationSuggestionsI
 import com.jalderex.core.domain.interactor.suggestions.GetLocationSuggestionSavedHistoryInteractor
 import com.jalderex.core.domain.interactor.suggestions.SaveSuggestedLocationInteractor
 import com.project.vivareal.viewmodel.listings.MainMapViewModel
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -5,7 +5,6 @@ import com.jalderex.core.domain.interactor.suggestions.GetLocationSuggestionSave
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.controllers.UserController
 import com.project.vivareal.propertyDetails.viewmodel.SimilarPropertiesGameViewModel
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

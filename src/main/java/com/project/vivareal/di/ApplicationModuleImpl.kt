@@ -16,6 +16,7 @@ import com.jalderex.analytics.provider.config.source.Product
 import com.jalderex.core.domain.interactor.account.SendLGPDConsentInteractor
 import com.jakewharton.retrofit.Ok3Client
 import com.path.android.jobqueue.JobManager
+import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
 import com.project.vivareal.changePassword.ChangePasswordViewModel
 import com.project.vivareal.chat.data.ChatDataSource
@@ -88,8 +89,21 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+
 import retrofit.RestAdapter
 import retrofit.converter.GsonConverter
+
+class ApplicationModuleImpl {
+    fun module(): Module = module(moduleDeclaration = ApplicationModuleDefaultImpls1)
+}
+
+/**
+ * The one setting every base URL comes from; it points at this machine.
+ */
+fun backendUrl(): String = KoinJavaComponent.get(Context::class.java).getString(R.string.backend_url)
 
 /**
  * This reads through the VivaApplication singleton rather than an injected context, as
@@ -104,7 +118,7 @@ fun createLoginViewModel() = LoginViewModel()
  * file.
  */
 fun createMortgageService(): MortgageService = RestAdapter.Builder()
-    .setEndpoint("http://prod-mortgage-api.example/")
+    .setEndpoint(backendUrl())
     .build()
     .create(MortgageService::class.java)
 
@@ -115,11 +129,11 @@ fun createNewAccountViewModel() = NewAccountViewModel()
  * decided in createHttpLoggingInterceptor.
  */
 fun createHttpClient(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpClient = OkHttpClient.Builder().apply {
-    c(AccountAuthenticator())
-    M(30, TimeUnit.SECONDS)
-    g(30, TimeUnit.SECONDS)
-    a(httpLoggingInterceptor)
-}.d()
+    authenticator(AccountAuthenticator())
+    connectTimeout(30, TimeUnit.SECONDS)
+    readTimeout(30, TimeUnit.SECONDS)
+    addInterceptor(httpLoggingInterceptor)
+}.build()
 
 fun createPrivacyTermConsentManager(
     sendLGPDConsentInteractor: SendLGPDConsentInteractor,
@@ -140,11 +154,11 @@ fun createRecentSearchLocationRepository(): RecentSearchLocationRepository = Rec
  * changed there, not here.
  */
 fun createRemoteConfigContract(): RemoteConfigContract {
-    val instance = FirebaseRemoteConfig.g().apply {
-        q(
+    val instance = FirebaseRemoteConfig.getInstance().apply {
+        setConfigSettingsAsync(
             FirebaseRemoteConfigSettings.Builder().apply {
-                e(RemoteConfigRepository.cacheExpiration)
-            }.c()
+                setMinimumFetchIntervalInSeconds(RemoteConfigRepository.cacheExpiration)
+            }.build()
         )
     }
 
@@ -174,7 +188,7 @@ fun createUserInterestAdapter(okHttpClient: OkHttpClient): RestAdapter = Retrofi
     .setRequestInterceptor(AccountInterceptor())
     .setConverter(VivaConverter())
     .setClient(Ok3Client(okHttpClient))
-    .generate("https://user-interest-api.example/")
+    .generate(backendUrl())
 
 fun createAbTestTool(): AbTestTool = AbTestToolImpl()
 
@@ -241,7 +255,7 @@ fun createChangePasswordViewModel() = ChangePasswordViewModel()
 fun createAldoAdapter(): RestAdapter = RetrofitRespAdapterGenerator()
     .setRequestInterceptor(VivaRequestInterceptor())
     .setConverter(VivaConverter())
-    .generate("https://api-aldo.example/")
+    .generate(backendUrl())
 
 /**
  * The instant-app flag is worked out once, when the manager is built, and handed in as a plain
@@ -249,13 +263,13 @@ fun createAldoAdapter(): RestAdapter = RetrofitRespAdapterGenerator()
  */
 fun createAnalyticsManager(context: Context): IAnalyticsManager = AnalyticsManager(
     context,
-    InstantApps.isInstantApp(FacebookSdk.e())
+    InstantApps.isInstantApp(FacebookSdk.getApplicationContext())
 )
 
 fun createAnalyticsProvider(context: Context): AnalyticsProvider {
     // Product, environment and timebox are constants here, so every build reports to the same
     // source with the same settings.
-    val config = Config.Builder(ClickStreamSource(Product.VIVAREAL))
+    val config = Config.Builder(ClickStreamSource(Product.VIVAREAL, context.getString(R.string.backend_url)))
         .withEnvironment(Environment.PROD)
         .withTimebox(15)
         .build()
@@ -265,7 +279,7 @@ fun createAnalyticsProvider(context: Context): AnalyticsProvider {
 fun createApiAdapter(): RestAdapter = RetrofitRespAdapterGenerator()
     .setConverter(VivaConverter())
     .setRequestInterceptor(VivaRequestInterceptor())
-    .generate("https://api.example/api/1.0")
+    .generate(backendUrl())
 
 /**
  * This Gson is built apart from createGson, so a deserializer registered in one builder is not
@@ -274,10 +288,10 @@ fun createApiAdapter(): RestAdapter = RetrofitRespAdapterGenerator()
  */
 fun createGlueAdapter(okHttpClient: OkHttpClient): RestAdapter {
     val gson = GsonBuilder().apply {
-        d(Calendar::class.java, CalendarDeserializer())
-        d(Property::class.java, ListingPropertyDeserializer())
-        d(SearchLocationResult::class.java, SearchLocationListDeserializer())
-    }.b()
+        registerTypeAdapter(Calendar::class.java, CalendarDeserializer())
+        registerTypeAdapter(Property::class.java, ListingPropertyDeserializer())
+        registerTypeAdapter(SearchLocationResult::class.java, SearchLocationListDeserializer())
+    }.create()
     // The client passed in is shared with createUserInterestAdapter, so whatever that client
     // carries applies to both. createApiAdapter and createAldoAdapter set no client and do not go
     // through it.
@@ -285,16 +299,16 @@ fun createGlueAdapter(okHttpClient: OkHttpClient): RestAdapter {
         .setConverter(GsonConverter(gson))
         .setRequestInterceptor(AccountInterceptor())
         .setClient(Ok3Client(okHttpClient))
-        .generate("https://glue-api.example/")
+        .generate(backendUrl())
 }
 
 fun createGson(): Gson = GsonBuilder().apply {
-    d(Calendar::class.java, CalendarDeserializer())
-    d(Date::class.java, DateDeserializer())
-}.b()
+    registerTypeAdapter(Calendar::class.java, CalendarDeserializer())
+    registerTypeAdapter(Date::class.java, DateDeserializer())
+}.create()
 
 /**
  * Level.NONE makes OkHttp's logging interceptor log nothing. Any other level would reach every
  * client built with this interceptor.
  */
-fun createHttpLoggingInterceptor() = HttpLoggingInterceptor().apply { b(HttpLoggingInterceptor.Level.NONE) }
+fun createHttpLoggingInterceptor() = HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.NONE) }
