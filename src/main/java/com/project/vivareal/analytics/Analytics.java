@@ -12,6 +12,10 @@ public interface Analytics {
     void setUserId(@Nullable String user);
     void sendEvent(@NotNull Event event, @Nullable List<? extends Provider> providers);
 
+    default void sendEvent(@NotNull Event event) {
+        sendEvent(event, null);
+    }
+
     /**
      * Static helper for callers that leave out the providers argument.
      */

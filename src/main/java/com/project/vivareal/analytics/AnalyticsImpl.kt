@@ -15,7 +15,7 @@ internal class AnalyticsImpl(
         providers: List<Provider>?
     ) {
 
-        providers?.map { it.providerName }
+        providers?.map { it.getProviderName() }
         repository.track(event)
     }
 

@@ -6,7 +6,7 @@ import io.paperdb.Paper
 
 class PoiRepositoryImpl : PoiRepository {
 
-    override fun list(): List<UserPOI> = Paper.book().read(POIS_KEY, ArrayList<UserPOI>())
+    override fun list(): List<UserPOI> = Paper.book().read(POIS_KEY, ArrayList<UserPOI>()) ?: emptyList()
 
     companion object {
         const val POIS_KEY = "user_pois"

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.project.vivareal.analytics.Analytics
 import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.ext.analytics.sendInAppFlowEvent

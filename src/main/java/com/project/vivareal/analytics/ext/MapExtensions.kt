@@ -12,8 +12,8 @@ fun Map<String, String>.toBundle(): Bundle {
 }
 
 /**
- * Values go through toString, so 3 becomes "3".
+ * Values go through toString, so 3 becomes "3"; a null value becomes "".
  */
-fun Map<String, Any>.toMapOfString(): Map<String, String> {
-    return mapValues { it.value.toString() }
+fun Map<String, Any?>.toMapOfString(): Map<String, String> {
+    return mapValues { it.value?.toString() ?: "" }
 }

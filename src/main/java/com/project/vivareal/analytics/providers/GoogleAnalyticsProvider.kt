@@ -19,11 +19,11 @@ class GoogleAnalyticsProvider(context: Context) : TrackerProvider {
         // Every value is stringified, so numbers and booleans arrive as text.
         val eventData = event.data.toMapOfString()
         val eventBuilder = HitBuilders.EventBuilder()
-            .k(GOOGLE_ANALYTICS_CATEGORY)
-            .j(event.name)
-            .e(eventData)
+            .setCategory(GOOGLE_ANALYTICS_CATEGORY)
+            .setAction(event.name)
+            .setAll(eventData)
         // One hit is built once and sent to both trackers, so they receive identical data.
-        val hitEvent = eventBuilder.c()
+        val hitEvent = eventBuilder.build()
 
         primaryTracker.send(hitEvent)
         secondaryTracker.send(hitEvent)

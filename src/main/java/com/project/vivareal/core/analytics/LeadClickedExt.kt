@@ -19,7 +19,7 @@ fun Analytics.sendLeadClicked(
     // Only IllegalArgumentException goes to onFailure; any other exception from mapping or sending
     // reaches the caller. A null onFailure drops the failure silently.
     try {
-        sendEvent(EventMapper.leadClickedEvent(property, lead, businessTypeContext, screen, option))
+        sendEvent(EventMapper.toLeadClickedEvent(property, lead, businessTypeContext, screen, option))
     } catch (e: IllegalArgumentException) {
         onFailure?.invoke(e)
     }

@@ -13,7 +13,7 @@ fun Analytics.sendListingRendered(
     // Unlike sendLeadClicked, this catches any Exception, so mapping or sending errors reach only
     // onFailure.
     try {
-        sendEvent(EventMapper.listingRenderedEvent(property, businessTypeContext), null)
+        sendEvent(EventMapper.toListingRenderedEvent(property, businessTypeContext), null)
     } catch (e: Exception) {
         onFailure?.invoke(e)
     }

@@ -11,7 +11,7 @@ fun Analytics.sendShareClicked(
 ) {
     // runCatching catches every Throwable, Errors included, so nothing thrown here escapes.
     kotlin.runCatching {
-        sendEvent(EventMapper.shareClickedEvent(property, shareType))
+        sendEvent(EventMapper.toShareClickedEvent(property, shareType))
     }.onFailure {
         onFailure?.invoke(it)
     }

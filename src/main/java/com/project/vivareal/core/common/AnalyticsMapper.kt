@@ -101,18 +101,18 @@ object AnalyticsMapper {
         val parkingSpace = if (containsKey("parkingSpaces")) get("parkingSpaces")?.toInt() else 0
         return Filter(
             businessType = businessType,
-            constructionStatuses = listingType,
+            listingTypes = listingType,
             unitTypes = unitTypes,
-            propertyCharacteristics = metadata,
+            metadata = metadata,
             addresses = addresses,
             normalizedAddresses = normalizedAddresses,
-            priceFrom = priceMin,
-            priceTo = priceMax,
-            areaFrom = uMin,
-            areaTo = uMax,
-            parkingSpaces = listOf(parkingSpace),
-            rooms = listOf(bedrooms),
-            bathrooms = listOf(bathrooms)
+            fromPrice = priceMin,
+            toPrice = priceMax,
+            fromArea = uMin,
+            toArea = uMax,
+            parkingSpaces = listOfNotNull(parkingSpace),
+            bedrooms = listOfNotNull(bedrooms),
+            bathrooms = listOfNotNull(bathrooms)
         )
     }
 
@@ -142,20 +142,20 @@ object AnalyticsMapper {
         // Filter's constructor would shift them.
         return Filter(
             businessType = businessType,
-            constructionStatuses = listingTypes,
+            listingTypes = listingTypes,
             unitTypes = unitTypes,
-            propertyCharacteristics = metadata,
+            metadata = metadata,
             addresses = addresses,
             normalizedAddresses = normalizedAddresses,
             null,
             null,
             null,
-            priceFrom = uMin,
-            priceTo = uMax,
-            areaFrom = priceMin,
-            areaTo = priceMax,
+            fromPrice = uMin,
+            toPrice = uMax,
+            fromArea = priceMin,
+            toArea = priceMax,
             parkingSpaces = parkingSpace,
-            rooms = rooms,
+            bedrooms = rooms,
             bathrooms = bathrooms,
             null,
             null,

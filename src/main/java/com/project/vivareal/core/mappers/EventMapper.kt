@@ -55,7 +55,7 @@ object EventMapper {
         val constructionStatus = property.constructionStatus
         val iptuPrice = listOf(property.iptuInteger)
         val legacyAdvertiserId = metadata?.legacyAdvertiserId
-        val normalizedAddress = AnalyticsMapper.toNormalizedAddress(address)
+        val normalizedAddress = with(AnalyticsMapper) { address.toNormalizedAddress() }
         val parkingSpaces = listOf(property.garages)
         val rentPrice = listOf(property.rentPrice.toLong())
         val salePrice = listOf(property.salePrice.toLong())
@@ -180,16 +180,16 @@ object EventMapper {
         return LeadClickedEvent(
             leadType = leadType,
             listingId = property?.propertyId ?: throw MissingListingIdException(),
-            pageCategory = toPageCategory(screen),
-            intent = leadIntent,
-            transactionId = lead?.id,
-            name = lead?.name ?: "",
-            email = lead?.email ?: "",
-            phone = lead?.phoneNumber ?: "",
-            message = lead?.message ?: "",
-            clickSource = toLeadSubject(clickedSource),
+            leadScreen = toPageCategory(screen),
+            leadIntent = leadIntent,
+            leadId = lead?.id,
+            userName = lead?.name ?: "",
+            userEmail = lead?.email ?: "",
+            userPhone = lead?.phoneNumber ?: "",
+            userMessage = lead?.message ?: "",
+            subject = toLeadSubject(clickedSource),
             advertiserId = property?.metadata?.advertiserId,
-            context = context?.toBusinessType() ?: BusinessType.NONE,
+            businessType = context?.toBusinessType() ?: BusinessType.NONE,
         )
     }
     fun toShareClickedEvent(property: Property?, shareType: String): ShareClickedEvent {
