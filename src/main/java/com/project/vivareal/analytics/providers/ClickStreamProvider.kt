@@ -8,6 +8,7 @@ import com.jalderex.analytics.provider.config.source.Environment
 import com.jalderex.analytics.provider.config.source.Product
 import com.jalderex.madmetrics.model.common.ProviderEvent
 import com.jalderex.madmetrics.providers.TrackerProvider
+import com.project.vivareal.R
 
 /**
  * Every event is forwarded with its data as is, with no truncation or renaming.
@@ -23,12 +24,12 @@ class ClickStreamProvider(context: Context, version: String) : TrackerProvider {
     }
 
     /**
-     * The config is fixed to the production environment and this app's product and name. Only the
-     * app version varies, taken from the constructor.
+     * The config is fixed to the production environment and this app's product and name, and sends
+     * to the back-end setting. Only the app version varies, taken from the constructor.
      */
     init {
         analyticsProvider = AnalyticsProvider(context,
-            Config.Builder(ClickStreamSource(CLICKSTREAM_PRODUCT))
+            Config.Builder(ClickStreamSource(CLICKSTREAM_PRODUCT, context.getString(R.string.backend_url)))
                 .withEnvironment(ENVIRONMENT)
                 .withAppVersion(version)
                 .withAppName(CLICKSTREAM_APP_NAME)
