@@ -53,4 +53,3 @@ private val firebasePublicStorageUrl get() = backendUrl()
 
 // The name of the filter-rules file, which is also the fallback resource's name.
 private const val filterRulesFileName = "filter_rules_1.0.json"
-
