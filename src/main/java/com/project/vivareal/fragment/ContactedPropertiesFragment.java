@@ -387,7 +387,7 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
         TextView labelView = view.findViewById(com.project.vivareal.propertyDetails.R.id.label_checkbox);
         PrivacyTermsTextFactory factory = new PrivacyTermsTextFactory(new LGPDStringProviderImpl(getContext()));
         labelView.setMovementMethod(LinkMovementMethod.getInstance());
-        labelView.setText(factory.create());
+        labelView.setText(factory.createText());
 
         CheckBox checkBox = view.findViewById(com.project.vivareal.propertyDetails.R.id.checkbox_login);
         checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {

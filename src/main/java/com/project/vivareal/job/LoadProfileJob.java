@@ -25,7 +25,7 @@ public class LoadProfileJob extends BaseJob {
     private User user;
 
     public LoadProfileJob(User user) {
-        super(new Params(PRIORITY).requireNetwork().clearTags());
+        super(new Params(PRIORITY).requireNetwork().persist());
         this.user = user;
     }
 

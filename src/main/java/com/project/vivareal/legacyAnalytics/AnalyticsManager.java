@@ -316,8 +316,8 @@ public class AnalyticsManager implements IAnalyticsManager {
         }
 
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-        builder.k("All");
-        builder.j(message);
+        builder.setCategory("All");
+        builder.setAction(message);
         builder.setAll(eventValues);
 
         // The same builder is built twice, giving one hit per tracker with identical contents.
@@ -335,7 +335,7 @@ public class AnalyticsManager implements IAnalyticsManager {
         // With a null screenClass nothing is added, and the screen view goes out with the screen
         // name only.
         if (screenClass != null)
-            screenBuilder.f(screenClass);
+            screenBuilder.setCampaignParamsFromUrl(screenClass);
 
         Map<String, String> mapScreenBuilder = screenBuilder.build();
 
@@ -365,11 +365,11 @@ public class AnalyticsManager implements IAnalyticsManager {
      */
     private Product getEEProduct(Property property, int position) {
         Product product = new Product();
-        product.d(property.getPropertyId());
-        product.e(property.getSeoName());
-        product.h(1);
+        product.setId(property.getPropertyId());
+        product.setName(property.getSeoName());
+        product.setQuantity(1);
         if (position != -1) {
-            product.f(position + 1);
+            product.setPosition(position + 1);
         }
 
         PropertyFilter currentFilter = getCurrentFilter();
@@ -377,15 +377,15 @@ public class AnalyticsManager implements IAnalyticsManager {
         // Development units take precedence over the business id. A business id other than RENTA
         // or VENTA leaves the category unset.
         if (property.isDevelopmentUnit()) {
-            product.c("lancamento");
+            product.setCategory("lancamento");
         } else if ("RENTA".equals(property.getBusinessId())) {
-            product.c("aluguel");
+            product.setCategory("aluguel");
         } else if ("VENTA".equals(property.getBusinessId())) {
-            product.c("venda");
+            product.setCategory("venda");
         }
 
         // Prefixing with "" turns a null type name into the text "null" instead of throwing.
-        product.i("" + property.getPropertyTypeName());
+        product.setVariant("" + property.getPropertyTypeName());
         if (property.isDevelopmentUnit()) {
             product.setPrice(property.getPriceFrom());
         } else {
@@ -395,7 +395,7 @@ public class AnalyticsManager implements IAnalyticsManager {
             product.setPrice(property.getDoublePriceValue(PropertyFilter.getBusinessVenta().equalsIgnoreCase(currentFilter.getBusinessId())));
         }
         // Null account fields come out as the text "null" in this concatenation.
-        product.b(property.getAccount() + " " + property.getAccountName());
+        product.setBrand(property.getAccount() + " " + property.getAccountName());
 
         return product;
     }
@@ -430,7 +430,7 @@ public class AnalyticsManager implements IAnalyticsManager {
                 break;
         }
         ProductAction productAction = new ProductAction(ProductAction.ACTION_CLICK);
-        productAction.c(label);
+        productAction.setProductActionList(label);
         // The builder is declared as the base type and cast back below. The cast holds because the
         // instance is always a ScreenViewBuilder.
         HitBuilders.HitBuilder builder = new HitBuilders.ScreenViewBuilder();
@@ -473,11 +473,11 @@ public class AnalyticsManager implements IAnalyticsManager {
 
     public void sendEEProductActionDetail(String screenName, String screenLabel, Property property, String action) {
         ProductAction productAction = new ProductAction(ProductAction.ACTION_DETAIL);
-        productAction.c(action);
+        productAction.setProductActionList(action);
 
         HitBuilders.HitBuilder builder = new HitBuilders.ScreenViewBuilder();
         // A null screenLabel becomes the text "null".
-        builder.f(screenLabel + "");
+        builder.setCampaignParamsFromUrl(screenLabel + "");
         builder.addProduct(getEEProduct(property, -1));
         builder.setProductAction(productAction);
         HitBuilders.ScreenViewBuilder screenBuilder = (HitBuilders.ScreenViewBuilder) builder;

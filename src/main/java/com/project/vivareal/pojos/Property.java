@@ -94,6 +94,9 @@ public class Property implements Parcelable {
     private boolean contacted;
     private long contactDate;
     private boolean feedbackGiven;
+    private String packId;
+    private boolean favoritePack;
+    private String resourceId2;
     private ListingStatus listingStatus = ListingStatus.ACTIVE;
     private PropertyMetadata metadata;
     private List<Campaign> campaigns;
@@ -931,6 +934,30 @@ public class Property implements Parcelable {
 
     public void setSimilarListings(List<Property> similarListings) {
         this.similarListings = similarListings;
+    }
+
+    public String getPackId() {
+        return packId;
+    }
+
+    public void setPackId(String packId) {
+        this.packId = packId;
+    }
+
+    public boolean isFavoritePack() {
+        return favoritePack;
+    }
+
+    public void setFavoritePack(boolean favoritePack) {
+        this.favoritePack = favoritePack;
+    }
+
+    public String getResourceId2() {
+        return resourceId2;
+    }
+
+    public void setResourceId2(String resourceId2) {
+        this.resourceId2 = resourceId2;
     }
 
     @Override

@@ -424,7 +424,7 @@ public class PropertyFilter implements Serializable
     {
         // The mapped key, not businessId itself, sets the business and decides below whether the
         // cap uses the total rent price.
-        final String listingBusinessType = ListingPropertyMapper.instance.findBusinessTypeKey(businessId);
+        final String listingBusinessType = ListingPropertyMapper.INSTANCE.findBusinessTypeKey(businessId);
         final FilterParams.Builder filterParamsBuilder = new FilterParams.Builder(listingBusinessType);
 
         // from is the offset of the first result: page 2 with size 20 starts at 40, so page counts

@@ -182,8 +182,8 @@ public class FilterBuilder {
 
         // The radius was scaled by √2 just above, so each corner lies on the diagonal. For
         // example, a radius of 1000 m becomes about 1414.2 m from the center to each corner.
-        LatLng southwestLatLng = SphericalUtil.c(center, radiusInMeters, 225.0);
-        LatLng northeastLatLng = SphericalUtil.c(center, radiusInMeters, 45.0);
+        LatLng southwestLatLng = SphericalUtil.computeOffset(center, radiusInMeters, 225.0);
+        LatLng northeastLatLng = SphericalUtil.computeOffset(center, radiusInMeters, 45.0);
 
         return new LatLngBounds(southwestLatLng, northeastLatLng);
     }
@@ -273,8 +273,8 @@ public class FilterBuilder {
                     int radius = searchLocation.getRadius();
 
                     LatLngBounds bounds = toBounds(new LatLng(latitude, longitude), radius);
-                    mNorthEast = bounds.b;
-                    mSouthWest = bounds.a;
+                    mNorthEast = bounds.northeast;
+                    mSouthWest = bounds.southwest;
                 } else {
                     double swLat = searchLocation.getSouthwestLatitude();
                     double swLon = searchLocation.getSouthwestLongitude();
@@ -287,17 +287,17 @@ public class FilterBuilder {
             if (mNorthEast != null && mSouthWest != null) {
                 // Locale.US keeps '.' as the decimal separator. In a default locale such as one
                 // using ',', %f would write 1,5 and break the bracketed list.
-                mFilterQuery.add(String.format(Locale.US, "address.geoLocation.location VIEWPORT [[%f,%f], [%f, %f]]", mNorthEast.b, mNorthEast.a, mSouthWest.b, mSouthWest.a));
+                mFilterQuery.add(String.format(Locale.US, "address.geoLocation.location VIEWPORT [[%f,%f], [%f, %f]]", mNorthEast.longitude, mNorthEast.latitude, mSouthWest.longitude, mSouthWest.latitude));
             }
 
         } else if (isOnlyNeighborhoods) {
             ArrayList<String> locationIdsList = getLocationIdsList(locationStreets);
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.c();
-            Gson gson = gsonBuilder.b();
+            gsonBuilder.disableHtmlEscaping();
+            Gson gson = gsonBuilder.create();
 
-            String locationIdQuery = gson.u(locationIdsList);
+            String locationIdQuery = gson.toJson(locationIdsList);
             mFilterQuery.add("address.locationId IN " + locationIdQuery);
 
         } else {
@@ -348,7 +348,7 @@ public class FilterBuilder {
             // getUnityTypeIds is used without a null check, and an empty list adds no unit type
             // clause.
             if (unitTypeIds.size() > 0) {
-                mFilterQuery.add("unitTypes IN " + gsonLazy.getValue().u(unitTypeIds));
+                mFilterQuery.add("unitTypes IN " + gsonLazy.getValue().toJson(unitTypeIds));
                 bigDataBodyAttributes.put("filterUnitType", TextUtils.join(",", unitTypeIds));
             }
         }

@@ -2,6 +2,7 @@ package com.project.vivareal.core.common;
 
 import android.os.Bundle;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -13,13 +14,13 @@ import java.util.Map;
  */
 public class JSONHelper {
 
-    public static Map<String, String> toMap(JSONObject json) {
+    public static Map<String, String> toMap(JSONObject json) throws JSONException {
         Map<String, String> map = new HashMap<>();
         if (json != null) {
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                map.put(key, String.valueOf(json.opt(key)));
+                map.put(key, String.valueOf(json.get(key)));
             }
         }
         return map;
@@ -28,7 +29,7 @@ public class JSONHelper {
     /**
      * Keys get "_" for spaces, as Firebase wants them.
      */
-    public static Bundle toBundle(JSONObject json) {
+    public static Bundle toBundle(JSONObject json) throws JSONException {
         Bundle bundle = new Bundle();
         for (Map.Entry<String, String> entry : toMap(json).entrySet()) {
             bundle.putString(entry.getKey().replace(" ", "_"), entry.getValue());

@@ -64,8 +64,8 @@ public class Util {
 
     // The corner distance is radius × √2, the half-diagonal of a square whose half-side is radius.
     // For example, radius 1000 gives about 1414.2.
-    LatLng southwest = SphericalUtil.c(center, radius * Math.sqrt(2), 225);
-    LatLng northeast = SphericalUtil.c(center, radius * Math.sqrt(2), 45);
+    LatLng southwest = SphericalUtil.computeOffset(center, radius * Math.sqrt(2), 225);
+    LatLng northeast = SphericalUtil.computeOffset(center, radius * Math.sqrt(2), 45);
     return new LatLngBounds(southwest, northeast);
   }
 
@@ -79,10 +79,10 @@ public class Util {
     Uri uri = Uri.parse(url);
 
     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);
-    builder.e(ContextCompat.d(activity, R.color.material_primary));
-    builder.d(true);
-    CustomTabsIntent customTabsIntent = builder.a();
-    customTabsIntent.a(activity, uri);
+    builder.setToolbarColor(ContextCompat.getColor(activity, R.color.material_primary));
+    builder.setShowTitle(true);
+    CustomTabsIntent customTabsIntent = builder.build();
+    customTabsIntent.launchUrl(activity, uri);
   }
 
   /**

@@ -76,11 +76,11 @@ public class LeadJob extends BaseJob {
         // Integer.MAX_VALUE puts leads ahead of the other jobs shown here, which all use priority
         // 1.
         Params params = new Params(Integer.MAX_VALUE);
-        params.h();
+        params.requireNetwork();
 
         // This extra setting is applied only when not running as an instant app.
         if (!InstantApps.isInstantApp(VivaApplicationProxy.INSTANCE.getContextInstance())) {
-            params.g();
+            params.persist();
         }
 
         return params;
@@ -154,9 +154,9 @@ public class LeadJob extends BaseJob {
         // propertyJson must parse to a Property with an id. The disposable is kept so onCancel can
         // dispose of it.
         disposable = VivaApplicationProxy.getSendLeadInteractor().execute(LeadExtKt.toAlfredLead(lead, property.getPropertyId()), getCUIDInteractor.getValue().execute())
-                .y(Schedulers.b())
-                .s(AndroidSchedulers.a())
-                .w(this::handleLeadId, job::sendErrorEvent);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleLeadId, job::sendErrorEvent);
     }
 
     @Override

@@ -30,10 +30,10 @@ import retrofit.RestAdapter;
  */
 public class LoadContactedPropertiesJob extends BaseJob {
 
-    private Lazy<FavoriteRepository> favoriteRepositoryLazy = KoinJavaComponent.inject(FavoriteRepository.class);
+    private static Lazy<FavoriteRepository> favoriteRepositoryLazy = KoinJavaComponent.inject(FavoriteRepository.class);
 
-    private Lazy<RestAdapter> glueApiRestAdapterLazy = KoinJavaComponent.inject(RestAdapter.class, new StringQualifier("GLUE_API_REST_ADAPTER"));
-    private Lazy<ContactedRepository> contactedRepositoryLazy = KoinJavaComponent.inject(ContactedRepository.class);
+    private static Lazy<RestAdapter> glueApiRestAdapterLazy = KoinJavaComponent.inject(RestAdapter.class, new StringQualifier("GLUE_API_REST_ADAPTER"));
+    private static Lazy<ContactedRepository> contactedRepositoryLazy = KoinJavaComponent.inject(ContactedRepository.class);
 
     public LoadContactedPropertiesJob() {
         super(getParams());
@@ -42,7 +42,7 @@ public class LoadContactedPropertiesJob extends BaseJob {
     private static Params getParams() {
         Params params = new Params(1);
         params.requireNetwork();
-        params.clearTags();
+        params.persist();
         return params;
     }
 

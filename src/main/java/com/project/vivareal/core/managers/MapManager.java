@@ -81,8 +81,8 @@ public class MapManager {
         CircleOptions options = new CircleOptions();
         options.center(latLng);
         options.radius(radius);
-        options.T1(color);
-        options.e2(0f);
+        options.fillColor(color);
+        options.strokeWidth(0f);
         mCircle = mGoogleMap.addCircle(options);
 
         return mCircle;
@@ -105,7 +105,7 @@ public class MapManager {
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(property.getLatitude(), property.getLongitude()));
             options.icon(BitmapDescriptorFactory.fromBitmap(drawPropertyMarker(property, false)));
-            options.h2(property.getPropertyId());
+            options.title(property.getPropertyId());
 
             addMarker(property, options);
         }
@@ -171,10 +171,10 @@ public class MapManager {
     public boolean isLocationInVisibleArea(LatLng location) {
         boolean isVisible = false;
 
-        VisibleRegion region = mGoogleMap.f().a();
+        VisibleRegion region = mGoogleMap.getProjection().getVisibleRegion();
 
-        if (region.e != null) {
-            isVisible = region.e.T1(location);
+        if (region.latLngBounds != null) {
+            isVisible = region.latLngBounds.contains(location);
         }
 
         return isVisible;
@@ -196,7 +196,7 @@ public class MapManager {
                     mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLng, 20);
-                mGoogleMap.h(cameraUpdate);
+                mGoogleMap.moveCamera(cameraUpdate);
 
             }
         };
@@ -206,7 +206,7 @@ public class MapManager {
 
     public void moveCamera(LatLng latLng, int zoom) {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
-        mGoogleMap.h(cameraUpdate);
+        mGoogleMap.moveCamera(cameraUpdate);
     }
 
     /**
@@ -216,10 +216,10 @@ public class MapManager {
     public void moveCameraWithRadius(LatLng center, int radius, View mapView) {
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-        boundsBuilder.include(SphericalUtil.c(center, radius, 0));
-        boundsBuilder.include(SphericalUtil.c(center, radius, 90));
-        boundsBuilder.include(SphericalUtil.c(center, radius, 180));
-        boundsBuilder.include(SphericalUtil.c(center, radius, 270));
+        boundsBuilder.include(SphericalUtil.computeOffset(center, radius, 0));
+        boundsBuilder.include(SphericalUtil.computeOffset(center, radius, 90));
+        boundsBuilder.include(SphericalUtil.computeOffset(center, radius, 180));
+        boundsBuilder.include(SphericalUtil.computeOffset(center, radius, 270));
 
         moveCamera(boundsBuilder.build(), mapView);
     }
@@ -229,7 +229,7 @@ public class MapManager {
      * both cases.
      */
     public void removeAll() {
-        if (mGoogleMap != null) mGoogleMap.d();
+        if (mGoogleMap != null) mGoogleMap.clear();
         mProperties.clear();
     }
 
@@ -267,7 +267,7 @@ public class MapManager {
      */
     public void stopUserLocation() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            mGoogleMap.j(false);
+            mGoogleMap.setMyLocationEnabled(false);
         }
     }
 }

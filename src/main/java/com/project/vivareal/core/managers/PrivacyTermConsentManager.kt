@@ -63,12 +63,12 @@ class PrivacyTermConsentManager(
             // calls it.
             if (userConsent) {
                 sendLGPDConsentInteractor.execute()
-                    .B { Result(userConsent) }
+                    .map { Result(userConsent) }
             } else {
-                Observable.n(NotAcceptedPrivacyTermsError)
+                Observable.error(NotAcceptedPrivacyTermsError)
             }
         } else {
-            Observable.n(AccountException.UserNotLoggedException())
+            Observable.error(AccountException.UserNotLoggedException())
         }
     }
 
@@ -104,25 +104,25 @@ class PrivacyTermConsentManager(
             // If the inflated root is not a TextView, the terms text and link handling are
             // skipped.
             val textView = view as? TextView
-            textView?.text = termsBuilder.b()
+            textView?.text = termsBuilder.createText()
             // Needed for the ClickableSpans in the terms text to receive taps.
             textView?.movementMethod = LinkMovementMethod.getInstance()
 
             val dialogBuilder = AlertDialog.Builder(nonNullContext).apply {
-                o(R.string.user_consent_dialog_title)
-                q(textView)
-                l(
+                setTitle(R.string.user_consent_dialog_title)
+                setView(textView)
+                setPositiveButton(
                     R.string.user_consent_dialog_postive_bt,
                     { _, _ -> onResult(UserConsentDialogResult.ACCEPTED) }
                 )
-                h(
+                setNegativeButton(
                     R.string.user_consent_dialog_negative_bt,
                     { _, _ -> onResult(UserConsentDialogResult.REFUSED) }
                 )
             }
             // Returning here leaves onResult to the dialog buttons; otherwise execution falls
             // through and reports REFUSED.
-            if (dialogBuilder.r() != null) {
+            if (dialogBuilder.show() != null) {
                 return
             }
         }

@@ -63,9 +63,9 @@ public class UserPropertyManager {
      * failure, the property is left untouched and the error is logged with its id.
      */
     public void bookmarkProperty(Context context, Property property) {
-        disposables.b(favoriteInteractorLazy.getValue().execute(property.getPropertyId())
-                .C(AndroidSchedulers.mainThread())
-                .P(Schedulers.b())
+        disposables.add(favoriteInteractorLazy.getValue().execute(property.getPropertyId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(favorite -> {
                     property.setSaved(true);
                     property.setSavedDate(Calendar.getInstance().getTimeInMillis());
@@ -78,9 +78,9 @@ public class UserPropertyManager {
      * property's own fields are not changed here.
      */
     public void unbookmarkProperty(Context context, Property property) {
-        disposables.b(deleteFavoriteInteractorLazy.getValue().execute(property.getPropertyId())
-                .C(AndroidSchedulers.mainThread())
-                .P(Schedulers.b())
+        disposables.add(deleteFavoriteInteractorLazy.getValue().execute(property.getPropertyId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     EventBus.getDefault().postSticky(new PropertyRemovedEvent((new Favorite(property))));
                 }, errorHandler.getValue()::recordException));
@@ -111,11 +111,11 @@ public class UserPropertyManager {
         // Posts only a non-empty list; null or empty posts nothing. The job is queued regardless.
         if (properties != null && properties.size() > 0) EventBus.getDefault().post(new ContactedPropertiesLoadedEvent(properties));
 
-        jobManagerLazy.getValue().m(new LoadContactedPropertiesJob());
+        jobManagerLazy.getValue().addJobInBackground(new LoadContactedPropertiesJob());
     }
 
     public void unsubscribe(){
-        disposables.d();
+        disposables.clear();
     }
 
     /**

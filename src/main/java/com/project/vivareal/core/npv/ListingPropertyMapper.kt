@@ -35,15 +35,15 @@ object ListingPropertyMapper {
             title = listing.title
             legend = listing.description
             externalId = listing.externalId
-            publicationType = listing.publicationType.c()
-            developmentUnit = ListingType.DEVELOPMENT.type == listing.listingType
-            priceVisible = listing.showPrice
-            showAddress = DisplayAddress.ALL.name == listing.displayAddressType
+            publicationType = listing.publicationType.first
+            isDevelopmentUnit = ListingType.DEVELOPMENT.type == listing.listingType
+            isPriceVisible = listing.showPrice
+            isShowAddress = DisplayAddress.ALL.name == listing.displayAddressType
             // Only active campaigns are kept.
             campaigns =
                 listing.campaigns
                     .filter { it.active }
-                    .map { com.project.vivareal.pojos.Campaign(it.stamp, it.campaign, it.images) }
+                    .map { com.project.vivareal.pojos.Campaign(it.stamp, it.name, it.imagesUrl) }
 
             if (listing.legacyId.isNotEmpty()) {
                 // toInt throws NumberFormatException when legacyId is not numeric.
@@ -56,10 +56,10 @@ object ListingPropertyMapper {
 
             // Relies on developmentUnit being set above, since it decides which range or
             // single-value fields get filled.
-            if (developmentUnit) {
+            if (isDevelopmentUnit) {
                 projectName = listing.title
                 listingType = ListingType.DEVELOPMENT.type
-                constructionStatus = listing.constructionStatus.c()
+                constructionStatus = listing.constructionStatus.first
                 projectUrlLogo = listing.account.logoUrl?.let { ImageUrlMapper.toLogoUrl(it) }
                 description = listing.description
                 if (listing.usableAreas.isNotEmpty()) {
@@ -118,7 +118,7 @@ object ListingPropertyMapper {
                 propertyTypeName = UnityType.valueOf(it).description
                 propertyTypeId = it
             }
-            images = mapImages(listing)
+            images = mapImages(listing).toTypedArray()
             video = mapVideo(listing)
             virtualTour = mapVirtualTour(listing)
 

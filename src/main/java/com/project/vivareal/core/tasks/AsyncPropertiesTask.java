@@ -129,17 +129,17 @@ public class AsyncPropertiesTask
                 // The lambda needs an effectively final copy, since filterParams may be reassigned
                 // above.
                 com.jalderex.core.domain.entity.filters.FilterParams finalFilterParams = filterParams;
-                disposables.b(getListingsInteractorLazy.getValue().execute(filterParams, false)
-                        .s(AndroidSchedulers.a())
-                        .y(Schedulers.b())
-                        .w(search -> {
+                disposables.add(getListingsInteractorLazy.getValue().execute(filterParams, false)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(search -> {
                                     // mMixList is always empty here, so list callers get an empty
                                     // mix list.
                                     mMixList = new ArrayList<>();
 
                                     mPropertyCount = new PropertyCount();
                                     mPropertyCount.setListingsCount(search.getPage().getUriPagination().getTotal());
-                                    mPropertyList = ListingPropertyMapper.instance.toProperties(search.getListings());
+                                    mPropertyList = ListingPropertyMapper.INSTANCE.toProperties(search.getListings());
 
                                     // The empty-result analytics event is sent only when the total
                                     // count is zero.

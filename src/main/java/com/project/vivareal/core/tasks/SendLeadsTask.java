@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.path.android.jobqueue.JobManager;
-import com.project.vivareal.core.R$string;
+import com.project.vivareal.core.R;
 import com.project.vivareal.core.analytics.enums.LeadSubjectOption;
 import com.project.vivareal.core.analytics.enums.ScreenOption;
 import com.project.vivareal.core.common.ErrorHandler;
@@ -78,7 +78,7 @@ public class SendLeadsTask
         // sends skip the progress dialog. A plain execute() needs a context that can show a
         // dialog.
         if (!isBackGroundRequest) {
-            mProgress = ProgressDialog.show(mContext, "", mContext.getString(R$string.label_sending));
+            mProgress = ProgressDialog.show(mContext, "", mContext.getString(R.string.label_sending));
         }
     }
 
@@ -111,13 +111,13 @@ public class SendLeadsTask
 
             // A null or empty message is replaced with the default lead text.
             if ((lead.getMessage() == null) || lead.getMessage().isEmpty()) {
-                lead.setMessage(mContext.getString(R$string.label_lead_message));
+                lead.setMessage(mContext.getString(R.string.label_lead_message));
             }
 
             jobManagerLazy.getValue()
-                    .m(new LeadJob(
+                    .addJobInBackground(new LeadJob(
                             lead,
-                            new Gson().u(property),
+                            new Gson().toJson(property),
                             screenSource,
                             leadSubject,
                             phoneCall,

@@ -59,8 +59,8 @@ class SimilarListTask(private val context: Context?) {
         // History entries without a point are dropped. Only the first remaining point is sent, and
         // none at all when the list ends up empty.
         val location: List<Point> = locationSuggestionSavedHistoryInteractorLazy.value.execute().mapNotNull { it.address.point }
-        disposable.b(
-            Single.p(userControllerLazy.value.anonymousId.B { anonymousID ->
+        disposable.add(
+            Single.fromObservable(userControllerLazy.value.anonymousId.map { anonymousID ->
                 RecommendationOptions.Builder()
                     .withListing(property.propertyId)
                     .withSlots(SIMILAR_PROPERTIES_SLOTS)
@@ -72,18 +72,18 @@ class SimilarListTask(private val context: Context?) {
                     }
                     .withSource(source)
                     .build()
-            }).n {
+            }).flatMap {
                 getSimilarityInteractor.value.execute(it)
-            }.s(AndroidSchedulers.a())
-                .y(Schedulers.a())
-                .h { it ->
+            }.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnError { it ->
                     errorHandler.value.recordException(it)
                     // progress stays null when no dialog was shown, so dismissal is skipped. The
                     // failure event is posted either way.
                     progress?.dismiss()
                     EventBus.getDefault().post(SimilarListingsLoadFailedEvent())
                 }
-                .v { queries ->
+                .subscribe { queries ->
                     if (progress != null && context is Activity && !context.isFinishing) {
                         // Dismissal is skipped once the activity is finishing, so the dialog is
                         // never touched while its window is going away.
@@ -97,7 +97,7 @@ class SimilarListTask(private val context: Context?) {
                         oldList.addAll(it.properties)
                     }
                     val listProperties = oldList.map {
-                        ListingPropertyMapper.instance.toProperty(it)
+                        ListingPropertyMapper.toProperty(it)
                     }
                     val similarListingsLoadedEvent = SimilarListingsLoadedEvent(property, listProperties)
                     // The raw per-recommender results travel alongside the flattened list, so

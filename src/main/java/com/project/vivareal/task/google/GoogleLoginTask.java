@@ -35,12 +35,12 @@ public class GoogleLoginTask {
      * R.string.google_credential.
      */
     public static GoogleSignInClient createSignInClient(Context context) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.x)
-                .d(context.getString(R.string.google_credential))
-                .b()
-                .e()
-                .c()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(context.getString(R.string.google_credential))
+                .requestEmail()
+                .requestId()
+                .requestProfile()
+                .build();
         return GoogleSignIn.getClient(context,gso);
     }
 
@@ -48,7 +48,7 @@ public class GoogleLoginTask {
      * Builds its own client, so signing out needs no GoogleLoginTask instance.
      */
     public static void signOut(Context context) {
-        createSignInClient(context).d();
+        createSignInClient(context).signOut();
     }
 
     public GoogleSignInClient getSignInClient() {

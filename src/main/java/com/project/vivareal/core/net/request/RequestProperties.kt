@@ -52,14 +52,14 @@ class RequestProperties {
             .map {
                 getPropertyResult(it, startTime, isMapRequest)
             }.zipWith(
-                favoriteListingsInteractor.execute().mainThreadSafe().autoRetry(1),
+                favoriteListingsInteractor.execute().map { favorites -> favorites.map { it.id } }.mainThreadSafe().autoRetry(1),
                 BiFunction<PropertyResult, List<String?>, PropertyResult> { result, favorites ->
                     // Flags the listings that are among the user's favorites
                     result.propertyList = result.propertyList.map { property ->
                         property.isFavoritePack = property.packId?.let { it in favorites } ?: false
                         // Pack and listing ids are checked against the same favorites list, and a
                         // null id always leaves its flag false.
-                        property.isFavoriteSingle = property.listingId?.let { it in favorites } ?: false
+                        property.isSaved = property.propertyId?.let { it in favorites } ?: false
                         property
                     }
 
@@ -129,7 +129,7 @@ class RequestProperties {
                         precision = it.address.precision,
                         source = it.address.source,
                         state = it.address.state,
-                        stateAbbreviation = it.address.stateAbbreviation,
+                        stateAcronym = it.address.stateAcronym,
                         street = it.address.street,
                         zipCode = it.address.zipCode,
                         zone = it.address.zone,
@@ -144,7 +144,7 @@ class RequestProperties {
             .mainThreadSafe()
             .autoRetry(1)
             .map {
-                it.also {
+                SearchResponse(it).also {
                     // A response with a null mix throws here, so the Single fails instead of
                     // emitting.
                     it.mix = it.mix?.map {

@@ -17,6 +17,7 @@ public class SearchResponse {
     private Expansion expansion;
     private Search search;
     private Nearby nearby;
+    private List<Property> mix;
 
     /**
      * Only the main search is filled here. Developments, expansion and nearby stay null and
@@ -25,7 +26,7 @@ public class SearchResponse {
     public SearchResponse(PaginatedSearch search) {
         this.search = new Search();
         this.search.result = new Result();
-        this.search.result.listings = ListingPropertyMapper.instance.toProperties(search.getListings());
+        this.search.result.listings = ListingPropertyMapper.INSTANCE.toProperties(search.getListings());
         this.search.totalCount = search.getPage().getUriPagination().getTotal();
     }
 
@@ -98,6 +99,10 @@ public class SearchResponse {
 
     public List<Property> getMix() {
 
+        if (mix != null) {
+            return mix;
+        }
+
         // Without nearby or expansion results, getListings mixes the developments in instead, so
         // the mix is empty.
         if (getNearbyCount() == 0 && getExpansionCount() == 0) {
@@ -126,6 +131,10 @@ public class SearchResponse {
         }
 
         return listings;
+    }
+
+    public void setMix(List<Property> mix) {
+        this.mix = mix;
     }
 
     public int getMixCount() {

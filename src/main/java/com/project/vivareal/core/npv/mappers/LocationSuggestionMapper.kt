@@ -60,7 +60,7 @@ object LocationSuggestionMapper {
 
             type = locationSuggestionItem.type.value
             street = locationSuggestionItem.address.street
-            stateAbbreviation = locationSuggestionItem.address.stateAbbreviation
+            stateAbbreviation = locationSuggestionItem.address.stateAcronym
 
             if (locationSuggestionItem.type == LocationSuggestionType.MAP) {
                 name = resolveName(locationSuggestionItem.type, locationSuggestionItem.address)
@@ -96,15 +96,15 @@ object LocationSuggestionMapper {
     // Helpers
 
     fun toAddress(searchLocation: SearchLocation): Address {
-        // accuracy is always "mapper", whatever the source location was.
+        // The point source is always "mapper", whatever the source location was.
         val point = Point(
             lat = searchLocation.latitude,
             lon = searchLocation.longitude,
-            accuracy = "mapper"
+            source = "mapper"
         )
 
-        // Null fields become empty strings, so Address never holds null here. postalCode is always
-        // empty, and precisionLevel and source are always these fixed values.
+        // Null fields become empty strings, so Address never holds null here. zipCode is always
+        // empty, and precision and source are always these fixed values.
         return Address(
             city = searchLocation.city ?: "",
             level = searchLocation.level ?: "",
@@ -116,9 +116,9 @@ object LocationSuggestionMapper {
             state = searchLocation.state ?: "",
             street = searchLocation.street ?: "",
             zone = searchLocation.zone ?: "",
-            stateAbbreviation = searchLocation.stateAbbreviation ?: "",
-            postalCode = "",
-            precisionLevel = "Precision_NONE",
+            stateAcronym = searchLocation.stateAbbreviation ?: "",
+            zipCode = "",
+            precision = "Precision_NONE",
             source = "AddressSource_NONE",
         )
     }
@@ -138,9 +138,9 @@ object LocationSuggestionMapper {
      * MAP uses a fixed title instead of any address field. Unlisted types give an empty name.
      */
     fun resolveName(type: LocationSuggestionType, address: Address): String = when (type) {
-        LocationSuggestionType.STREET -> address.street
-        LocationSuggestionType.NEIGHBORHOOD -> address.neighborhood
-        LocationSuggestionType.CITY -> address.city
+        LocationSuggestionType.STREET -> address.street.orEmpty()
+        LocationSuggestionType.NEIGHBORHOOD -> address.neighborhood.orEmpty()
+        LocationSuggestionType.CITY -> address.city.orEmpty()
         LocationSuggestionType.MAP -> LOCATION_TITLE_MAP
         else -> ""
     }
@@ -150,7 +150,7 @@ object LocationSuggestionMapper {
         // Curitiba, PR". Empty parts still keep their separators, as in ", , PR".
         LocationSuggestionType.STREET -> "${address.neighborhood}, ${address.city}, ${address.state}"
         LocationSuggestionType.NEIGHBORHOOD -> "${address.city}, ${address.state}"
-        LocationSuggestionType.CITY -> address.state
+        LocationSuggestionType.CITY -> address.state.orEmpty()
         else -> ""
     }
 

@@ -31,8 +31,8 @@ object FilterMigration {
         val uncachedFilter = systemPreferences.loadCurrentFilter()
 
         // Null unit type ids leave filterRules null, not empty.
-        uncachedFilter.filterRules =
-            uncachedFilter.unityTypeIds.selectRulesByUnitTypeIds(filterRules)
+        uncachedFilter.setFilterRules(
+            uncachedFilter.unityTypeIds.selectRulesByUnitTypeIds(filterRules))
 
         val lastLocations = systemPreferences.lastSearchLocations
         // Only the first stored location is used; an empty list gives null and so no map bounds.
@@ -47,14 +47,16 @@ object FilterMigration {
             LatLng(searchLocation.southwestLatitude, searchLocation.southwestLongitude)
         else null
 
+        // Page 1 of 35 results in the "RESULT" category, sorted by the saved sort; the viewport
+        // takes the south-west corner first.
         val filterParams = uncachedFilter.toFilterParams(
-            offset = 1,
-            limit = 35,
-            source = "RESULT",
-            sort = systemPreferences.getPropertySort(),
-            ne = sw,
-            sw = ne,
-            addresses = lastLocationRepository.listAllSuggestions().toAddresses(),
+            1,
+            35,
+            "RESULT",
+            systemPreferences.getPropertySort(),
+            sw,
+            ne,
+            lastLocationRepository.listAllSuggestions().toAddresses(),
         )
 
         saveFilterParamsInteractor.execute(filterParams)
