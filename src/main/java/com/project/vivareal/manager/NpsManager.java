@@ -44,7 +44,7 @@ public class NpsManager {
         if (!TextUtils.isEmpty(lead.getPhoneNumber())) vivaNps.setPhone(lead.getPhoneNumber());
         if (!TextUtils.isEmpty(lead.getName())) vivaNps.setName(lead.getName());
         if (!TextUtils.isEmpty(lead.getEmail())) vivaNps.setEmail(lead.getEmail());
-        VivaApplication.getInstance().getJobManager().m(new VivaNpsJob(vivaNps));
+        VivaApplication.getInstance().getJobManager().addJobInBackground(new VivaNpsJob(vivaNps));
     }
 
     public void send(Nps nps) {

@@ -23,7 +23,7 @@ public class AccountToken {
         return refreshToken;
     }
 
-    public long getExpiresIn() {
+    public long getExpires() {
         return expiresIn;
     }
 }

@@ -77,7 +77,7 @@ public class UserControllerImpl implements UserController {
 
     @Override
     public void clearReferences() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -128,10 +128,10 @@ public class UserControllerImpl implements UserController {
 
     @Override
     public void loadProfile(Boolean refreshFromRemote, Callback<AccountResponse> callback) {
-        disposables.b(
+        disposables.add(
                 loadProfileInteractor.getValue()
                         .execute(refreshFromRemote)
-                        .M(userResponse -> callback.success(AccountResponse.fromUserResponse(userResponse), null),
+                        .subscribe(userResponse -> callback.success(AccountResponse.fromUserResponse(userResponse), null),
                                 error -> onLoadProfileError(callback, error))
         );
     }
@@ -191,7 +191,7 @@ public class UserControllerImpl implements UserController {
 
         // Queued after the token is saved, so requests made from here on carry the new
         // Authorization header.
-        VivaApplication.getInstance().getJobManager().m(new LoadProfileJob(user));
+        VivaApplication.getInstance().getJobManager().addJobInBackground(new LoadProfileJob(user));
     }
 
     @Override
@@ -200,11 +200,11 @@ public class UserControllerImpl implements UserController {
         // A null user, a null email or an empty email is reported as invalid without any request.
         if (user != null && user.getEmail() != null && user.getEmail().length() > 0) {
 
-            disposables.b(resetPasswordInteractor.getValue()
+            disposables.add(resetPasswordInteractor.getValue()
                             .execute(user.getEmail())
-                            .C(AndroidSchedulers.mainThread())
-                            .P(Schedulers.b())
-                            .M(ok -> callBack.onSuccess("ok"),
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(ok -> callBack.onSuccess("ok"),
                                     error -> onResetPasswordError(callBack, error))
             );
         } else {
@@ -262,9 +262,9 @@ public class UserControllerImpl implements UserController {
             try {
                 // An IOException from either call is only printed, and logout goes on in parallel
                 // with it.
-                FirebaseInstanceId.j().e();
+                FirebaseInstanceId.getInstance().deleteInstanceId();
 
-                FirebaseInstanceId.j().o();
+                FirebaseInstanceId.getInstance().getToken();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -308,12 +308,12 @@ public class UserControllerImpl implements UserController {
                 Collections.singletonList(user.getPhoneNumber())
         );
 
-        disposables.b(
+        disposables.add(
                 updateProfileInteractor.getValue()
                         .execute(request)
-                        .C(AndroidSchedulers.mainThread())
-                        .P(Schedulers.b())
-                        .M(userResponse -> callback.success(AccountResponse.fromUserResponse(userResponse), null),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(userResponse -> callback.success(AccountResponse.fromUserResponse(userResponse), null),
                                 error -> onUpdateProfileError(callback, error))
         );
     }

@@ -21,12 +21,12 @@ import okhttp3.Route;
 public class AccountAuthenticator implements Authenticator {
 
     /**
-     * Counts this response plus each one reached through t() until null, so a lone response gives
-     * 1.
+     * Counts this response plus each one reached through priorResponse() until null, so a lone
+     * response gives 1.
      */
     private static int responseCount(Response response) {
         int result = 1;
-        while ((response = response.t()) != null)
+        while ((response = response.priorResponse()) != null)
             result++;
         return result;
     }
@@ -41,7 +41,7 @@ public class AccountAuthenticator implements Authenticator {
         }
 
         SystemLog.showLog(AccountAuthenticator.class.getSimpleName(), "responseCount " + responseCount(response));
-        SystemLog.showLog(AccountAuthenticator.class.getSimpleName(), response.q());
+        SystemLog.showLog(AccountAuthenticator.class.getSimpleName(), response.message());
 
         AccountToken token = VivaApplication.getInstance().getUserController().getAccountToken();
 
@@ -62,8 +62,8 @@ public class AccountAuthenticator implements Authenticator {
         // The refreshed pair and its expiry are saved before the retry request is built.
         VivaApplication.getInstance().getSystemPreferences().saveToken(new AccountToken(sessionResponse.getAccessToken(), sessionResponse.getRefreshToken(),sessionResponse.getExpiresIn()));
 
-        return response.A().i()
-                .a("Authorization", String.format("Bearer %s", sessionResponse.getAccessToken()))
-                .b();
+        return response.request().newBuilder()
+                .header("Authorization", String.format("Bearer %s", sessionResponse.getAccessToken()))
+                .build();
     }
 }

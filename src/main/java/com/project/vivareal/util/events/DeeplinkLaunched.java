@@ -1,0 +1,7 @@
+package com.project.vivareal.util.events;
+
+/**
+ * A deep link opened a screen.
+ */
+public class DeeplinkLaunched {
+}

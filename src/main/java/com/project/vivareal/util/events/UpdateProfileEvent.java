@@ -1,0 +1,7 @@
+package com.project.vivareal.util.events;
+
+/**
+ * The user's profile was loaded again and saved.
+ */
+public class UpdateProfileEvent {
+}
