@@ -7,7 +7,8 @@ import com.project.vivareal.core.common.AbTestTool;
 import com.project.vivareal.legacyAnalytics.ApptimizeUtil;
 
 /**
- * Runs the app's A/B tests on Apptimize and keeps the variant each test gave this user.
+ * A/B tests on Apptimize. The variant a test runs is recorded, so analytics events can say which
+ * variants the user saw.
  */
 public class AbTestToolImpl implements AbTestTool {
 
@@ -25,6 +26,7 @@ public class AbTestToolImpl implements AbTestTool {
                 test.baseline();
             }
 
+            @SuppressWarnings("unused")
             public void variation1() {
                 ApptimizeUtil.addTestVariation(testName, "variation1");
                 test.variation1();
