@@ -58,6 +58,8 @@ public class VivaApplication extends Application {
         instance = this;
 
         Paper.init(this);
+        // Koin's JobManager single hands on this one.
+        jobManager = new JobManager(this);
         FirebaseApp.initializeApp(this);
         FacebookSdk.sdkInitialize(this);
         KoinInitializer.initialize(this);
@@ -71,8 +73,6 @@ public class VivaApplication extends Application {
         String userId = getUserController().getUser().getId();
         String anonymousId = getUserController().getAnonymousId().blockingFirst();
         GlobalContextExtKt.loadKoinModules(new AnalyticsModuleImpl().createModule(userId, anonymousId, appVersion));
-
-        jobManager = new JobManager(this);
 
         String backendUrl = getString(R.string.backend_url);
         accountApiRestAdapter = new RetrofitRespAdapterGenerator()
