@@ -1,0 +1,272 @@
+// Replacement for the app's back ends, which cannot be had here: the listings ("glue") API, the
+// account API, the user-interest (favourites) API, the leads API and the small services beside
+// them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the filter-rules,
+// glossary and amenities files). One HTTP server answers all their paths at its root, works from
+// the listings data file backend/listings.json and keeps what it is sent in memory.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static HttpServer server;
+    private static Accounts accounts;
+    private final List<Route> routes = new ArrayList<>();
+
+    /** Starts the server on this machine's loopback address, with fresh state. */
+    public static synchronized void start(int port) throws IOException {
+        stop();
+        BackendServer backend = new BackendServer();
+        accounts = new Accounts();
+        Listings listings = new Listings(JsonParser.parseString(resource("backend/listings.json")).getAsJsonObject(),
+                JsonParser.parseString(resource(Services.GLOSSARY)).getAsJsonObject());
+        UserInterest userInterest = new UserInterest(accounts, listings);
+        accounts.routes(backend);
+        listings.routes(backend);
+        userInterest.routes(backend);
+        new Leads(accounts, listings).routes(backend);
+        new Services(accounts).routes(backend);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", backend::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The last e-mail the account back end would have sent to this address, or null. */
+    public static synchronized String lastMailTo(String email) {
+        return accounts == null ? null : accounts.lastMailTo(email);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
+        start(port);
+        System.out.println("Back end listening on http://localhost:" + port + "/");
+    }
+
+    interface Handler {
+        Reply handle(Request request);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            reply = dispatch(new Request(exchange));
+        } catch (Fail fail) {
+            reply = Reply.json(fail.status, fail.body);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = Reply.json(400, error("bad_request", String.valueOf(e.getMessage())));
+        }
+        exchange.getResponseHeaders().putAll(reply.headers);
+        byte[] body = reply.body;
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    private Reply dispatch(Request request) {
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher matcher = route.path.matcher(request.path);
+            if (matcher.matches()) {
+                pathKnown = true;
+                if (route.method.equals(request.method)) {
+                    request.groups = matcher;
+                    return route.handler.handle(request);
+                }
+            }
+        }
+        return pathKnown ? Reply.json(405, error("method_not_allowed", request.method))
+                : Reply.json(404, error("not_found", request.path));
+    }
+
+    static JsonObject error(String error, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("error_description", description);
+        return body;
+    }
+
+    /** A text file of the class path, such as the data file or the app's fallback JSON files. */
+    static String resource(String name) {
+        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IllegalStateException("missing resource " + name);
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String randomToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** An answer that cuts a handler short. */
+    static final class Fail extends RuntimeException {
+        final int status;
+        final Object body;
+
+        Fail(int status, Object body) {
+            super(null, null, false, false);
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    static final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> query;
+        final String body;
+        final String host;
+        private final com.sun.net.httpserver.Headers headers;
+        Matcher groups;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            query = decodeForm(exchange.getRequestURI().getRawQuery());
+            headers = exchange.getRequestHeaders();
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            String hostHeader = headers.getFirst("Host");
+            host = hostHeader != null ? hostHeader : "localhost:" + exchange.getLocalAddress().getPort();
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        String group(int index) {
+            return groups.group(index);
+        }
+
+        /** The bearer token of the Authorization header, or null when none is sent. */
+        String bearer() {
+            String authorization = header("Authorization");
+            if (authorization == null || !authorization.regionMatches(true, 0, "Bearer ", 0, 7)) {
+                return null;
+            }
+            String token = authorization.substring(7).trim();
+            return token.isEmpty() ? null : token;
+        }
+
+        /** A query value, else the form field of that name. */
+        String param(String name) {
+            String value = query.get(name);
+            return value != null ? value : form().get(name);
+        }
+
+        Map<String, String> form() {
+            return decodeForm(body);
+        }
+
+        JsonObject json() {
+            JsonElement element = body.isEmpty() ? null : JsonParser.parseString(body);
+            return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        }
+
+        private static Map<String, String> decodeForm(String encoded) {
+            Map<String, String> values = new LinkedHashMap<>();
+            if (encoded == null || encoded.isEmpty()) {
+                return values;
+            }
+            for (String pair : encoded.split("&")) {
+                int equals = pair.indexOf('=');
+                String key = equals < 0 ? pair : pair.substring(0, equals);
+                String value = equals < 0 ? "" : pair.substring(equals + 1);
+                values.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+            return values;
+        }
+    }
+
+    static final class Reply {
+        final int status;
+        final byte[] body;
+        final Map<String, List<String>> headers = new LinkedHashMap<>();
+
+        private Reply(int status, byte[] body, String contentType) {
+            this.status = status;
+            this.body = body;
+            if (contentType != null) {
+                header("Content-Type", contentType);
+            }
+        }
+
+        static Reply json(int status, Object body) {
+            String text = body instanceof String ? (String) body : GSON.toJson(body);
+            return new Reply(status, text.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        }
+
+        static Reply ok(Object body) {
+            return json(200, body);
+        }
+
+        static Reply empty(int status) {
+            return new Reply(status, new byte[0], null);
+        }
+
+        static Reply bytes(byte[] body, String contentType) {
+            return new Reply(200, body, contentType);
+        }
+
+        Reply header(String name, String value) {
+            headers.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+// Part of the replacement back end (see BackendServer): the leads API. A lead (a contact request
+// for a listing) is checked, kept in memory and answered with its id in the Lead-Id header; the
+// contacted listings of the user or device list the leads sent.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer.Fail;
+import backend.BackendServer.Reply;
+import backend.BackendServer.Request;
+
+final class Leads {
+    private final Accounts accounts;
+    private final Listings listings;
+    private final List<JsonObject> leads = new ArrayList<>();
+
+    Leads(Accounts accounts, Listings listings) {
+        this.accounts = accounts;
+        this.listings = listings;
+    }
+
+    void routes(BackendServer server) {
+        server.route("POST", "/v1/leads", this::send);
+        server.route("GET", "/v1/leads", this::contacted);
+    }
+
+    /** Body: the Lead (listingId, leadType, name, email, phone, message, privacyTermsOptIn...). */
+    private synchronized Reply send(Request r) {
+        JsonObject lead = r.json();
+        String email = Listings.s(lead, "email");
+        JsonArray errors = new JsonArray();
+        if (!listings.exists(Listings.s(lead, "listingId"))) {
+            errors.add(error("listingId", "Listing not found"));
+        }
+        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            errors.add(error("email", "E-mail is not valid"));
+        } else if (email.isEmpty() && "EMAIL".equals(Listings.s(lead, "leadType"))) {
+            errors.add(error("email", "E-mail is required"));
+        }
+        if (errors.size() > 0) {
+            JsonObject body = new JsonObject();
+            body.add("errors", errors);
+            throw new Fail(400, body);
+        }
+        JsonObject stored = new JsonObject();
+        stored.addProperty("id", leads.size() + 1);
+        stored.addProperty("createdAt", Instant.now().toString());
+        stored.addProperty("owner", accounts.owner(r));
+        stored.addProperty("deviceId", r.header("X-DeviceId"));
+        stored.addProperty("traceId", r.header("X-Fingerprint"));
+        stored.add("lead", lead);
+        leads.add(stored);
+        return Reply.empty(201).header("Lead-Id", stored.get("id").getAsString());
+    }
+
+    private static JsonObject error(String field, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("fieldName", field);
+        error.addProperty("message", message);
+        return error;
+    }
+
+    /** The leads of this user or device, newest first, each with its listing in the older form. */
+    private synchronized Reply contacted(Request r) {
+        String owner = accounts.owner(r);
+        String device = r.header("X-DeviceId");
+        JsonArray items = new JsonArray();
+        for (int i = leads.size() - 1; i >= 0; i--) {
+            JsonObject stored = leads.get(i);
+            if (Listings.s(stored, "owner").equals(owner) || device != null && device.equals(Listings.s(stored, "deviceId"))) {
+                JsonObject item = new JsonObject();
+                item.add("id", stored.get("id"));
+                item.add("createdAt", stored.get("createdAt"));
+                item.add("deviceId", stored.get("deviceId"));
+                item.add("traceId", stored.get("traceId"));
+                item.add("listing", listings.legacy(listings.find(Listings.s(stored.getAsJsonObject("lead"), "listingId")), r));
+                items.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("items", items);
+        return Reply.ok(body);
+    }
+}
