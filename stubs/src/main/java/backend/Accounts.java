@@ -140,7 +140,7 @@ final class Accounts {
         return Reply.ok(session(user));
     }
 
-    private JsonObject session(User user) {
+    private synchronized JsonObject session(User user) {
         String accessToken = BackendServer.randomToken();
         String refreshToken = BackendServer.randomToken();
         sessions.put(accessToken, new Session(user, refreshToken));
@@ -287,7 +287,7 @@ final class Accounts {
         return Reply.empty(200);
     }
 
-    private JsonObject profile(User user) {
+    private synchronized JsonObject profile(User user) {
         JsonObject email = new JsonObject();
         email.addProperty("email", user.email);
         email.addProperty("verified", user.verified);

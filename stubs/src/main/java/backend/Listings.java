@@ -323,7 +323,7 @@ final class Listings {
 
     private String pageName(Map<String, String> q) {
         List<String> unitTypes = list(q.get("unitTypes"));
-        String what = unitTypes.size() == 1 ? plural("unitType", unitTypes.get(0)) : "Imóveis";
+        String what = unitTypes.size() == 1 ? term("unitType", unitTypes.get(0), "plural") : "Imóveis";
         String business = q.getOrDefault("business", "");
         String name = what + (business.equals("RENTAL") ? " para alugar" : business.equals("SALE") ? " à venda" : "");
         Place place = placeOf(q);
@@ -809,13 +809,12 @@ final class Listings {
 
     /** The glossary's singular of a key, such as "Apartamento" for unitType APARTMENT. */
     private String term(String section, String key) {
-        JsonObject item = glossary.getAsJsonObject(section).getAsJsonObject("items").getAsJsonObject(key);
-        return item == null ? key : item.get("singular").getAsString();
+        return term(section, key, "singular");
     }
 
-    private String plural(String section, String key) {
+    private String term(String section, String key, String form) {
         JsonObject item = glossary.getAsJsonObject(section).getAsJsonObject("items").getAsJsonObject(key);
-        return item == null ? key : item.get("plural").getAsString();
+        return item == null ? key : item.get(form).getAsString();
     }
 
     /** The glossary key of a section whose singular has this slug, or null. */
