@@ -15,6 +15,7 @@ import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.jalderex.core.domain.interactor.events.SendLeadInteractor
 import com.jalderex.core.domain.interactor.listing.GetListingByIdInteractor
 import com.jalderex.core.domain.interactor.listing.GetListingsInteractor
+import com.project.vivareal.R
 import io.paperdb.Paper
 import io.reactivex.Observable
 import org.junit.After
@@ -33,21 +34,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
- * The core interactors, from core's own Koin graph, against the replacement back end.
+ * The core interactors, from core's own Koin graph, against the replacement back end on the
+ * app's one back-end setting.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackendJobsTest {
 
-    private val baseUrl = "http://localhost:8787/"
-
     @Before
     fun setUp() {
-        BackendServer.start(8787)
         val context = RuntimeEnvironment.getApplication()
+        val baseUrl = context.getString(R.string.backend_url)
+        BackendServer.start(URL(baseUrl).port)
         Paper.init(context)
         // a device has one; Robolectric's settings start without it
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
