@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.maps.android.SphericalUtil;
-import com.project.vivareal.core.R$layout;
-import com.project.vivareal.core.R$plurals;
+import com.project.vivareal.core.R;
 import com.project.vivareal.core.common.FavoriteClickListener;
 import com.project.vivareal.core.common.FileReader;
 import com.project.vivareal.core.common.IAnalyticsManager;
@@ -438,7 +437,7 @@ public class PropertyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LatLng propertyLatLng = new LatLng(property.getLatitude(), property.getLongitude());
             for (PublicTransport pointOfInterest : publicTransports) {
                 LatLng pointOfInterestLatLng = new LatLng(pointOfInterest.getLatitude(), pointOfInterest.getLongitude());
-                double distanceBetween = SphericalUtil.b(propertyLatLng, pointOfInterestLatLng);
+                double distanceBetween = SphericalUtil.computeDistanceBetween(propertyLatLng, pointOfInterestLatLng);
                 if (distanceBetween <= 1500) {
                     distances.add(new DistanceBetween(pointOfInterest.getName(), distanceBetween, pointOfInterestLatLng.latitude, pointOfInterestLatLng.longitude, pointOfInterest.getType()));
                 }
@@ -454,7 +453,7 @@ public class PropertyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (minutes <= 15) {
                     // Both the plural form and the number come from minutes, which may be 0 for
                     // short distances.
-                    String minutesTxt = context.getResources().getQuantityString(R$plurals.minute, minutes, minutes);
+                    String minutesTxt = context.getResources().getQuantityString(R.plurals.minute, minutes, minutes);
                     String name = distance.getName();
                     // Two strings: a readable sentence, then a short form with name and
                     // coordinates.
@@ -494,16 +493,16 @@ public class PropertyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case VIEW_TYPE_PROPERTY_CARD:
             // Unknown view types fall back to a property card.
             default:
-                root = inflater.inflate(R$layout.property_list_item, parent, false);
+                root = inflater.inflate(R.layout.property_list_item, parent, false);
                 viewHolder = new PropertyItemHolder(root, mActivity, this, mScreenSource, showDistanceToPublicTransport, mPagination, favoriteClickListener);
                 break;
             case VIEW_TYPE_FILTER_CARD:
-                root = inflater.inflate(R$layout.property_filter_list_item, parent, false);
+                root = inflater.inflate(R.layout.property_filter_list_item, parent, false);
                 // Filter and footer share FilterViewHolder, and the string tells them apart.
                 viewHolder = new FilterViewHolder(root, mActivity, "midListButton");
                 break;
             case VIEW_TYPE_FOOTER_CARD:
-                root = inflater.inflate(R$layout.property_listview_footer, parent, false);
+                root = inflater.inflate(R.layout.property_listview_footer, parent, false);
                 viewHolder = new FilterViewHolder(root, mActivity, "footerButton");
                 break;
             case VIEW_TYPE_LOADING_CARD:

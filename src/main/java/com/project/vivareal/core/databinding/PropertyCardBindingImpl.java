@@ -329,42 +329,42 @@ public class PropertyCardBindingImpl extends PropertyCardBinding {
             // null when no view model is set.
             com.project.vivareal.core.ui.viewModels.PropertyCardViewModel.loadCampaigns(this.campaignsContainer, viewModelCampaigns);
             this.promotionContainer.setVisibility(viewModelPromotionVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.mboundView11, viewModelPromotionDiscount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView11, viewModelPromotionDiscount);
             this.mboundView11.setVisibility(viewModelPromotionDiscountVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.cardTitle, viewModelCardTitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardTitle, viewModelCardTitleText);
             this.cardTitle.setVisibility(viewModelCardTitleVisibility);
             this.deletedText.setVisibility(viewModelDeletedTextVisibility);
             // Visibility is applied before the logo helper runs. The helper receives a null URI
             // when no view model is set.
             this.developmentLogo.setVisibility(viewModelDevelopmentLogoVisibility);
             com.project.vivareal.core.ui.viewModels.PropertyCardViewModel.loadDevelopmentLogoUri(this.developmentLogo, viewModelDevelopmentLogoUri);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.developmentTag, viewModelDevelopmentTagText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.developmentTag, viewModelDevelopmentTagText);
             this.developmentTag.setVisibility(viewModelDevelopmentTagVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyArea, viewModelAreaText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyArea, viewModelAreaText);
             this.propertyArea.setVisibility(viewModelAreaVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyBathrooms, viewModelBathroomsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyBathrooms, viewModelBathroomsText);
             this.propertyBathrooms.setVisibility(viewModelBathroomsVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyRooms, viewModelRoomsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyRooms, viewModelRoomsText);
             this.propertyRooms.setVisibility(viewModelRoomsVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyCondoPrice, viewModelCondoPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyCondoPrice, viewModelCondoPriceText);
             this.propertyCondoPrice.setVisibility(viewModelCondoPriceVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyGarages, viewModelGaragesText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyGarages, viewModelGaragesText);
             this.propertyGarages.setVisibility(viewModelGaragesVisibility);
             this.badgeDistanceBetweenPublicTransport.setVisibility(viewModelBadgeDistanceBetweenPublicTransportVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyIptuPrice, viewModelIptuPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyIptuPrice, viewModelIptuPriceText);
             this.propertyIptuPrice.setVisibility(viewModelIptuPriceVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyAddress, viewModelAddressText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyAddress, viewModelAddressText);
             this.propertyAddress.setVisibility(viewModelAddressVisibility);
             // The location string travels in the view's tag, set before the distance text. The
             // constructor cleared this tag, so it holds nothing but this value.
             this.distanceBetweenPublicTransport.setTag(viewModelDistanceBetweenPublicTransportLocation);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.distanceBetweenPublicTransport, viewModelDistanceBetweenPublicTransport);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceBetweenPublicTransport, viewModelDistanceBetweenPublicTransport);
             this.distanceBetweenPublicTransport.setVisibility(viewModelDistanceBetweenPublicTransportVisibility);
             this.priceFromLabel.setVisibility(viewModelPriceFromLabelVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.propertyPrice, viewModelPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.propertyPrice, viewModelPriceText);
             this.propertyPrice.setVisibility(viewModelPriceVisibility);
             this.promotionSoldOut.setVisibility(viewModelPromotionSoldOutVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.contactDate, viewModelContactDateText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contactDate, viewModelContactDateText);
             this.contactDate.setVisibility(viewModelContactDateVisibility);
         }
     }

@@ -158,8 +158,8 @@ public class PropertyCardViewModel extends BaseObservable {
         }
 
         RequestCreator picasso = Picasso.get().load(logoUri);
-        picasso.b();
-        picasso.f();
+        picasso.centerInside();
+        picasso.fit();
         picasso.into(logoDevelopmentImageView);
 
     }
@@ -174,12 +174,12 @@ public class PropertyCardViewModel extends BaseObservable {
         builder.add(new SvgDecoder(context));
 
         ImageLoader.Builder loaderBuilder = new ImageLoader.Builder(context);
-        loaderBuilder.d(builder.build());
+        loaderBuilder.componentRegistry(builder.build());
         ImageLoader loader = loaderBuilder.build();
 
         ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
-        requestBuilder.d(imageUrl);
-        requestBuilder.c(true);
+        requestBuilder.data(imageUrl);
+        requestBuilder.crossfade(true);
         requestBuilder.target(imageView);
 
         loader.enqueue(requestBuilder.build());
@@ -194,7 +194,7 @@ public class PropertyCardViewModel extends BaseObservable {
                 : Picasso.get().load(mainPhotoUri);
 
         if (isDeleted) {
-            picasso.e(R.drawable.placeholder_deleted);
+            picasso.error(R.drawable.placeholder_deleted);
             picasso.transform(new GrayscalePicassoTransformation());
         }
 
@@ -204,8 +204,8 @@ public class PropertyCardViewModel extends BaseObservable {
         final int requiredHeight = (int) (requiredWidth * 0.75);
         final int mainPhotoImageViewWidth = requiredWidth/2;
         final int mainPhotoImageViewHeight = requiredHeight/2;
-        picasso.o(mainPhotoImageViewWidth, mainPhotoImageViewHeight);
-        picasso.a();
+        picasso.resize(mainPhotoImageViewWidth, mainPhotoImageViewHeight);
+        picasso.centerCrop();
 
         picasso.into(mainPhotoImageView);
     }

@@ -267,13 +267,13 @@ public class SimilarListingsView extends CardView {
                     holder.getBinding().propertyImage.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
                     RequestCreator request = Picasso.get().load(property.getImages()[0]);
-                    request.o(width, height);
-                    request.a();
+                    request.resize(width, height);
+                    request.centerCrop();
                     request.into(holder.getBinding().propertyImage);
                 } else {
                     RequestCreator request = Picasso.get().load(R.drawable.placeholder);
-                    request.o(width, height);
-                    request.b();
+                    request.resize(width, height);
+                    request.centerInside();
                     request.into(holder.getBinding().propertyImage);
                 }
 

@@ -1,0 +1,122 @@
+package com.project.vivareal.core;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.project.vivareal.core.databinding.AdapterNearbyExpansionBindingImpl;
+import com.project.vivareal.core.databinding.PropertyCardBindingImpl;
+import com.project.vivareal.core.databinding.PropertySimilarCardBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps this module's data-binding layouts to their binding classes. Local ids start at 1, since
+ * SparseIntArray.get gives 0 for a layout that is not ours.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+
+  private static final int LAYOUT_ADAPTERNEARBYEXPANSION = 1;
+
+  private static final int LAYOUT_PROPERTYCARD = 2;
+
+  private static final int LAYOUT_PROPERTYSIMILARCARD = 3;
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_nearby_expansion, LAYOUT_ADAPTERNEARBYEXPANSION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_card, LAYOUT_PROPERTYCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_similar_card, LAYOUT_PROPERTYSIMILARCARD);
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_ADAPTERNEARBYEXPANSION: {
+          if ("layout/adapter_nearby_expansion_0".equals(tag)) {
+            return new AdapterNearbyExpansionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_nearby_expansion is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYCARD: {
+          if ("layout/property_card_0".equals(tag)) {
+            return new PropertyCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYSIMILARCARD: {
+          if ("layout/property_similar_card_0".equals(tag)) {
+            return new PropertySimilarCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_similar_card is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // None of these layouts has a merge root, so none binds more than one root view.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  public static class InnerBrLookup {
+    public static final SparseArray<String> sKeys = new SparseArray<String>(4);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.model, "model");
+      sKeys.put(BR.photoCounterText, "photoCounterText");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+
+    private InnerBrLookup() {}
+  }
+
+  public static class InnerLayoutIdLookup {
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+
+    static {
+      sKeys.put("layout/adapter_nearby_expansion_0", R.layout.adapter_nearby_expansion);
+      sKeys.put("layout/property_card_0", R.layout.property_card);
+      sKeys.put("layout/property_similar_card_0", R.layout.property_similar_card);
+    }
+
+    private InnerLayoutIdLookup() {}
+  }
+}
