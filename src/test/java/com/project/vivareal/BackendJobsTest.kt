@@ -1,6 +1,5 @@
-package com.jalderex.core
+package com.project.vivareal
 
-import android.app.Application
 import android.provider.Settings
 import backend.BackendServer
 import com.jalderex.core.domain.entity.account.request.UserRequest
@@ -15,8 +14,6 @@ import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.jalderex.core.domain.interactor.events.SendLeadInteractor
 import com.jalderex.core.domain.interactor.listing.GetListingByIdInteractor
 import com.jalderex.core.domain.interactor.listing.GetListingsInteractor
-import com.project.vivareal.R
-import io.paperdb.Paper
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,44 +21,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import retrofit2.HttpException
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
- * The core interactors, from core's own Koin graph, against the replacement back end on the
+ * The core interactors, from the app's own Koin graph, against the replacement back end on the
  * app's one back-end setting.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class BackendJobsTest {
 
     @Before
     fun setUp() {
+        // a device has one; Robolectric's settings start without it, and the application reads it
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val context = RuntimeEnvironment.getApplication()
-        val baseUrl = context.getString(R.string.backend_url)
-        BackendServer.start(URL(baseUrl).port)
-        Paper.init(context)
-        // a device has one; Robolectric's settings start without it
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        startKoin {
-            androidContext(context)
-            modules(module {
-                listOf("account_url", "user_interest_url", "aldo_url", "glue_url", "glossary_url", "filter_rules_url",
-                    "firebase_public_storage").forEach { single(named(it)) { baseUrl } }
-                single(named("filter_rules_file_name")) { "filter_rules_1.0.json" }
-            })
-        }
-        Alfred.init(Client("secret", Portal("mobile", "app", "app", "www.example.com"), "1.0"))
+        BackendServer.start(URL(context.getString(R.string.backend_url)).port)
     }
 
     @After
