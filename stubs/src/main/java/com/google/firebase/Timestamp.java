@@ -4,7 +4,7 @@ package com.google.firebase;
 
 import java.util.Date;
 
-public final class Timestamp implements Comparable<Timestamp> {
+public final class Timestamp {
     private final long seconds;
     private final int nanoseconds;
 
@@ -22,25 +22,5 @@ public final class Timestamp implements Comparable<Timestamp> {
 
     public Date toDate() {
         return new Date(seconds * 1000L + nanoseconds / 1_000_000);
-    }
-
-    @Override
-    public int compareTo(Timestamp other) {
-        return seconds != other.seconds ? Long.compare(seconds, other.seconds) : Integer.compare(nanoseconds, other.nanoseconds);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Timestamp && compareTo((Timestamp) other) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) (seconds ^ (seconds >>> 32)) * 31 + nanoseconds;
-    }
-
-    @Override
-    public String toString() {
-        return "Timestamp(seconds=" + seconds + ", nanoseconds=" + nanoseconds + ")";
     }
 }

@@ -5,32 +5,20 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
 import java.util.UUID;
 
-public class CollectionReference extends Query {
-    CollectionReference(FirebaseFirestore firestore, String path) {
-        super(firestore, path, Collections.<Object[]>emptyList(), Collections.<Object[]>emptyList(), Long.MAX_VALUE);
-    }
+public class CollectionReference {
+    private final FirebaseFirestore firestore;
+    private final String collectionPath;
 
-    public String getId() {
-        return collectionPath.substring(collectionPath.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return collectionPath;
-    }
-
-    public DocumentReference document() {
-        return document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
-    }
-
-    public DocumentReference document(String documentPath) {
-        return new DocumentReference(firestore, collectionPath + "/" + documentPath);
+    CollectionReference(FirebaseFirestore firestore, String collectionPath) {
+        this.firestore = firestore;
+        this.collectionPath = collectionPath;
     }
 
     public Task<DocumentReference> add(Object data) {
-        DocumentReference reference = document();
+        DocumentReference reference = new DocumentReference(firestore,
+                collectionPath + "/" + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
         reference.set(data);
         return Tasks.forResult(reference);
     }

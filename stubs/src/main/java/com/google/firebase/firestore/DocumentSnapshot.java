@@ -17,28 +17,8 @@ public class DocumentSnapshot {
         return reference.getId();
     }
 
-    public DocumentReference getReference() {
-        return reference;
-    }
-
-    public boolean exists() {
-        return data != null;
-    }
-
     /** A copy of the fields, or null when the document does not exist. */
     public Map<String, Object> getData() {
         return data == null ? null : DocumentStore.copy(data);
-    }
-
-    /** The value of a field, given as a dotted path into nested maps. */
-    public Object get(String field) {
-        Object value = data;
-        for (String part : field.split("\\.")) {
-            if (!(value instanceof Map)) {
-                return null;
-            }
-            value = ((Map<?, ?>) value).get(part);
-        }
-        return value;
     }
 }

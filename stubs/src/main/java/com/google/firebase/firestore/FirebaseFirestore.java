@@ -1,5 +1,5 @@
 // Stand-in for Firestore's FirebaseFirestore (Firestore is not served here): one in-memory
-// document store per Firebase app, reached by collection and document paths.
+// document store per Firebase app, reached by collection paths.
 package com.google.firebase.firestore;
 
 import com.google.firebase.FirebaseApp;
@@ -33,12 +33,5 @@ public class FirebaseFirestore {
             throw new IllegalArgumentException("Invalid collection reference: " + collectionPath);
         }
         return new CollectionReference(this, collectionPath);
-    }
-
-    public DocumentReference document(String documentPath) {
-        if (documentPath.split("/").length % 2 != 0) {
-            throw new IllegalArgumentException("Invalid document reference: " + documentPath);
-        }
-        return new DocumentReference(this, documentPath);
     }
 }
