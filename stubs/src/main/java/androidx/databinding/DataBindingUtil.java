@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 public class DataBindingUtil {
     private static DataBinderMapper mapper;
-    private static DataBindingComponent defaultComponent;
 
     private DataBindingUtil() {
     }
@@ -27,16 +26,8 @@ public class DataBindingUtil {
         return mapper;
     }
 
-    public static void setDefaultComponent(DataBindingComponent bindingComponent) {
-        defaultComponent = bindingComponent;
-    }
-
-    public static DataBindingComponent getDefaultComponent() {
-        return defaultComponent;
-    }
-
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, defaultComponent);
+        return inflate(inflater, layoutId, parent, attachToParent, null);
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
@@ -52,31 +43,9 @@ public class DataBindingUtil {
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
-        return setContentView(activity, layoutId, defaultComponent);
-    }
-
-    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId, DataBindingComponent bindingComponent) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        return bind(bindingComponent, content.getChildAt(content.getChildCount() - 1), layoutId);
-    }
-
-    public static <T extends ViewDataBinding> T bind(View root) {
-        return bind(root, defaultComponent);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
-        T binding = getBinding(root);
-        if (binding != null) {
-            return binding;
-        }
-        Object tag = root.getTag();
-        int layoutId = tag instanceof String ? mapper().getLayoutId((String) tag) : 0;
-        if (layoutId == 0) {
-            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
-        }
-        return (T) mapper().getDataBinder(bindingComponent, root, layoutId);
+        return bind(null, content.getChildAt(content.getChildCount() - 1), layoutId);
     }
 
     @SuppressWarnings("unchecked")

@@ -167,17 +167,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** Stops observing every registered observable. */
-    public void unbind() {
-        for (int i = 0; i < localFieldObservers.length; i++) {
-            unregisterFrom(i);
-        }
-    }
-
     protected boolean updateRegistration(int localFieldId, Observable observable) {
         return register(localFieldId, observable);
     }

@@ -10,7 +10,6 @@ public class ViewStubProxy {
     private View root;
     private ViewDataBinding binding;
     private ViewDataBinding containingBinding;
-    private ViewStub.OnInflateListener onInflateListener;
 
     public ViewStubProxy(ViewStub viewStub) {
         this.viewStub = viewStub;
@@ -21,10 +20,6 @@ public class ViewStubProxy {
                 binding = DataBindingUtil.bind(containingBinding == null ? null : containingBinding.bindingComponent,
                         inflated, stub.getLayoutResource());
                 ViewStubProxy.this.viewStub = null;
-                if (onInflateListener != null) {
-                    onInflateListener.onInflate(stub, inflated);
-                    onInflateListener = null;
-                }
                 if (containingBinding != null) {
                     containingBinding.invalidateAll();
                     containingBinding.forceExecuteBindings();
@@ -41,10 +36,6 @@ public class ViewStubProxy {
         return root != null;
     }
 
-    public View getRoot() {
-        return root;
-    }
-
     public ViewDataBinding getBinding() {
         return binding;
     }
@@ -52,11 +43,5 @@ public class ViewStubProxy {
     /** The ViewStub, or null once it has been inflated. */
     public ViewStub getViewStub() {
         return viewStub;
-    }
-
-    public void setOnInflateListener(ViewStub.OnInflateListener listener) {
-        if (viewStub != null) {
-            onInflateListener = listener;
-        }
     }
 }
