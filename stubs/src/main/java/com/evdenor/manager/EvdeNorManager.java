@@ -74,26 +74,12 @@ public class EvdeNorManager {
         if (type == null) {
             throw new ValidationException("No type for preference " + key);
         }
-        String declared = store.getString("type." + key, null);
-        if (declared != null && !declared.equals(type.name())) {
-            throw new ValidationException("Preference " + key + " is already declared as " + declared);
-        }
         store.edit().putString("type." + key, type.name()).putString("label." + key, label).apply();
     }
 
     public void setPreference(String key, String value) throws ValidationException {
-        String type = store.getString("type." + key, null);
-        if (type == null) {
+        if (store.getString("type." + key, null) == null) {
             throw new ValidationException("Preference " + key + " is not declared");
-        }
-        if (EvdeNorPreference.Type.NUMBER.name().equals(type)) {
-            try {
-                Double.parseDouble(value);
-            } catch (NumberFormatException | NullPointerException e) {
-                throw new ValidationException("Preference " + key + " needs a number: " + value);
-            }
-        } else if (EvdeNorPreference.Type.BOOLEAN.name().equals(type) && !"true".equals(value) && !"false".equals(value)) {
-            throw new ValidationException("Preference " + key + " needs true or false: " + value);
         }
         store.edit().putString("value." + key, value).apply();
     }

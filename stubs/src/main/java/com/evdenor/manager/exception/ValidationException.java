@@ -1,5 +1,5 @@
 // Stand-in for the push-marketing SDK's ValidationException (the SDK is not served): a preference
-// that is not declared, or a value that does not fit its declared type.
+// declared without a valid key or type, or set before it is declared.
 package com.evdenor.manager.exception;
 
 public class ValidationException extends Exception {
