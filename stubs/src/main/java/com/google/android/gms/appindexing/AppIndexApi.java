@@ -18,12 +18,5 @@ public interface AppIndexApi {
     PendingResult<Status> viewEnd(GoogleApiClient client, Activity activity, Uri appUri);
 
     final class AppIndexingLink {
-        public final Uri appUri;
-        public final Uri webUrl;
-
-        public AppIndexingLink(Uri appUri, Uri webUrl) {
-            this.appUri = appUri;
-            this.webUrl = webUrl;
-        }
     }
 }

@@ -16,7 +16,7 @@ public class CredentialsClient {
     }
 
     public PendingIntent getHintPickerIntent(HintRequest request) {
-        Intent intent = new Intent("com.google.android.gms.auth.api.credentials.PICKER").setClass(context, TestAccountActivity.class);
+        Intent intent = new Intent(TestAccountActivity.ACTION_HINT).setClass(context, TestAccountActivity.class);
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -3,7 +3,6 @@
 // the sign-in failed, as when the user backs out.
 package com.google.android.gms.auth.api.signin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,10 +14,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     private GoogleSignIn() {
-    }
-
-    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
     }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {

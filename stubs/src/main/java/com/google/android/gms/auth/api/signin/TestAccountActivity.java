@@ -20,7 +20,7 @@ public class TestAccountActivity extends Activity {
     public static final String TEST_ACCOUNT_ID_TOKEN = "test-account-id-token";
 
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    static final String ACTION_HINT = "com.google.android.gms.auth.api.credentials.PICKER";
+    public static final String ACTION_HINT = "com.google.android.gms.auth.api.credentials.PICKER";
     static final String EXTRA_ID_TOKEN_REQUESTED = "idTokenRequested";
     static final String EXTRA_ACCOUNT = "googleSignInAccount";
 
