@@ -21,6 +21,7 @@ import backend.BackendServer.Request;
 
 final class Accounts {
     static final long ACCESS_SECONDS = 3600;
+    static final String EMAIL_PATTERN = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     static final class User {
         final String uuid = UUID.randomUUID().toString();
@@ -166,12 +167,10 @@ final class Accounts {
         if (name.isEmpty()) {
             throw fieldError(400, "name", "Name is required");
         }
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!email.matches(EMAIL_PATTERN)) {
             throw fieldError(400, "email", "E-mail is not valid");
         }
-        if (password.length() < 6) {
-            throw fieldError(400, "password", "Password must have at least 6 characters");
-        }
+        checkPassword(password);
         User user = new User();
         user.name = name;
         user.email = email;
@@ -254,12 +253,12 @@ final class Accounts {
             user.name = body.get("name").getAsString();
         }
         if (body.has("phones") && !body.get("phones").isJsonNull()) {
-            user.phones = strings(body.getAsJsonArray("phones"));
+            user.phones = Listings.strings(body.getAsJsonArray("phones"));
         }
         if (body.has("devices") && !body.get("devices").isJsonNull()) {
-            user.devices = strings(body.getAsJsonArray("devices"));
+            user.devices = Listings.strings(body.getAsJsonArray("devices"));
         }
-        List<String> emails = body.has("emails") && !body.get("emails").isJsonNull() ? strings(body.getAsJsonArray("emails")) : List.of();
+        List<String> emails = body.has("emails") && !body.get("emails").isJsonNull() ? Listings.strings(body.getAsJsonArray("emails")) : List.of();
         if (!emails.isEmpty() && !emails.get(0).equalsIgnoreCase(user.email)) {
             String email = emails.get(0).trim().toLowerCase();
             if (users.containsKey(email)) {
@@ -386,15 +385,5 @@ final class Accounts {
         body.addProperty("error", message);
         body.add("fieldErrors", fieldErrors);
         return new Fail(status, body);
-    }
-
-    private static List<String> strings(JsonArray array) {
-        List<String> values = new ArrayList<>();
-        array.forEach(value -> {
-            if (!value.isJsonNull()) {
-                values.add(value.getAsString());
-            }
-        });
-        return values;
     }
 }

@@ -37,7 +37,7 @@ final class Leads {
         if (!listings.exists(Listings.s(lead, "listingId"))) {
             errors.add(error("listingId", "Listing not found"));
         }
-        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!email.isEmpty() && !email.matches(Accounts.EMAIL_PATTERN)) {
             errors.add(error("email", "E-mail is not valid"));
         } else if (email.isEmpty() && "EMAIL".equals(Listings.s(lead, "leadType"))) {
             errors.add(error("email", "E-mail is required"));

@@ -851,9 +851,14 @@ final class Listings {
         return values;
     }
 
-    private static List<String> strings(JsonArray array) {
+    /** The strings of a JSON array, its nulls left out. */
+    static List<String> strings(JsonArray array) {
         List<String> values = new ArrayList<>();
-        array.forEach(value -> values.add(value.getAsString()));
+        array.forEach(value -> {
+            if (!value.isJsonNull()) {
+                values.add(value.getAsString());
+            }
+        });
         return values;
     }
 
