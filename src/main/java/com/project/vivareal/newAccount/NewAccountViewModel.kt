@@ -1,7 +1,7 @@
 package com.project.vivareal.newAccount
 
 import android.text.TextUtils
-import com.jalderex.core.domain.entity.account.request.PrivacyTermsOptIn
+import com.jalderex.core.domain.entity.lead.PrivacyTermsOptIn
 import com.jalderex.core.domain.entity.account.request.UserRequest
 import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.jalderex.core.domain.interactor.common.ValidatePasswordInteractor

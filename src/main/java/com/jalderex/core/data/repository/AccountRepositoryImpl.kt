@@ -7,7 +7,7 @@ import com.jalderex.core.data.datasource.cloud.account.AccountGoogleCloudReposit
 import com.jalderex.core.data.datasource.local.account.AccountLocalRepository
 import com.jalderex.core.domain.entity.account.LoginType
 import com.jalderex.core.domain.entity.account.PrivacyTermsOptIns
-import com.jalderex.core.domain.entity.account.request.PrivacyTermsOptIn
+import com.jalderex.core.domain.entity.lead.PrivacyTermsOptIn
 import com.jalderex.core.domain.entity.account.request.UserRequest
 import com.jalderex.core.domain.entity.account.request.UserUpdateProfileRequest
 import com.jalderex.core.domain.entity.account.response.SessionResponse

@@ -1,6 +1,6 @@
 package com.jalderex.core.domain.interactor.account
 
-import com.jalderex.core.domain.entity.account.request.PrivacyTermsOptIn
+import com.jalderex.core.domain.entity.lead.PrivacyTermsOptIn
 import com.jalderex.core.domain.repository.AccountRepository
 import io.reactivex.Observable
 

@@ -2,7 +2,7 @@ package com.jalderex.core.domain.interactor.account
 
 import com.google.gson.Gson
 import com.jalderex.core.domain.entity.account.FieldErrors
-import com.jalderex.core.domain.entity.account.request.PrivacyTermsOptIn
+import com.jalderex.core.domain.entity.lead.PrivacyTermsOptIn
 import com.jalderex.core.domain.entity.account.request.UserRequest
 import com.jalderex.core.domain.exception.AccountException
 import com.jalderex.core.domain.interactor.common.ValidateEmailInteractor

@@ -1,6 +1,6 @@
 package com.jalderex.core.data.datasource.cloud.account
 
-import com.jalderex.core.domain.entity.account.request.PrivacyTermsOptIn
+import com.jalderex.core.domain.entity.lead.PrivacyTermsOptIn
 import com.jalderex.core.domain.entity.account.request.UserRequest
 import com.jalderex.core.domain.entity.account.request.UserUpdateProfileRequest
 import com.jalderex.core.domain.entity.account.response.SessionResponse

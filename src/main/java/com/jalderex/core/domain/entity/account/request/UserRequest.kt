@@ -1,5 +1,7 @@
 package com.jalderex.core.domain.entity.account.request
 
+import com.jalderex.core.domain.entity.lead.PrivacyTermsOptIn
+
 data class UserRequest(
     val name: String,
     val email: String,
