@@ -1,12 +1,13 @@
 package com.project.vivareal.core.common;
 
-import android.text.TextUtils;
-
-import androidx.core.util.PatternsCompat;
+import com.project.vivareal.core.managers.LeadValidator;
 
 public class EmailUtil {
 
+    /**
+     * The address, without surrounding blanks, as LeadValidator checks it.
+     */
     public static boolean isValidEmailAddress(String email) {
-        return !TextUtils.isEmpty(email) && PatternsCompat.EMAIL_ADDRESS.matcher(email.trim()).matches();
+        return email != null && LeadValidator.INSTANCE.isValidEmail(email.trim());
     }
 }
