@@ -6,20 +6,14 @@ package com.project.vivareal.pojos;
 public class Email {
 
     private String email;
-    private boolean verified;
 
     public Email() { }
 
-    public Email(String email, boolean verified) {
+    public Email(String email) {
         this.email = email;
-        this.verified = verified;
     }
 
     public String getEmail() {
         return email;
-    }
-
-    public boolean isVerified() {
-        return verified;
     }
 }

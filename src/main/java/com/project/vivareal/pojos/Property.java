@@ -444,10 +444,6 @@ public class Property implements Parcelable {
         return seoName;
     }
 
-    public void setSeoName(String seoName) {
-        this.seoName = seoName;
-    }
-
     public String getLeadId() {
         return leadId;
     }
@@ -938,10 +934,6 @@ public class Property implements Parcelable {
 
     public String getPackId() {
         return packId;
-    }
-
-    public void setPackId(String packId) {
-        this.packId = packId;
     }
 
     public boolean isFavoritePack() {

@@ -99,32 +99,16 @@ public class User implements Serializable {
         return googleToken;
     }
 
-    public void setGoogleToken(String googleToken) {
-        this.googleToken = googleToken;
-    }
-
     public String getFbProfileUrl() {
         return fbProfileUrl;
-    }
-
-    public void setFbProfileUrl(String fbProfileUrl) {
-        this.fbProfileUrl = fbProfileUrl;
     }
 
     public Integer getAge() {
         return age;
     }
 
-    public void setAge(Integer age) {
-        this.age = age;
-    }
-
     public Boolean isFemale() {
         return female;
-    }
-
-    public void setFemale(Boolean female) {
-        this.female = female;
     }
 
     public boolean isAnonymous() {

@@ -44,7 +44,7 @@ public class AccountResponse {
         response.emails = new ArrayList<>();
         if (userResponse.getEmails() != null) {
             for (com.jalderex.core.domain.entity.account.Email email : userResponse.getEmails()) {
-                response.emails.add(new Email(email.getEmail(), Boolean.TRUE.equals(email.getVerified())));
+                response.emails.add(new Email(email.getEmail()));
             }
         }
         response.phones = new ArrayList<>();
