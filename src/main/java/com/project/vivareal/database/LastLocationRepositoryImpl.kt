@@ -37,7 +37,11 @@ class LastLocationRepositoryImpl(private val lastLocationDataSource: LastLocatio
             // Null fields become empty strings, and stateAcronym reuses the full state value.
             val address = Address(
                     city = searchLocation.city ?: "",
+                    contractType = "",
                     country = searchLocation.country ?: "",
+                    countryAcronym = "",
+                    lgbozID = "",
+                    neighborhoodAcronym = "",
                     locationId = searchLocation.locationId ?: "",
                     name = searchLocation.name ?: "",
                     neighborhood = searchLocation.neighborhood ?: "",
@@ -46,9 +50,13 @@ class LastLocationRepositoryImpl(private val lastLocationDataSource: LastLocatio
                             searchLocation.longitude,
                             ""
                     ),
+                    pointOfMarketId = "",
+                    rpoId = "",
                     state = searchLocation.state ?: "",
                     stateAcronym = searchLocation.state ?: "",
                     street = searchLocation.street ?: "",
+                    type = "",
+                    usageType = "",
                     zone = null
             )
             listAddress.add(address)
