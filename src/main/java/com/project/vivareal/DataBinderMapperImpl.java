@@ -6,12 +6,14 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.project.vivareal.databinding.AdapterSelectItemBindingImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's data-binding mapper. The app's own layouts come in as their bindings join; until then
- * every layout is resolved by the mappers of the modules in collectDependencies.
+ * The app's data-binding mapper: its own layouts here, the others through the mappers of the
+ * modules in collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
@@ -24,6 +26,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.adapter_select_item) {
+      final Object tag = view.getTag();
+      if ("layout/adapter_select_item_0".equals(tag)) {
+        return new AdapterSelectItemBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for adapter_select_item is invalid. Received: " + tag);
+    }
     return null;
   }
 
@@ -34,7 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return "layout/adapter_select_item_0".equals(tag) ? R.layout.adapter_select_item : 0;
   }
 
   @Override

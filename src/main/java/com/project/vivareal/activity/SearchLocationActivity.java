@@ -159,7 +159,7 @@ public class SearchLocationActivity extends TrackableActionBarActivity {
         setContentView(com.project.vivareal.R.layout.search_location_layout);
 
         bind();
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         setupViews();
         locationService = VivaApplication.getInstance().getGlueApiRestAdapter().create(LocationService.class);
         // Preloads the no-results text. dealWithError may later replace it with an error message.

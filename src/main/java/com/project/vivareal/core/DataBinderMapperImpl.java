@@ -9,6 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.project.vivareal.core.databinding.AdapterNearbyExpansionBindingImpl;
+import com.project.vivareal.core.databinding.AdapterSearchResultButtonMoreBinding;
+import com.project.vivareal.core.databinding.AdapterSearchResultHeaderBinding;
+import com.project.vivareal.core.databinding.AdapterSearchResultItemBinding;
 import com.project.vivareal.core.databinding.PropertyCardBindingImpl;
 import com.project.vivareal.core.databinding.PropertySimilarCardBindingImpl;
 
@@ -21,7 +24,7 @@ import java.util.List;
  * SparseIntArray.get gives 0 for a layout that is not ours.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   private static final int LAYOUT_ADAPTERNEARBYEXPANSION = 1;
 
@@ -29,10 +32,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PROPERTYSIMILARCARD = 3;
 
+  private static final int LAYOUT_ADAPTERSEARCHRESULTBUTTONMORE = 4;
+
+  private static final int LAYOUT_ADAPTERSEARCHRESULTHEADER = 5;
+
+  private static final int LAYOUT_ADAPTERSEARCHRESULTITEM = 6;
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_nearby_expansion, LAYOUT_ADAPTERNEARBYEXPANSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_card, LAYOUT_PROPERTYCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_similar_card, LAYOUT_PROPERTYSIMILARCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_search_result_button_more, LAYOUT_ADAPTERSEARCHRESULTBUTTONMORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_search_result_header, LAYOUT_ADAPTERSEARCHRESULTHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_search_result_item, LAYOUT_ADAPTERSEARCHRESULTITEM);
   }
 
   @Override
@@ -68,6 +80,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PropertySimilarCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for property_similar_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADAPTERSEARCHRESULTBUTTONMORE: {
+          if ("layout/adapter_search_result_button_more_0".equals(tag)) {
+            return new AdapterSearchResultButtonMoreBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_search_result_button_more is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADAPTERSEARCHRESULTHEADER: {
+          if ("layout/adapter_search_result_header_0".equals(tag)) {
+            return new AdapterSearchResultHeaderBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_search_result_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADAPTERSEARCHRESULTITEM: {
+          if ("layout/adapter_search_result_item_0".equals(tag)) {
+            return new AdapterSearchResultItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_search_result_item is invalid. Received: " + tag);
         }
       }
     }
@@ -109,12 +139,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/adapter_nearby_expansion_0", R.layout.adapter_nearby_expansion);
       sKeys.put("layout/property_card_0", R.layout.property_card);
       sKeys.put("layout/property_similar_card_0", R.layout.property_similar_card);
+      sKeys.put("layout/adapter_search_result_button_more_0", R.layout.adapter_search_result_button_more);
+      sKeys.put("layout/adapter_search_result_header_0", R.layout.adapter_search_result_header);
+      sKeys.put("layout/adapter_search_result_item_0", R.layout.adapter_search_result_item);
     }
 
     private InnerLayoutIdLookup() {}

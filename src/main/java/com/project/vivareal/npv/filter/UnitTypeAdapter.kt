@@ -10,7 +10,7 @@ import com.project.vivareal.R
 /**
  * Rules sharing a usageType are listed together under one header.
  */
-class UnitTypeAdapter : RecyclerSectionAdapter<String, FilterRule>({ it.usageType }) {
+class UnitTypeAdapter : RecyclerSectionAdapter<String, FilterRule>({ it.usageType.orEmpty() }) {
     private val usageTypeLabels: Map<String, String> = mapOf(
         "UsageType_NONE" to "Todos",
         "RESIDENTIAL" to "Residencial",
@@ -19,7 +19,7 @@ class UnitTypeAdapter : RecyclerSectionAdapter<String, FilterRule>({ it.usageTyp
 
     // Keyed by (name, usageType), and this same map is handed to every item view, which writes
     // checks straight into it.
-    var selectedRules: MutableMap<Pair<String, String>, FilterRule> = mutableMapOf()
+    var selectedRules: MutableMap<Pair<String?, String?>, FilterRule> = mutableMapOf()
 
     override fun h(view: View, position: Int) {
         if (view !is UnitTypeItemView) {

@@ -36,7 +36,7 @@ class UnitTypeItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // Must be set before bind; while null, rows show unchecked and toggles are not recorded.
-    var selectedValues: MutableMap<Pair<String, String>, FilterRule>? = null
+    var selectedValues: MutableMap<Pair<String?, String?>, FilterRule>? = null
 
     private fun isRuleSelected(filterRule: FilterRule): Boolean {
         val rule = filterRule.name to filterRule.usageType

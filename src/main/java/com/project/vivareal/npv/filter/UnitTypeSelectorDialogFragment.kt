@@ -75,7 +75,7 @@ class UnitTypeSelectorDialogFragment : DialogFragment() {
                 adapter.selectedRules[rule.name to rule.usageType] = rule
             }
         }
-        adapter.items = filterRules.toMutableList()
+        adapter.setItems(filterRules.toMutableList())
 
         rvUnitTypes.adapter = adapter
     }

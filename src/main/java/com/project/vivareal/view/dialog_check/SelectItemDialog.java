@@ -84,10 +84,10 @@ public class SelectItemDialog extends DialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-        builder.q(v);
-        builder.l(R.string.label_ok, (dialog, which) -> onPositiveButtonClicked(dialog, which));
+        builder.setView(v);
+        builder.setPositiveButton(R.string.label_ok, (dialog, which) -> onPositiveButtonClicked(dialog, which));
 
-        return builder.a();
+        return builder.create();
     }
 
     /* Helpers */

@@ -71,7 +71,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -257,7 +257,7 @@ public class FilterFragment extends Fragment implements TextWatcher {
             dialogFragment.setRules(this.filterRules);
         }
 
-        dialogFragment.getFilterRulesLiveData().h(getViewLifecycleOwner(), rules -> onRulesSelected(rules));
+        dialogFragment.getFilterRulesLiveData().observe(getViewLifecycleOwner(), rules -> onRulesSelected(rules));
 
         dialogFragment.show(getParentFragmentManager(), "UnitTypeSelectorDialogFragment");
 
@@ -584,7 +584,7 @@ public class FilterFragment extends Fragment implements TextWatcher {
             savedLocationsView.setVisibility(View.GONE);
             whatWantContainer.setVisibility(View.GONE);
             locationLabel.setVisibility(View.GONE);
-            ((TrackableActionBarActivity) getActivity()).getSupportActionBar().l();
+            ((TrackableActionBarActivity) getActivity()).getSupportActionBar().hide();
             locationEditText.requestFocus();
             searchMode = true;
         }
@@ -756,7 +756,7 @@ public class FilterFragment extends Fragment implements TextWatcher {
             savedLocationsView.setVisibility(View.VISIBLE);
             whatWantContainer.setVisibility(View.VISIBLE);
             locationLabel.setVisibility(View.VISIBLE);
-            ((TrackableActionBarActivity) getActivity()).getSupportActionBar().C();
+            ((TrackableActionBarActivity) getActivity()).getSupportActionBar().show();
             searchMode = false;
             locationEditText.setText("");
         }
@@ -1023,7 +1023,7 @@ public class FilterFragment extends Fragment implements TextWatcher {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         preferences = VivaApplication.getInstance().getSystemPreferences();
-        viewModel.getValue().getState().h(this, state -> onFilterStateChanged(state));
+        viewModel.getValue().getState().observe(this, state -> onFilterStateChanged(state));
     }
 
     @Override
@@ -1481,7 +1481,7 @@ public class FilterFragment extends Fragment implements TextWatcher {
      * user tap would.
      */
     public final void clearFilters() {
-        filterRules = CollectionsKt__CollectionsKt.f();
+        filterRules = CollectionsKt.emptyList();
         typeText.setText(getString(R.string.label_show_all));
         selectedPropertyTypeIds = null;
         updateRoomsSectionVisibility();
