@@ -262,11 +262,11 @@ public class GUIUtils {
     androidx.appcompat.app.AlertDialog.Builder builder =
         new androidx.appcompat.app.AlertDialog.Builder(activity);
 
-    builder.p("Sua localização");
-    builder.g("Para ver sua posição no mapa, você precisa permitir o acesso à localização.");
-    builder.m("OK", listener);
-    builder.i("Cancelar", null);
-    builder.a().show();
+    builder.setTitle("Sua localização");
+    builder.setMessage("Para ver sua posição no mapa, você precisa permitir o acesso à localização.");
+    builder.setPositiveButton("OK", listener);
+    builder.setNegativeButton("Cancelar", null);
+    builder.create().show();
   }
 
 
