@@ -1,8 +1,8 @@
 // Replacement for the app's back ends, which cannot be had here: the listings ("glue") API, the
-// account API, the user-interest (favourites) API, the leads API and the small services beside
-// them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the filter-rules,
-// glossary and amenities files). One HTTP server answers all their paths at its root, works from
-// the listings data file backend/listings.json and keeps what it is sent in memory.
+// account API, the user-interest (favourites) API, the leads API, the scheduler API and the small
+// services beside them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the
+// filter-rules, glossary and amenities files). One HTTP server answers all their paths at its root,
+// works from the listings data file backend/listings.json and keeps what it is sent in memory.
 package backend;
 
 import com.google.gson.Gson;
@@ -50,6 +50,7 @@ public final class BackendServer {
         listings.routes(backend);
         userInterest.routes(backend);
         new Leads(accounts, listings).routes(backend);
+        new Appointments(listings).routes(backend);
         new Services(accounts).routes(backend);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", backend::handle);

@@ -8,7 +8,7 @@ import com.jalderex.scheduler.domain.ScheduleDomain
  * Both values are lazy, so the domain can use the repository declared below it. Each is built
  * once.
  */
-object Injection {
+internal object Injection {
 
     val scheduleDomain: ScheduleContract.Domain by lazy { ScheduleDomain(scheduleRepository) }
 

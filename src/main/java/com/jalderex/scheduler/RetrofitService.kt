@@ -1,8 +1,10 @@
 package com.jalderex.scheduler
 
+import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
+import org.koin.java.KoinJavaComponent
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -27,7 +29,7 @@ object RetrofitService {
 
     private val instance: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(" https://scheduler-api.example/")
+            .baseUrl(KoinJavaComponent.get(Context::class.java).getString(R.string.backend_url))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)

@@ -35,7 +35,7 @@ abstract class BaseAdapter<VH : BaseViewHolder<T>, T>(
         // The listener fires on every click, including a repeat click on the already selected row.
         listener?.onItemClick(items[position], position)
         // Marks the holder currently shown for this position as selected
-        recyclerView.Y(position)?.itemView?.isSelected = true
+        recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.isSelected = true
         if (position != selectedPosition) {
             // Rebinds the old row while selectedPosition still holds its index, so
             // onBindViewHolder clears its selected state.

@@ -24,7 +24,7 @@ abstract class BaseViewModelActivity<VIEW_MODEL : BaseViewModel<STATE>, STATE : 
     override fun onPause() {
         super.onPause()
         // Subscriptions held by the view model end whenever the activity pauses.
-        viewModel.disposables.dispose()
+        viewModel.disposables.clear()
     }
 
     abstract fun onViewModelCreated()

@@ -28,7 +28,6 @@ abstract class BaseViewModelFragment<VIEW_MODEL : BaseViewModel<STATE>, STATE : 
         super.onPause()
         // Subscriptions end and the container is emptied on every pause.
         viewModel.disposables.apply {
-            dispose()
             clear()
         }
     }

@@ -3,13 +3,13 @@ package com.jalderex.scheduler.features
 /**
  * Each event pairs a screen or button name with free-form properties.
  */
-internal sealed class EventProperties {
-    internal data class View(
+sealed class EventProperties {
+    data class View(
         val screen: String,
         val properties: Map<String, Any>
     ) : EventProperties()
 
-    internal data class Touch(
+    data class Touch(
         val button: String,
         val properties: Map<String, Any>
     ) : EventProperties()

@@ -32,14 +32,12 @@ class AppointmentsContactedPropertiesFragment : BaseFragment(), Scheduler.Schedu
                 val userId = it.id ?: return@let
                 val userName = it.name
 
-                Scheduler.instance.run {
-                    setUser(
-                        com.jalderex.scheduler.data.model.User(
+                Scheduler.run {
+                    this.user = com.jalderex.scheduler.data.model.User(
                             userId,
                             userName,
                             RoleType.CONSUMER
                         )
-                    )
 
                     showAppointments(
                         childFragmentManager,

@@ -12,6 +12,7 @@ import com.jalderex.scheduler.Scheduler
 import com.jalderex.scheduler.data.model.RoleType
 import com.jalderex.scheduler.features.EventProperties
 import com.jalderex.scheduler.features.appointment.model.AppointmentType
+import com.project.vivareal.R
 import com.project.vivareal.core.controllers.UserController
 import com.project.vivareal.legacyAnalytics.AnalyticsManager
 import com.project.vivareal.pojos.User
@@ -83,8 +84,8 @@ class AppointmentActivity : AppCompatActivity(), Scheduler.SchedulerListener {
             setDisplayHomeAsUpEnabled(true)
             setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
         }
-        Scheduler.instance.showAppointments(
-                fragmentManager = supportFragmentManager,
+        Scheduler.showAppointments(
+                fm = supportFragmentManager,
                 container = R.id.schedulerViewGroup,
                 listener = this
         )
@@ -93,11 +94,11 @@ class AppointmentActivity : AppCompatActivity(), Scheduler.SchedulerListener {
     private fun initData() {
         userController.getUser()?.let { user ->
             val id = user.id ?: return@let
-            Scheduler.instance.setUser(com.jalderex.scheduler.data.model.User(
+            Scheduler.user = com.jalderex.scheduler.data.model.User(
                     id = id,
                     name = user.name,
-                    type = RoleType.CONSUMER
-            ))
+                    role = RoleType.CONSUMER
+            )
         }
     }
 }

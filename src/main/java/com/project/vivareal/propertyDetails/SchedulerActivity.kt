@@ -9,6 +9,7 @@ import com.jalderex.scheduler.Scheduler
 import com.jalderex.scheduler.data.model.RoleType
 import com.jalderex.scheduler.features.EventProperties
 import com.jalderex.scheduler.features.appointment.model.AppointmentType
+import com.project.vivareal.R
 import com.project.vivareal.core.controllers.UserController
 import com.project.vivareal.legacyAnalytics.AnalyticsManager
 import com.project.vivareal.pojos.User
@@ -90,7 +91,7 @@ class SchedulerActivity : AppCompatActivity(),
                 R.drawable.ic_close_white_24dp
             )
         }
-        Scheduler.instance.showSchedule(
+        Scheduler.showSchedule(
             supportFragmentManager,
             R.id.schedulerViewGroup,
                publisherId,
@@ -120,8 +121,8 @@ class SchedulerActivity : AppCompatActivity(),
         // left as it was.
         userController.user?.let { user ->
             user.id?.let {id ->
-                Scheduler.instance.user = com.jalderex.scheduler.data.model.User(
-                    id, name = user.name, type = RoleType.CONSUMER
+                Scheduler.user = com.jalderex.scheduler.data.model.User(
+                    id, name = user.name, role = RoleType.CONSUMER
                 )
             }
         }

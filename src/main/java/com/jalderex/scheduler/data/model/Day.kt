@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * A calendar day with its bookable time slots and overall availability.
  */
-internal data class Day(
+data class Day(
     var date: Date,
     var available: Boolean,
     var slots: List<Slot>

@@ -3,7 +3,7 @@ package com.jalderex.scheduler.data.model
 /**
  * time stays the raw string from the response; nothing parses it.
  */
-internal data class Slot(
+data class Slot(
     var time: String,
     var available: Boolean
 )

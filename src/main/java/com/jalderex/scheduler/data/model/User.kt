@@ -3,4 +3,4 @@ package com.jalderex.scheduler.data.model
 /**
  * Immutable user identity carrying a role, like Participant's.
  */
-internal data class User(val id: String, val name: String, val role: RoleType)
+data class User(val id: String, val name: String, val role: RoleType)

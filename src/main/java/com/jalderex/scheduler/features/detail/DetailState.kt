@@ -3,7 +3,7 @@ package com.jalderex.scheduler.features.detail
 import com.jalderex.scheduler.base.BaseState
 import com.jalderex.scheduler.features.detail.model.Detail
 
-sealed class DetailState : BaseState() {
+internal sealed class DetailState : BaseState() {
 
     object Loading : DetailState()
     data class Data(val data: Detail) : DetailState()

@@ -83,8 +83,8 @@ internal data class AppointmentItem(
                 coordinates = appointment.address.let {
                     it.latitude to it.longitude
                 },
-                externalCode = appointment.externalCode,
-                price = SimpleDateFormat("HH:mm").format(Date(appointment.datetime).time),
+                externalCode = appointment.externalId,
+                price = SimpleDateFormat("HH:mm").format(appointment.datetime),
                 isMine = participant?.isMine ?: true,
                 status = if (participant == null) StatusType.WILL_VISIT else appointment.status
             )

@@ -6,7 +6,7 @@ import com.jalderex.scheduler.R
 import com.jalderex.scheduler.base.BaseAdapter
 import com.jalderex.scheduler.features.appointment.model.AppointmentItem
 
-class AppointmentAdapter(
+internal class AppointmentAdapter(
     items: MutableList<AppointmentItem>,
     private val listener: AppointmentListAdapterListener
 ) : BaseAdapter<AppointmentViewHolder, AppointmentItem>(items, listener) {

@@ -12,7 +12,7 @@ import com.jalderex.scheduler.data.model.StatusType
 import com.jalderex.scheduler.ext.setVisible
 import com.jalderex.scheduler.features.appointment.model.AppointmentItem
 
-class AppointmentViewHolder(
+internal class AppointmentViewHolder(
     itemView: View,
     private val listener: AppointmentAdapter.AppointmentListAdapterListener
 ) : BaseViewHolder<AppointmentItem>(itemView) {

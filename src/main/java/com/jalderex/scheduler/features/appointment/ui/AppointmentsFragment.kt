@@ -22,7 +22,7 @@ import com.jalderex.scheduler.features.appointment.viewModel.AppointmentViewMode
 import com.jalderex.scheduler.features.detail.ui.DetailActivity
 import kotlinx.android.synthetic.main.fragment_scheduler_appointment_list.*
 
-class AppointmentsFragment :
+internal class AppointmentsFragment :
     BaseViewModelFragment<AppointmentViewModel, AppointmentState>(
         AppointmentViewModel::class.java
     ),
@@ -61,8 +61,8 @@ class AppointmentsFragment :
     override fun initialize() {
         // EXTRA_STATUS must be present and an AppointmentType, as newInstance stores it;
         // publisherId may be absent.
-        status = getArgument("EXTRA_STATUS") as AppointmentType
-        publisherId = (getArgumentOrNull("EXTRA_PUBLISHER_ID") as String?)
+        status = requireExtra("EXTRA_STATUS")
+        publisherId = getExtra("EXTRA_PUBLISHER_ID")
     }
 
     override fun setupViews() {
@@ -79,7 +79,7 @@ class AppointmentsFragment :
     }
 
     private fun loadAppointments() {
-        val user = Scheduler.instance.user
+        val user = Scheduler.user
         when (user.role) {
             RoleType.CONSUMER -> {
                 viewModel.load(user.id, user.role.display, status)
@@ -105,9 +105,9 @@ class AppointmentsFragment :
     override fun onResume() {
         super.onResume()
         // Logged on every resume, so returning from the detail screen logs the view again.
-        Scheduler.instance.listener?.onViewEvent(
+        Scheduler.listener?.onViewEvent(
             EventProperties.View(
-                name = "Appointment",
+                screen = "Appointment",
                 properties = mapOf("type" to status.name)
             )
         )
@@ -128,11 +128,11 @@ class AppointmentsFragment :
     }
 
     override fun onConfirm(item: AppointmentItem) {
-        val user = Scheduler.instance.user
+        val user = Scheduler.user
         viewModel.confirm(item.id, user.role, user.id, user.name, appointments.indexOf(item))
-        Scheduler.instance.listener?.onTouchEvent(
+        Scheduler.listener?.onTouchEvent(
             EventProperties.Touch(
-                name = "confirm",
+                button = "confirm",
                 properties = mapOf(
                     "id" to item.id,
                     "listingId" to item.listingId,
@@ -143,9 +143,9 @@ class AppointmentsFragment :
     }
 
     override fun onBottomSheetConfirmed(item: AppointmentItem) {
-        Scheduler.instance.listener?.onTouchEvent(
+        Scheduler.listener?.onTouchEvent(
             EventProperties.Touch(
-                name = "cancel",
+                button = "cancel",
                 properties = mapOf(
                     "id" to item.id,
                     "listingId" to item.listingId,
@@ -160,10 +160,10 @@ class AppointmentsFragment :
         appointmentsView.adapter?.notifyItemChanged(appointments.indexOf(item))
     }
 
-    override fun onItemClicked(item: AppointmentItem, position: Int) {
-        Scheduler.instance.listener?.onTouchEvent(
+    override fun onItemClick(item: AppointmentItem, position: Int) {
+        Scheduler.listener?.onTouchEvent(
             EventProperties.Touch(
-                name = "detail",
+                button = "detail",
                 properties = mapOf(
                     "id" to item.id,
                     "listingId" to item.listingId,
@@ -191,14 +191,14 @@ class AppointmentsFragment :
                 appointmentsView.adapter?.notifyItemChanged(index)
             }
         }
-        Scheduler.instance.listener?.onConfirm(status)
+        Scheduler.listener?.onConfirm(status)
     }
 
     private fun markCanceled(index: Int) {
         appointments[index] = appointments[index].copy(status = StatusType.CANCELED)
         appointmentsView.adapter?.notifyItemChanged(index)
         // Brokers drop the canceled appointment from the list after a short delay
-        if (Scheduler.instance.user.role == RoleType.BROKER) {
+        if (Scheduler.user.role == RoleType.BROKER) {
             // The row first shows the canceled status, then for brokers it leaves the list 1500 ms
             // later. The removal uses the index captured now, not one looked up again when the
             // delay ends.
@@ -214,7 +214,7 @@ class AppointmentsFragment :
 
     private fun showItemLoading(position: Int) {
         // If no view holder comes back for the position, the row is left as it is.
-        val viewHolder = appointmentsView.Y(position)
+        val viewHolder = appointmentsView.findViewHolderForAdapterPosition(position)
         viewHolder?.itemView?.let {
             it.findViewById<View>(R.id.itemLoadingView).setVisible(true)
             it.findViewById<View>(R.id.cancelButton).setVisible(false)
@@ -247,7 +247,7 @@ class AppointmentsFragment :
 
     private fun showError(message: String, callback: (() -> Unit)?) {
         showContent()
-        val listener = Scheduler.instance.listener
+        val listener = Scheduler.listener
         // When the host app registers a listener, it handles the error and this return skips the
         // Snackbar entirely.
         listener?.run {

@@ -21,14 +21,14 @@ internal class AppointmentViewModel(
         // The domain takes role, type and userId in that order, which differs from the order of
         // load's own parameters.
         scheduleDomain.loadAppointments(role, type, userId)
-            .i { data.k(AppointmentState.Loading) }
-            .w({
+            .doOnSubscribe { state.value = AppointmentState.Loading }
+            .subscribe({
                 // Every appointment is mapped with the same userId that was passed to load.
-                data.k(AppointmentState.Data(it.map { appointment ->
-                    AppointmentItem.from(appointment, userId)
+                state.setValue(AppointmentState.Data(it.map { appointment ->
+                    AppointmentItem.fromAppointment(appointment, userId)
                 }))
             }, { throwable ->
-                data.k(
+                state.setValue(
                     AppointmentState.Error(
                         throwable,
                         throwable.localizedMessage,
@@ -45,11 +45,11 @@ internal class AppointmentViewModel(
         // Cancel and confirm report LoadingItem with the row position, while load reports the
         // whole-list Loading state.
         scheduleDomain.cancelAppointment(id)
-            .i { data.k(AppointmentState.LoadingItem(position)) }
-            .s({
-                data.k(AppointmentState.Canceled(id))
+            .doOnSubscribe { state.value = AppointmentState.LoadingItem(position) }
+            .subscribe({
+                state.value = AppointmentState.Canceled(id)
             }, {
-                data.k(
+                state.setValue(
                     AppointmentState.Error(
                         it,
                         it.localizedMessage,
@@ -79,12 +79,12 @@ internal class AppointmentViewModel(
             )
         }
         scheduleDomain.confirmAppointment(id, confirmation)
-            .i { data.k(AppointmentState.LoadingItem(position)) }
-            .s(
+            .doOnSubscribe { state.value = AppointmentState.LoadingItem(position) }
+            .subscribe(
                 {
-                    data.k(AppointmentState.Confirmed(id))
+                    state.value = AppointmentState.Confirmed(id)
                 }, {
-                    data.k(
+                    state.setValue(
                         AppointmentState.Error(
                             it,
                             it.localizedMessage,

@@ -38,7 +38,7 @@ internal class ConfirmationActivity : BaseActivity() {
      * Reads the lateinit item, so it relies on onInitData having run first.
      */
     override fun onBackPressed() {
-        Scheduler.instance.listener?.onTouchEvent(
+        Scheduler.listener?.onTouchEvent(
             EventProperties.Touch(
                 "abort", mapOf(
                     "date" to item.date,

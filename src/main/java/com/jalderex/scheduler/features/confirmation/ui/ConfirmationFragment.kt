@@ -72,7 +72,7 @@ internal class ConfirmationFragment : BaseViewModelFragment<ConfirmationViewMode
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so coming back from the background reports the view again.
-        Scheduler.instance.listener?.onViewEvent(
+        Scheduler.listener?.onViewEvent(
             EventProperties.View(
                 "Confirmation",
                 mapOf(
@@ -107,7 +107,7 @@ internal class ConfirmationFragment : BaseViewModelFragment<ConfirmationViewMode
         confirmView.isEnabled = true
         // A registered listener takes over error display entirely; the snackbar is shown only when
         // there is none.
-        Scheduler.instance.listener?.let {
+        Scheduler.listener?.let {
             it.onError(message, callback)
         } ?: run {
             val snackbar = Snackbar.make(requireView().findViewById<ConstraintLayout>(R.id.confirmationRootView), message, Snackbar.LENGTH_LONG)
@@ -128,7 +128,7 @@ internal class ConfirmationFragment : BaseViewModelFragment<ConfirmationViewMode
             // Without a context the result is not set and stays RESULT_CANCELED, though the
             // activity still finishes.
             activity?.setResult(Activity.RESULT_OK)
-            Scheduler.instance.listener?.let { sdkListener ->
+            Scheduler.listener?.let { sdkListener ->
                 sdkListener.onSchedule()
                 sdkListener.onTouchEvent(
                     EventProperties.Touch(

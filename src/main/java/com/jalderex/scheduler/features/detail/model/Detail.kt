@@ -2,26 +2,17 @@ package com.jalderex.scheduler.features.detail.model
 
 import com.jalderex.scheduler.data.model.Appointment
 import com.jalderex.scheduler.data.model.RoleType
+import com.jalderex.scheduler.features.appointment.model.formatDate
+import java.text.SimpleDateFormat
 
-internal class Detail {
-
-    val address: String
-        get() = throw NullPointerException()
-
-    val neighborhood: String
-        get() = throw NullPointerException()
-
-    val time: String
-        get() = throw NullPointerException()
-
-    val consumer: String
-        get() = throw NullPointerException()
-
-    val publisher: String
-        get() = throw NullPointerException()
-
+internal class Detail(
+    val address: String,
+    val neighborhood: String,
+    val time: String,
+    val consumer: String,
+    val publisher: String,
     val broker: String?
-        get() = throw NullPointerException()
+) {
 
     companion object {
 
@@ -30,9 +21,14 @@ internal class Detail {
             // that role.
             val consumer = appointment.participants.firstOrNull { it.role == RoleType.CONSUMER }
             val broker = appointment.participants.firstOrNull { it.role == RoleType.BROKER }
-            appointment.id
-            appointment.address.street
-            throw NullPointerException()
+            return Detail(
+                address = appointment.address.street,
+                neighborhood = appointment.address.neighborhood,
+                time = "${formatDate(appointment.datetime)}, ${SimpleDateFormat("HH:mm").format(appointment.datetime)}",
+                consumer = consumer?.name.orEmpty(),
+                publisher = appointment.account.name,
+                broker = broker?.name
+            )
         }
     }
 }

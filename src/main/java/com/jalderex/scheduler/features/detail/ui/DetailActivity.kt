@@ -111,7 +111,7 @@ internal class DetailActivity : BaseViewModelActivity<DetailViewModel, DetailSta
     private fun fillData() {
         Glide.with(this)
                 .load(appointmentItem.image)
-                .d()
+                .centerCrop()
                 .into(imageView)
     }
 
@@ -143,6 +143,7 @@ internal class DetailActivity : BaseViewModelActivity<DetailViewModel, DetailSta
             is DetailState.Loading -> renderLoading()
             is DetailState.Data -> renderData(state.data)
             is DetailState.Error -> renderError(state.message, state.callback)
+            is DetailState.Canceled -> Unit
         }
     }
 

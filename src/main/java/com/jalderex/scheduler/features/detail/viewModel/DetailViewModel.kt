@@ -11,7 +11,7 @@ import com.jalderex.scheduler.features.detail.model.Detail
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-class DetailViewModel(application: Application, private val domain: ScheduleContract.Domain) :
+internal class DetailViewModel(application: Application, private val domain: ScheduleContract.Domain) :
     BaseViewModel<DetailState>(application) {
 
     /**
@@ -19,11 +19,11 @@ class DetailViewModel(application: Application, private val domain: ScheduleCont
      * re-runs load with the same id, and a null localizedMessage becomes an empty string.
      */
     fun load(id: String) {
-        disposables().b(domain.loadAppointment(id)
-            .doOnSubscribe { state().k(DetailState.Loading) }
+        disposables.add(domain.loadAppointment(id)
+            .doOnSubscribe { state.value = DetailState.Loading }
             .subscribe(
-                Consumer<Appointment> { state().k(DetailState.Data(Detail.fromAppointment(it))) },
-                Consumer<Throwable> { state().k(DetailState.Error(it, it.localizedMessage ?: "") { load(id) }) }
+                Consumer<Appointment> { state.value = DetailState.Data(Detail.fromAppointment(it)) },
+                Consumer<Throwable> { state.value = DetailState.Error(it, it.localizedMessage ?: "") { load(id) } }
             )
         )
     }
@@ -33,11 +33,11 @@ class DetailViewModel(application: Application, private val domain: ScheduleCont
      * same id.
      */
     fun cancel(id: String) {
-        disposables().b(domain.cancelAppointment(id)
-            .doOnSubscribe { state().k(DetailState.Loading) }
+        disposables.add(domain.cancelAppointment(id)
+            .doOnSubscribe { state.value = DetailState.Loading }
             .subscribe(
-                Action { state().k(DetailState.Canceled) },
-                Consumer<Throwable> { state().k(DetailState.Error(it, it.localizedMessage ?: "") { cancel(id) }) }
+                Action { state.value = DetailState.Canceled },
+                Consumer<Throwable> { state.value = DetailState.Error(it, it.localizedMessage ?: "") { cancel(id) } }
             )
         )
     }

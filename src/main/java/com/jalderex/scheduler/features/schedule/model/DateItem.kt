@@ -28,7 +28,7 @@ data class DateItem(
                     Calendar.SHORT,
                     Locale.getDefault()
                 )?.substring(0, 1)?.uppercase(Locale.getDefault()) ?: "",
-                day.isAvailable,
+                day.available,
                 day.date,
                 day.slots.map { TimeItem.fromSlot(it) }
             )

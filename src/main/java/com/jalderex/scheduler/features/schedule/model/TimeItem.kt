@@ -7,6 +7,6 @@ data class TimeItem(val time: String, val available: Boolean) {
         /**
          * Copies time and availability as they are, with no formatting.
          */
-        fun fromSlot(slot: Slot) = TimeItem(slot.time, slot.isAvailable)
+        fun fromSlot(slot: Slot) = TimeItem(slot.time, slot.available)
     }
 }

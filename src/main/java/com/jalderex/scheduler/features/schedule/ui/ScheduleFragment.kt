@@ -69,7 +69,7 @@ internal class ScheduleFragment : BaseViewModelFragment<ScheduleViewModel, Sched
                 // Shows the slots of the clicked day before the touch event is reported.
                 renderSlots(item.slots)
 
-                Scheduler.instance.listener?.onTouchEvent(EventProperties.Touch("date", mapOf(
+                Scheduler.listener?.onTouchEvent(EventProperties.Touch("date", mapOf(
                         "date" to item.originalDate,
                         "available" to item.available,
                         "position" to position
@@ -93,13 +93,13 @@ internal class ScheduleFragment : BaseViewModelFragment<ScheduleViewModel, Sched
 
                 ConfirmationActivity.start(this@ScheduleFragment, ScheduleItem(
                     listingId,
-                    Scheduler.instance.user.id,
-                    Scheduler.instance.user.name,
+                    Scheduler.user.id,
+                    Scheduler.user.name,
                     publisherId,
                     cal.time
                 ))
 
-                Scheduler.instance.listener?.onTouchEvent(EventProperties.Touch("time", mapOf(
+                Scheduler.listener?.onTouchEvent(EventProperties.Touch("time", mapOf(
                         "time" to item.time,
                         "available" to item.available,
                         "position" to position
@@ -123,7 +123,7 @@ internal class ScheduleFragment : BaseViewModelFragment<ScheduleViewModel, Sched
         super.onResume()
 
         // Sent on every resume, not only on first display.
-        Scheduler.instance.listener?.onViewEvent(EventProperties.View("Schedule", mapOf(
+        Scheduler.listener?.onViewEvent(EventProperties.View("Schedule", mapOf(
                 "listingId" to this.listingId,
                 "publisherId" to this.publisherId
         )))
@@ -143,7 +143,7 @@ internal class ScheduleFragment : BaseViewModelFragment<ScheduleViewModel, Sched
 
         // The snackbar is shown only when there is no listener or its onError returns null. A
         // non-null result means the host handled the error.
-        if (Scheduler.instance.listener?.onError(message, callback) == null) {
+        if (Scheduler.listener?.onError(message, callback) == null) {
             val snackbar = Snackbar.make(requireView().findViewById<ConstraintLayout>(R.id.scheduleRootViewGroup), message, Snackbar.LENGTH_LONG)
             // A retry action is offered only when the error carries a callback.
             callback?.let { retry ->

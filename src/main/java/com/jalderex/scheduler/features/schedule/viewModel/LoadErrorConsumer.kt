@@ -3,7 +3,7 @@ package com.jalderex.scheduler.features.schedule.viewModel
 import com.jalderex.scheduler.features.schedule.ScheduleState
 import io.reactivex.functions.Consumer
 
-class LoadErrorConsumer(
+internal class LoadErrorConsumer(
     private val viewModel: ScheduleViewModel,
     private val listingId: String
 ) : Consumer<Throwable> {
@@ -12,7 +12,7 @@ class LoadErrorConsumer(
      * The retry lambda calls load again with the same listingId, so a retry starts from Loading.
      */
     override fun accept(e: Throwable) {
-        viewModel.data.k(ScheduleState.Error(
+        viewModel.state.setValue(ScheduleState.Error(
             e,
             e.localizedMessage,
             { viewModel.load(listingId) })

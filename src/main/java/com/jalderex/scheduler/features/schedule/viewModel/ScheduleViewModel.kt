@@ -7,7 +7,7 @@ import com.jalderex.scheduler.features.schedule.ScheduleState
 import com.jalderex.scheduler.features.schedule.model.DateItem
 import io.reactivex.functions.Consumer
 
-class ScheduleViewModel(application: Application, private val scheduleDomain: ScheduleContract.Domain) :
+internal class ScheduleViewModel(application: Application, private val scheduleDomain: ScheduleContract.Domain) :
     BaseViewModel<ScheduleState>(application) {
 
     /**
@@ -15,12 +15,12 @@ class ScheduleViewModel(application: Application, private val scheduleDomain: Sc
      * subscription, before any result or error arrives.
      */
     fun load(listingId: String) {
-        disposables.b(
+        disposables.add(
             scheduleDomain
                 .getSchedule(listingId)
-                .doOnSubscribe { data.k(ScheduleState.Loading) }
+                .doOnSubscribe { state.value = ScheduleState.Loading }
                 .subscribe(Consumer { days ->
-                    data.k(ScheduleState.Data(days.map { DateItem.fromDay(it) }))
+                    state.value = ScheduleState.Data(days.map { DateItem.fromDay(it) })
                 }, LoadErrorConsumer(this, listingId))
         )
     }
