@@ -36,6 +36,7 @@ public final class BackendServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static Accounts accounts;
+    private static Services services;
     private final List<Route> routes = new ArrayList<>();
 
     /** Starts the server on this machine's loopback address, with fresh state. */
@@ -50,7 +51,8 @@ public final class BackendServer {
         listings.routes(backend);
         userInterest.routes(backend);
         new Leads(accounts, listings).routes(backend);
-        new Services(accounts).routes(backend);
+        services = new Services(accounts);
+        services.routes(backend);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", backend::handle);
         executor = Executors.newCachedThreadPool();
@@ -69,6 +71,11 @@ public final class BackendServer {
     /** The last e-mail the account back end would have sent to this address, or null. */
     public static synchronized String lastMailTo(String email) {
         return accounts == null ? null : accounts.lastMailTo(email);
+    }
+
+    /** The NPS answers the back end was sent, oldest first. */
+    public static synchronized List<JsonObject> npsAnswers() {
+        return services == null ? List.of() : services.npsAnswers();
     }
 
     public static void main(String[] args) throws IOException {

@@ -50,6 +50,10 @@ final class Services {
         server.route("GET", "/img/.*", this::image);
     }
 
+    synchronized List<JsonObject> npsAnswers() {
+        return new ArrayList<>(npsAnswers);
+    }
+
     private synchronized Reply keep(List<JsonObject> store, Request r) {
         store.add(r.json());
         return Reply.empty(201);

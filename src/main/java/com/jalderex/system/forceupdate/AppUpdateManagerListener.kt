@@ -3,7 +3,7 @@ package com.jalderex.system.forceupdate
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 internal class AppUpdateManagerListener(
     val context: AppCompatActivity,
@@ -13,7 +13,7 @@ internal class AppUpdateManagerListener(
     override fun onSuccess(info: AppUpdateInfo) {
         // Only these two availability values act; any other is ignored. An update already started
         // by the app resumes as an immediate flow without notifying the listener.
-        when (info.r()) {
+        when (info.updateAvailability()) {
             UpdateAvailability.UPDATE_AVAILABLE -> {
                 listener?.onUpdateDialogDisplayed()
                 AppVersionManager.getInstance().requestUpdateIfNeeded(context, info)

@@ -43,7 +43,7 @@ internal open class AppVersionManager {
      * immediate flow.
      */
     fun checkUpdate(context: AppCompatActivity) {
-        appUpdateManager.a().addOnSuccessListener { info ->
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
             this.startUpdate(context, info)
         }
     }
@@ -65,10 +65,10 @@ internal open class AppVersionManager {
         context: AppCompatActivity,
         appUpdateInfo: AppUpdateInfo
     ) {
-        val isImmediate = appUpdateInfo.n(AppUpdateType.IMMEDIATE)
+        val isImmediate = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
 
-        disposables.b(
-            versionRepository.observeVersion().L {
+        disposables.add(
+            versionRepository.observeVersion().subscribe {
                 // The update is forced when the stored versionCode is at or below the emitted
                 // value, e.g. 40 with 42 forces and 43 with 42 does not. Each emission starts a
                 // new flow.
@@ -84,7 +84,7 @@ internal open class AppVersionManager {
 
         // -1 is the default, meaning no version was given, so no listener is added.
         if (this.versionCode != -1L) {
-            appUpdateManager.a().addOnSuccessListener(updateListener!!)
+            appUpdateManager.appUpdateInfo.addOnSuccessListener(updateListener!!)
         }
     }
 

@@ -81,10 +81,10 @@ class Sigma : InstallStateUpdatedListener {
      */
     fun setListener(listener: Listener) {
         if (instance?.listener != null && instance != null) {
-            instance?.versionManager?.appUpdateManager?.d(this)
+            instance?.versionManager?.appUpdateManager?.unregisterListener(this)
         }
         instance?.listener = listener
-        instance?.versionManager?.appUpdateManager?.b(this)
+        instance?.versionManager?.appUpdateManager?.registerListener(this)
     }
 
     /**
@@ -96,7 +96,7 @@ class Sigma : InstallStateUpdatedListener {
         // Any IllegalArgumentException from this call is ignored, so stopUpdates still returns
         // normally.
         try {
-            versionManager?.appUpdateManager?.d(this)
+            versionManager?.appUpdateManager?.unregisterListener(this)
         } catch (ex: IllegalArgumentException) {
 
         }
@@ -134,7 +134,7 @@ class Sigma : InstallStateUpdatedListener {
     override fun onStateUpdate(state: InstallState) {
         // updating is cleared on these statuses, so startUpdate can run again. DOWNLOADING leaves
         // it set.
-        when (state.d()) {
+        when (state.installStatus()) {
             InstallStatus.FAILED -> {
                 updating = false
             }
@@ -159,7 +159,7 @@ class Sigma : InstallStateUpdatedListener {
         }
         // This runs after the when, which has already cleared updating for DOWNLOADED. The
         // notification therefore depends only on downloadNotifications.
-        if (state.d() == InstallStatus.DOWNLOADED) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             if (!updating && downloadNotifications) {
                 listener?.onUpdateDownloadFinished()
             }

@@ -102,6 +102,13 @@ class MortgageFormView @JvmOverloads constructor(context: Context, attrs: Attrib
         validate(periodValidator, periodView)
     }
 
+    /**
+     * The same checks that enable Calculate: a price, a down payment of at least the minimum and a
+     * period of at most MIN_PERIOD_VALUE years.
+     */
+    fun isInputValid() = priceView.text.isNotEmpty() && isEntryValid(entryView.text.isNotEmpty()) &&
+        isPeriodValid(periodView.text.isNotEmpty())
+
     private fun isEntryValid(validator: Boolean): Boolean {
         return validator && entryView.currencyDouble.toFloat() >= minEntry
     }

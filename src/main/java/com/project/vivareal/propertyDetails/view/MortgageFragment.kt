@@ -50,29 +50,35 @@ class MortgageFragment : Fragment() {
         listingId = arguments?.getString(ARG_LISTING_ID)
         // A missing bundle and a missing price key both give a price of 0.
         val listingPrice = arguments?.getDouble(ARG_LISTING_PRICE, 0.0) ?: 0.0
-        requireView().findViewById<MortgageFormView>(R.id.mortgageFormView).price =
+        requireView().findViewById<MortgageFormView>(R.id.mortgageFormView)!!.price =
             listingPrice.toFloat()
 
-        requireView().findViewById<MortgageFormView>(R.id.mortgageFormView)
-            .setMinDownPaymentPercent(minDownPaymentPercent)
-        requireView().findViewById<Button>(R.id.calculateView).apply {
+        requireView().findViewById<MortgageFormView>(R.id.mortgageFormView)!!
+            .minDownPaymentPercent = minDownPaymentPercent
+        requireView().findViewById<Button>(R.id.calculateView)!!.apply {
             setOnClickListener {
-                requireView().findViewById<MortgageFormView>(R.id.mortgageFormView).apply {
+                requireView().findViewById<MortgageFormView>(R.id.mortgageFormView)!!.apply {
                     // No request is made while the form reports invalid input.
                     if (isInputValid()) doSimulation(buildParams())
                 }
             }
         }
 
-        requireView().findViewById<SimulatorResultView>(R.id.mortgageResultView).apply {
+        requireView().findViewById<SimulatorResultView>(R.id.mortgageResultView)!!.apply {
             // This reverses showResult: the footer with the calculate button comes back and the
             // result view is hidden.
             setNewSimulationListener {
-                requireView().findViewById<ConstraintLayout>(R.id.footerViewGroup).visibility = View.VISIBLE
+                requireView().findViewById<ConstraintLayout>(R.id.footerViewGroup)!!.visibility = View.VISIBLE
                 visibility = View.GONE
             }
         }
     }
+
+    /**
+     * The amount financed is the price less the down payment, paid monthly over the period in
+     * years, at the configured interest rate.
+     */
+    private fun MortgageFormView.buildParams() = SimulationParams(period * 12, interestRate, price - entry)
 
     private fun doSimulation(params: SimulationParams) {
         MortgageRepository().run {
@@ -97,7 +103,7 @@ class MortgageFragment : Fragment() {
                 // Analytics gets whole numbers, cut toward zero, so 1234.9 is sent as 1234.
                 AnalyticsManager.getInstance().sendMortgageClicked(
                     listingId,
-                    requireView().findViewById<MortgageFormView>(R.id.mortgageFormView).price.toInt(),
+                    requireView().findViewById<MortgageFormView>(R.id.mortgageFormView)!!.price.toInt(),
                     params.mortgage.toInt(),
                     it.installments.first().toFloat().toInt(),
                     it.installments.last().toFloat().toInt(),
@@ -121,8 +127,8 @@ class MortgageFragment : Fragment() {
         remoteConfig.getConfig(key) ?: FirebaseRemoteConfig.getInstance().getString(key)
 
     private fun showResult(result: SimulationResult) {
-        requireView().findViewById<ConstraintLayout>(R.id.footerViewGroup).visibility = View.GONE
-        requireView().findViewById<SimulatorResultView>(R.id.mortgageResultView).apply {
+        requireView().findViewById<ConstraintLayout>(R.id.footerViewGroup)!!.visibility = View.GONE
+        requireView().findViewById<SimulatorResultView>(R.id.mortgageResultView)!!.apply {
             bind(result)
             visibility = View.VISIBLE
         }

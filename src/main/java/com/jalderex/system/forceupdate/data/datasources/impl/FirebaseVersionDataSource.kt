@@ -14,9 +14,9 @@ import java.util.concurrent.Callable
 class FirebaseVersionDataSource(private val remoteConfig: FirebaseRemoteConfig) : VersionDataSource {
 
     init {
-        remoteConfig.q(
+        remoteConfig.setConfigSettingsAsync(
             FirebaseRemoteConfigSettings.Builder()
-                .e(4200L)
+                .setMinimumFetchIntervalInSeconds(4200L)
                 .build()
         )
     }
