@@ -6,12 +6,14 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.project.vivareal.databinding.FacebookEmailConfirmationBinding;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's data-binding mapper. The app's own layouts come in as their bindings join; until then
- * every layout is resolved by the mappers of the modules in collectDependencies.
+ * The app's data-binding mapper: the app's own layouts that have joined with their bindings, and
+ * through collectDependencies the layouts of its modules.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
@@ -24,6 +26,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.facebook_email_confirmation) {
+      if ("layout/facebook_email_confirmation_0".equals(view.getTag())) {
+        return new FacebookEmailConfirmationBinding(component, view);
+      }
+      throw new IllegalArgumentException("The tag for facebook_email_confirmation is invalid. Received: " + view.getTag());
+    }
     return null;
   }
 

@@ -25,9 +25,9 @@ class AccountViewModel(
      */
     fun logout(context: Context, userController: UserController, event: LogoutEvent) {
         val disposable = logoutInteractor.execute()
+            .mainThreadSafe()
             .doOnSubscribe { _state.setValue(AccountScreenState.Progress(true)) }
             .doFinally { _state.setValue(AccountScreenState.Progress(false)) }
-            .mainThreadSafe()
             .subscribe({
                 // Local logout and the analytics event happen only after the remote logout
                 // succeeds.

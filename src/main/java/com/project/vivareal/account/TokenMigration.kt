@@ -34,7 +34,7 @@ class TokenMigration {
                     saveAccessTokenInteractor.execute(zapAccessToken)
 
                     // If no account provider is stored, "VR" is used.
-                    disposables.b(loadProfileInteractor.execute(true)
+                    disposables.add(loadProfileInteractor.execute(true)
                         .subscribe(
                             { user ->
                                 val accountProvider = account ?: "VR"

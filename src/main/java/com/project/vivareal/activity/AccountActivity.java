@@ -32,14 +32,14 @@ public class AccountActivity extends AppCompatActivity implements UserManagerLis
         setContentView(R.layout.generic_container_layout);
 
         mActionBar = getSupportActionBar();
-        mActionBar.A(getString(R.string.screen_name_account));
-        mActionBar.u(true);
+        mActionBar.setTitle(getString(R.string.screen_name_account));
+        mActionBar.setDisplayHomeAsUpEnabled(true);
 
         mAccountFragmentRef = new WeakReference<>(new AccountFragment());
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
-        ft.r(R.id.container, mAccountFragmentRef.get());
-        ft.j();
+        ft.replace(R.id.container, mAccountFragmentRef.get());
+        ft.commit();
     }
 
     @Override

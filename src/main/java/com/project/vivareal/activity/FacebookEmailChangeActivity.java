@@ -50,17 +50,17 @@ public class FacebookEmailChangeActivity extends AppCompatActivity {
 
         mTextInput = (TextInputLayout) findViewById(R.id.email_input_layout);
         mUser = (User) getIntent().getSerializableExtra("com.project.vivareal.login.LoginActivity.USER");
-        loginViewModel.getValue().getState().h(this, this::handleLoginState);
+        loginViewModel.getValue().getState().observe(this, this::handleLoginState);
     }
 
     private void handleLoginState(LoginState loginState) {
         if (loginState instanceof LoginState.Success) {
             AnalyticsManager.getInstance().loginSuccess();
-            new SmartlockUtil(this).saveCredentials(((LoginState.Success) loginState).getUser(), null);
+            new SmartlockUtil(this).saveCredential(((LoginState.Success) loginState).getUser(), null);
             setResult(Activity.RESULT_OK);
             finish();
         } else if (loginState instanceof LoginState.Error) {
-            handleLoginError(((LoginState.Error) loginState).getException());
+            handleLoginError(((LoginState.Error) loginState).getEx());
         }
     }
 

@@ -25,7 +25,7 @@ import kotlin.Lazy;
 
 import org.koin.java.KoinJavaComponent;
 
-import retrofit.RetrofitError;
+import retrofit2.HttpException;
 
 public class FacebookEmailConfirmationActivity extends AppCompatActivity {
 
@@ -47,25 +47,25 @@ public class FacebookEmailConfirmationActivity extends AppCompatActivity {
 
         FacebookEmailConfirmationBinding binding = DataBindingUtil.setContentView(this, R.layout.facebook_email_confirmation);
         binding.setEmail(mUser.getEmail());
-        loginViewModel.getValue().getState().h(this, this::onLoginStateChanged);
+        loginViewModel.getValue().getState().observe(this, this::onLoginStateChanged);
     }
 
     private void onLoginStateChanged(LoginState loginState) {
         if (loginState instanceof LoginState.Success) {
             AnalyticsManager.getInstance().loginSuccess();
-            new SmartlockUtil(this).saveCredentials(((LoginState.Success) loginState).getUser(), null);
+            new SmartlockUtil(this).saveCredential(((LoginState.Success) loginState).getUser(), null);
             setResult(Activity.RESULT_OK);
             finish();
         } else if (loginState instanceof LoginState.Error) {
-            handleLoginError(((LoginState.Error) loginState).getException());
+            handleLoginError(((LoginState.Error) loginState).getEx());
         }
     }
 
     private void handleLoginError(Throwable throwable) {
-        if (throwable instanceof RetrofitError) {
+        if (throwable instanceof HttpException) {
             if(!isFinishing()) {
-                RetrofitError error = (RetrofitError) throwable;
-                if (error.getResponse() != null && error.getResponse().getStatus() == 422) {
+                HttpException error = (HttpException) throwable;
+                if (error.code() == 422) {
                     Intent intent = new Intent(this, EmailConfirmationSentActivity.class);
                     intent.putExtra("com.project.vivareal.login.LoginActivity.EMAIL", mUser.getEmail());
                     startActivity(intent);

@@ -70,8 +70,8 @@ public class ForgotPasswordActivity extends TrackableActionBarActivity {
 
         setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(getString(R.string.label_forgot_password));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.label_forgot_password));
         
 	}
 

@@ -18,7 +18,7 @@ class TemporaryPasswordActivity: TrackableActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_temporary_password)
 
-        findViewById<TextView>(R.id.temporary_password_back).setOnClickListener {
+        findViewById<TextView>(R.id.temporary_password_back)!!.setOnClickListener {
             finish()
         }
     }

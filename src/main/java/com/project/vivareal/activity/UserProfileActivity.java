@@ -303,8 +303,8 @@ public class UserProfileActivity extends TrackableActionBarActivity {
 
         mSystemPreferences = VivaApplication.getInstance().getSystemPreferences();
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.z(R.string.label_settings);
-        supportActionBar.u(true);
+        supportActionBar.setTitle(R.string.label_settings);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         mUser = VivaApplication.getInstance().getUserController().getUser();
 
         // Dismissed by either callback. The lead info below fills the screen before the response
@@ -366,15 +366,15 @@ public class UserProfileActivity extends TrackableActionBarActivity {
     public void onTextViewLogoutClicked(View view) {
         View viewToAddToAlert = View.inflate(this, R.layout.alert_logout, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        alertDialogBuilder.q(viewToAddToAlert);
-        alertDialogBuilder.l(R.string.label_exit, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setView(viewToAddToAlert);
+        alertDialogBuilder.setPositiveButton(R.string.label_exit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Result code 6001 reports a confirmed logout to the caller.
                 setResult(6001);
                 finish();
             }
-        }).h(R.string.label_cancel, null).r();
+        }).setNegativeButton(R.string.label_cancel, null).show();
     }
 
     @Override

@@ -140,9 +140,9 @@ public class ChangePassActivity extends TrackableActionBarActivity {
         bind();
 
         ActionBar support = getSupportActionBar();
-        support.z(R.string.label_name_update_password);
-        support.u(true);
-        changePasswordViewModel.getValue().getState().h(this, this::handleState);
+        support.setTitle(R.string.label_name_update_password);
+        support.setDisplayHomeAsUpEnabled(true);
+        changePasswordViewModel.getValue().getState().observe(this, this::handleState);
         setUpOnFocus();
     }
 

@@ -87,10 +87,10 @@ public class AccountFragment extends Fragment implements MainTabListener {
     private void showLogoutDialog(View target) {
         final View layout = View.inflate(getActivity(), R.layout.alert_logout, null);
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        alert.q(layout);
-        alert.l(R.string.label_exit, (dialog, which) -> onLogoutConfirmed(dialog, which));
-        alert.h(R.string.label_cancel, null);
-        alert.r();
+        alert.setView(layout);
+        alert.setPositiveButton(R.string.label_exit, (dialog, which) -> onLogoutConfirmed(dialog, which));
+        alert.setNegativeButton(R.string.label_cancel, null);
+        alert.show();
     }
 
     private void onLogoutConfirmed(DialogInterface dialog, int which){
@@ -259,8 +259,8 @@ public class AccountFragment extends Fragment implements MainTabListener {
                     if(uri != null){
                         RequestCreator imageBuilder = Picasso.get().load(uri);
                         imageBuilder.transform(new CircleTransform());
-                        imageBuilder.a();
-                        imageBuilder.f();
+                        imageBuilder.centerCrop();
+                        imageBuilder.fit();
                         imageBuilder.into(avatarImage);
                         initialsText.setVisibility(View.GONE);
                         avatarImage.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class AccountFragment extends Fragment implements MainTabListener {
             analyticsManager.getValue().settingsOpened();
         }
 
-        accountViewModel.getValue().getState().h(this, this::onScreenStateChanged);
+        accountViewModel.getValue().getState().observe(this, this::onScreenStateChanged);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.project.vivareal.login
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 
 import com.jalderex.core.domain.exception.AccountException
@@ -52,7 +53,7 @@ object LoginErrorHandler {
                     context,
                     R.string.label_title_warning,
                     R.string.label_user_not_found,
-                    android.R.string.ok, {}
+                    android.R.string.ok, DialogInterface.OnClickListener { _, _ -> }
                 )
             }
             else -> {
@@ -67,7 +68,7 @@ object LoginErrorHandler {
                         context,
                         R.string.label_unexpected_error,
                         e.message,
-                        android.R.string.ok, {}
+                        android.R.string.ok, DialogInterface.OnClickListener { _, _ -> }
                     )
                 }
             }

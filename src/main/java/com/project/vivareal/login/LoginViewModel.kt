@@ -137,12 +137,14 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
                 // Runs only after the consent stream emits.
                 getLoadProfileInteractor().execute(true).mainThreadSafe()
             }
-            .subscribe {
+            .subscribe({
                 // mapUser also writes the user to preferences, so Success is posted only after
                 // saving.
                 val user = mapUser(it, provider)
                 _state.setValue(LoginState.Success(user))
-            }
+            }, {
+                // A refused log-in was posted as the Error state by doOnError above.
+            })
 
         d.disposedBy(disposables)
     }

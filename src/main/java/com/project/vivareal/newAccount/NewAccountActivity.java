@@ -117,7 +117,7 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
 
             this.onSignUpSuccess();
         } else if (loginState instanceof LoginState.Error){
-            this.handleLoginError(((LoginState.Error) loginState).getException());
+            this.handleLoginError(((LoginState.Error) loginState).getEx());
         } else if (loginState instanceof LoginState.Loading){
             if (((LoginState.Loading) loginState).getInProgress()) {
                 this.showLoading(getString(R.string.login_label_loading_message));
@@ -178,7 +178,7 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
     private void handleLoginError(Throwable e) {
         dismissLoading();
 
-        LoginErrorHandler.instance.handle(this, e, mUser);
+        LoginErrorHandler.handle(this, e, mUser);
     }
 
     /**
@@ -279,8 +279,8 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.A(getString(R.string.signup_title));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.signup_title));
         }
     }
 
@@ -421,13 +421,13 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
         // 6004 is the request code this task is created with.
         mGoogleLoginTask = new GoogleLoginTask(this, 6004, this);
 
-        loginViewModel.getValue().getState().h(this, this::handleLoginState);
-        loginViewModel.getValue().getError().h(this, this.errorHandler.getValue()::recordException);
+        loginViewModel.getValue().getState().observe(this, this::handleLoginState);
+        loginViewModel.getValue().getError().observe(this, this.errorHandler.getValue()::recordException);
 
-        this.newAccountViewModel.getValue().getState().h(this, this::handleNewAccountStates);
+        this.newAccountViewModel.getValue().getState().observe(this, this::handleNewAccountStates);
 
         StateConstraintLayout button = this.findViewById(R.id.button_register);
-        button.getOnClick().h(this, this::showTermsWarning);
+        button.getOnClick().observe(this, this::showTermsWarning);
 
         PrivacyTermsTextFactory textFactory = new PrivacyTermsTextFactory(new LGPDStringProviderImpl(this));
         TextView labelCheckbox = this.findViewById(com.project.vivareal.propertyDetails.R.id.label_checkbox);
@@ -496,7 +496,7 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
         }
 
         if (mGoogleLoginTask != null) {
-            mGoogleLoginTask.getSignInClient().d();
+            mGoogleLoginTask.getSignInClient().signOut();
         }
 
         if (e != null && e instanceof RetrofitError) {
@@ -572,8 +572,8 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
 
         // Both account values are required; if either is missing the attempt is reported as a
         // sign-up error.
-        if (googleAccount.X1() != null && googleAccount.T1() != null) {
-            this.loginViewModel.getValue().loginWithGoogle(googleAccount.X1(), googleAccount.T1());
+        if (googleAccount.getIdToken() != null && googleAccount.getEmail() != null) {
+            this.loginViewModel.getValue().loginWithGoogle(googleAccount.getIdToken(), googleAccount.getEmail());
         } else {
             onSignUpError(null);
         }

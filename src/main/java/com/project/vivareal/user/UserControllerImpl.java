@@ -46,7 +46,9 @@ import org.koin.java.KoinJavaComponent;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.client.Header;
 import retrofit.client.Response;
+import retrofit2.HttpException;
 
 /**
  * Session state lives in SystemPreferences: a user counts as logged in only while a stored token
@@ -137,11 +139,11 @@ public class UserControllerImpl implements UserController {
     }
 
     /**
-     * The callback always receives a null RetrofitError, so callers must not read it; the real
-     * error goes only to the error handler.
+     * The callback receives the RetrofitError of a refused request (its status, such as 401) and
+     * null for any other error; the real error goes to the error handler.
      */
     private void onLoadProfileError(Callback<AccountResponse> callback, Throwable error) {
-        callback.failure(null);
+        callback.failure(toRetrofitError(error));
         errorHandler.getValue().recordException(error);
     }
 
@@ -319,10 +321,24 @@ public class UserControllerImpl implements UserController {
     }
 
     /**
-     * As with loading, the callback receives failure(null) and the error is only recorded.
+     * As with loading, the callback receives the refused request's RetrofitError or null.
      */
     private void onUpdateProfileError(Callback<AccountResponse> callback, Throwable error) {
-        callback.failure(null);
+        callback.failure(toRetrofitError(error));
         errorHandler.getValue().recordException(error);
+    }
+
+    /**
+     * The profile calls go through the core's Retrofit 2 client; their callers read the status of a
+     * Retrofit 1 error.
+     */
+    private static RetrofitError toRetrofitError(Throwable error) {
+        if (!(error instanceof HttpException)) {
+            return null;
+        }
+        retrofit2.Response<?> refused = ((HttpException) error).response();
+        String url = refused.raw().request().url().toString();
+        Response response = new Response(url, refused.code(), refused.message(), Collections.<Header>emptyList(), null);
+        return RetrofitError.httpError(url, response, null, null);
     }
 }

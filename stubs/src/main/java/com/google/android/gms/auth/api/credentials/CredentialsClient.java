@@ -1,5 +1,6 @@
 // Stand-in for Play services' Smart Lock CredentialsClient (Smart Lock is a sign-in service, not
-// rebuilt): the hint picker is TestAccountActivity, which offers the test account.
+// rebuilt): the hint picker is TestAccountActivity, which offers the test account. Smart Lock keeps
+// no saved credential here (see Auth), so a save is accepted and kept nowhere.
 package com.google.android.gms.auth.api.credentials;
 
 import android.app.PendingIntent;
@@ -7,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.TestAccountActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class CredentialsClient {
     private final Context context;
@@ -18,5 +21,9 @@ public class CredentialsClient {
     public PendingIntent getHintPickerIntent(HintRequest request) {
         Intent intent = new Intent(TestAccountActivity.ACTION_HINT).setClass(context, TestAccountActivity.class);
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    public Task<Void> save(Credential credential) {
+        return Tasks.forResult(null);
     }
 }
