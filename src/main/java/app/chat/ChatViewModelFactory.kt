@@ -3,10 +3,10 @@ package app.chat
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.chat.data.FirestoreHubRepository
-import app.chat.domain.ChatsInteractor
+import app.chat.core.data.FirestoreHubRepository
+import app.chat.core.domain.ChatsInteractor
 import app.chats.viewmodel.ChatsViewModel
-import app.chat.ui.chat.viewmodel.ChatPresenter
+import app.chat.messages.presentation.ChatPresenter
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 

@@ -23,7 +23,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T>
     @Override
     public void observe(@NotNull LifecycleOwner owner, @NotNull final Observer<? super T> observer)
     {
-        if (g())
+        if (hasActiveObservers())
         {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
@@ -43,16 +43,16 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T>
     }
 
     @Override
-    public void k(T t)
+    public void postValue(T t)
     {
         pending.set(true);
-        super.k(t);
+        super.postValue(t);
     }
     @Override
-    public void m(@Nullable T value)
+    public void setValue(@Nullable T value)
     {
         pending.set(true);
-        super.m(value);
+        super.setValue(value);
     }
 
 

@@ -2,7 +2,8 @@
 // The glossary, filter rules and amenity categories are the app's own fallback files from the class
 // path; NPS answers and clickstream events are kept in memory; the mortgage simulation computes a
 // constant-amortisation schedule; the push-token service forgets a device; the chat service hands
-// a signed-in user a token for the chat's document store; listing photos are plain placeholders.
+// a signed-in user a token for the chat's document store that names the user; listing photos are
+// plain placeholders.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,7 +14,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -42,12 +45,23 @@ final class Services {
         server.route("DELETE", "/v1/tokens/([^/]+)", r -> Reply.empty(204));
         server.route("POST", "/v1/simulations", this::simulate);
         server.route("GET", "/v1/chat/token", r -> {
-            accounts.user(r);
+            JsonObject claims = new JsonObject();
+            claims.addProperty("uid", accounts.user(r).uuid);
             JsonObject body = new JsonObject();
-            body.addProperty("token", BackendServer.randomToken());
+            body.addProperty("token", customToken(claims));
             return Reply.ok(body);
         });
         server.route("GET", "/img/.*", this::image);
+    }
+
+    /**
+     * A token in the form of the document store's custom sign-in tokens: a JWT whose "uid" claim
+     * names the user (unsigned here: the stand-in sign-in checks no signature).
+     */
+    private static String customToken(JsonObject claims) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        return base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + "." + BackendServer.randomToken();
     }
 
     private synchronized Reply keep(List<JsonObject> store, Request r) {

@@ -37,7 +37,7 @@ public abstract class BaseFragment2 extends Fragment
     /**
      * Called when the view is destroyed.
      */
-    public abstract void releaseViews();
+    public void releaseViews() {}
 
     /**
      * Called when the view has been created.
@@ -45,7 +45,7 @@ public abstract class BaseFragment2 extends Fragment
     public abstract void bindViews();
 
 
-    public final <T> T  getArgument(@NotNull String key)
+    public final <T> T  getExtra(@NotNull String key)
     {
         Bundle arguments = getArguments();
         if (arguments != null)

@@ -25,10 +25,10 @@ internal abstract class FirestoreRepository (
         GsonBuilder().apply {
             // Same pattern as DateDeserializer2, so dates are read the same way by both paths.
             setDateFormat("EEE MMM d HH:mm:ss z yyyy")
-            d(Message::class.java, MessageDeserializer)
-            d(Listing::class.java, ListingDeserializer)
-            d(Date::class.java, DateDeserializer2)
-            d(Info::class.java, InfoDeserializer)
+            registerTypeAdapter(Message::class.java, MessageDeserializer)
+            registerTypeAdapter(Listing::class.java, ListingDeserializer)
+            registerTypeAdapter(Date::class.java, DateDeserializer2)
+            registerTypeAdapter(Info::class.java, InfoDeserializer)
         }.create()
 
     /**

@@ -55,7 +55,6 @@ internal abstract class ViewModelFragment<VIEW_MODEL : BaseViewModel<STATE>, STA
     override fun onPause() {
         super.onPause()
         viewModel.disposables.run {
-            dispose()
             clear()
         }
     }

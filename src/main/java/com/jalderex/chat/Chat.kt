@@ -1,23 +1,80 @@
 package com.jalderex.chat
 
+import androidx.fragment.app.FragmentManager
+import app.chat.TopicSubscribeListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.FirebaseMessaging
+import com.jalderex.chat.features.chats.ui.ChatsFragment
+import com.jalderex.chat.features.messages.ui.EventProperties
 
 /**
- * The chat library's entry point for the host. The chat signs in with Firebase Auth on the
- * Firebase app named "CHAT"; logout ends that session.
+ * The chat library's entry point for the host. The chat keeps its hubs in the document store of
+ * its own Firebase app, "CHAT" (made on first use with the options of the host's default app), and
+ * signs in there with the token the host gets for its user.
  */
 object Chat {
 
     private const val FIREBASE_APP_NAME = "CHAT"
 
+    /** The hub whose messages are on screen, whose pushes show no notification. */
+    var currentHubId: String? = null
+
+    /** True while the hub list is on screen, when chat pushes show no notification. */
+    var isOnList = false
+
+    var listener: ChatListener? = null
+
+    init {
+        val host = FirebaseApp.getInstance()
+        if (FirebaseApp.getApps(host.applicationContext).none { it.name == FIREBASE_APP_NAME }) {
+            FirebaseApp.initializeApp(host.applicationContext, host.options, FIREBASE_APP_NAME)
+        }
+    }
+
+    private val auth get() = FirebaseAuth.getInstance(FirebaseApp.getInstance(FIREBASE_APP_NAME))
+
+    /** The signed-in participant's id, or null. */
+    internal val uid get() = auth.currentUser?.uid
+
     /**
-     * Nothing to end when the "CHAT" Firebase app was never started, i.e. the user never opened
-     * the chat.
+     * Shows the signed-in user's hubs in the container, telling [listener] what the user does.
      */
+    fun attach(fragmentManager: FragmentManager, containerId: Int, listener: ChatListener) {
+        this.listener = listener
+        fragmentManager.beginTransaction().replace(containerId, ChatsFragment()).commit()
+    }
+
+    fun isLoggedIn() = uid != null
+
+    /**
+     * Signs in with the chat [token]; [callback] runs once the user's pushes are subscribed to.
+     */
+    fun login(token: String, callback: () -> Unit) {
+        auth.signInWithCustomToken(token).addOnSuccessListener(SignInListener(callback))
+    }
+
     fun logout() {
-        val app = FirebaseApp.getApps(FirebaseApp.getInstance().applicationContext)
-            .firstOrNull { it.name == FIREBASE_APP_NAME } ?: return
-        FirebaseAuth.getInstance(app).signOut()
+        auth.signOut()
+    }
+
+    /**
+     * Subscribes the signed-in user to the pushes of the topic "user-<uid>", then hands over to
+     * [TopicSubscribeListener].
+     */
+    class SignInListener(val callback: (() -> Unit)?) : OnSuccessListener<AuthResult> {
+        override fun onSuccess(authResult: AuthResult) {
+            FirebaseMessaging.getInstance().subscribeToTopic("user-${authResult.user?.uid}")
+                .addOnSuccessListener(TopicSubscribeListener<Void>(this, authResult))
+        }
+    }
+
+    interface ChatListener {
+        fun onHubsView(eventProperties: EventProperties.List)
+        fun onMessageSent(eventProperties: EventProperties.Message)
+        fun onMessageView(eventProperties: EventProperties.Chat)
+        fun onListingClicked(id: String)
     }
 }

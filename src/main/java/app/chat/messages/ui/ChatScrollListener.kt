@@ -5,11 +5,11 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.messages.presenter.ChatPresenter
-import app.chat.util.ViewUtils
+import app.chat.messages.presentation.ChatPresenter
+import app.chat.utils.ViewUtils
 import com.jalderex.chat.R
 
-class ChatScrollListener(
+internal class ChatScrollListener(
     @JvmField val chatFragment: MessagesFragment
 ) : RecyclerView.OnScrollListener() {
 
@@ -22,7 +22,7 @@ class ChatScrollListener(
 
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-        val visibleMessagePosition = layoutManager.b2()
+        val visibleMessagePosition = layoutManager.findLastVisibleItemPosition()
 
         // Loads more only when visibleMessagePosition has reached the last index of messages and
         // no load or section is pending. With 20 messages this happens at position 19 or beyond.
@@ -34,13 +34,13 @@ class ChatScrollListener(
             // start a second load.
             chatFragment.isLoading = true
 
-            (chatFragment.getViewModel() as ChatPresenter).loadMoreMessages(
-                chatFragment.getChatItem().id,
+            (chatFragment.viewModel as ChatPresenter).loadMoreMessages(
+                chatFragment.chatItem.id,
                 chatFragment.participantId
             )
         }
 
-        if (layoutManager.Z1() == 0) {
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
             ViewUtils.setVisible(chatFragment.requireView().findViewById<TextView>(R.id.newMessagesView), false)
         }
 

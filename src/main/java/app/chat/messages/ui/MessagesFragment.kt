@@ -26,11 +26,11 @@ import com.jalderex.chat.features.messages.ui.models.SectionItem
 import kotlinx.android.synthetic.main.fragment_messages.*
 import java.util.Date
 
-class MessagesFragment : ViewModelFragment<ChatPresenter>(ChatPresenter::class.java) {
+internal class MessagesFragment : ViewModelFragment<ChatPresenter, ViewEvent>(ChatPresenter::class.java) {
 
-    private lateinit var chatItem: ChatItem
+    lateinit var chatItem: ChatItem
 
-    private lateinit var participantId: String
+    lateinit var participantId: String
 
     private lateinit var origin: OriginType
     private var position: Int? = null
@@ -39,7 +39,7 @@ class MessagesFragment : ViewModelFragment<ChatPresenter>(ChatPresenter::class.j
      * Index 0 holds the newest item. Live messages are prepended and older pages are appended at
      * the end.
      */
-    private val messages = mutableListOf<BaseMessageItem>()
+    val messages = mutableListOf<BaseMessageItem>()
     /**
      * One second after the chat's timestamp, e.g. 10:00:00.000 becomes 10:00:01.000. It is the
      * listening start point when no message has been loaded.
@@ -103,7 +103,7 @@ class MessagesFragment : ViewModelFragment<ChatPresenter>(ChatPresenter::class.j
         }
     }
 
-    override fun handleEvent(event: ViewEvent) {
+    override fun renderState(event: ViewEvent) {
         // Any event that is not a MessagesEvent throws ClassCastException here.
         event as MessagesEvent
         when (event) {
@@ -135,14 +135,14 @@ class MessagesFragment : ViewModelFragment<ChatPresenter>(ChatPresenter::class.j
     private fun trackMessageSent(text: String, targetMessage: MessageItem?) {
         Chat.listener?.onMessageSent(EventProperties.Message(
                 listingId = chatItem.listingId,
-                recipientUserId = chatItem.publisherId,
-                itemPositionInList = position,
-                itemCountInList = if (chatItem.unreadMessages.isNullOrEmpty()) 0 else Integer.parseInt(chatItem.unreadMessages),
+                publisherId = chatItem.publisherId,
+                position = position,
+                unreadMessages = if (chatItem.unreadMessages.isNullOrEmpty()) 0 else Integer.parseInt(chatItem.unreadMessages),
                 origin = origin,
-                text = text,
-                sentAt = Date().time,
-                replyToText = targetMessage?.message,
-                replyToSentAt = targetMessage?.date?.time
+                message = text,
+                time = Date().time,
+                lastMessage = targetMessage?.message,
+                lastTime = targetMessage?.date?.time
         ))
     }
 

@@ -6,14 +6,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.jalderex.chat.R$anim;
-import com.jalderex.chat.R$id;
+import com.jalderex.chat.R;
 
 public final class SectionAnimationTask implements Runnable
 {
-    public final SectionViewListener fragment;
+    public final MessagesFragment fragment;
 
-    public SectionAnimationTask(SectionViewListener fragment)
+    public SectionAnimationTask(MessagesFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -21,17 +20,17 @@ public final class SectionAnimationTask implements Runnable
     @Override
     public final void run()
     {
-        Context context = fragment.this$0.getContext();
+        Context context = fragment.getContext();
         if (context != null)
         {
-            TextView sectionView = (TextView) fragment.this$0._$_findCachedViewById(R$id.sectionView);
+            TextView sectionView = (TextView) fragment._$_findCachedViewById(R.id.sectionView);
             if (sectionView != null)
             {
-                Animation animationOuts = AnimationUtils.loadAnimation(context, R$anim.slide_to_top);
+                Animation animationOuts = AnimationUtils.loadAnimation(context, R.anim.slide_to_top);
                 sectionView.startAnimation(animationOuts);
             }
 
-            sectionView = (TextView) fragment.this$0._$_findCachedViewById(R$id.sectionView);
+            sectionView = (TextView) fragment._$_findCachedViewById(R.id.sectionView);
             if (sectionView != null)
             {
                 sectionView.setVisibility(View.GONE);

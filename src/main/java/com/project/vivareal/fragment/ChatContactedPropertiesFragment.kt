@@ -98,15 +98,15 @@ class ChatContactedPropertiesFragment : BaseFragment(), Chat.ChatListener {
         AnalyticsManager.getInstance()
             .chatAnswered(
                 ChatAnswerProperties(
-                    advertisingId = properties.listingId,
-                    advertisingPublisherId = properties.publisherId,
-                    advertisingPosition = properties.position,
+                    listingId = properties.listingId,
+                    publisherId = properties.publisherId,
+                    position = properties.position,
                     unreadMessages = properties.unreadMessages,
                     subject = ChatSubjectType.valueFromOrigin(properties.origin.name),
-                    content = properties.message,
-                    messageTimestamp = properties.time,
+                    message = properties.message,
+                    time = properties.time,
                     lastMessage = properties.lastMessage,
-                    lastMessageTimestamp = properties.lastTime
+                    lastTime = properties.lastTime
                 ), user
             )
     }
@@ -114,9 +114,9 @@ class ChatContactedPropertiesFragment : BaseFragment(), Chat.ChatListener {
     override fun onMessageView(properties: EventProperties.Chat) {
         AnalyticsManager.getInstance().chatOpened(
             ChatOpenProperties(
-                advertisingId = properties.listingId,
-                advertisingPublisherId = properties.publisherId,
-                advertisingPosition = properties.position,
+                listingId = properties.listingId,
+                publisherId = properties.publisherId,
+                position = properties.position,
                 unreadMessages = properties.unreadMessages,
                 subject = ChatSubjectType.valueFromOrigin(properties.origin.name)
             ),

@@ -1,10 +1,11 @@
 // Stand-in for Firebase's Timestamp (shipped with Firestore, which is not served here): a point in
-// time as seconds and nanoseconds since the epoch; the document store keeps dates in this form.
+// time as seconds and nanoseconds since the epoch; the document store keeps dates in this form and
+// orders them.
 package com.google.firebase;
 
 import java.util.Date;
 
-public final class Timestamp {
+public final class Timestamp implements Comparable<Timestamp> {
     private final long seconds;
     private final int nanoseconds;
 
@@ -22,5 +23,10 @@ public final class Timestamp {
 
     public Date toDate() {
         return new Date(seconds * 1000L + nanoseconds / 1_000_000);
+    }
+
+    @Override
+    public int compareTo(Timestamp other) {
+        return seconds != other.seconds ? Long.compare(seconds, other.seconds) : Integer.compare(nanoseconds, other.nanoseconds);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalderex.chat.features.notification
 
 import android.content.Context
-import app.chat.core.util.ViewUtils
+import app.chat.utils.ViewUtils
 import com.jalderex.chat.data.models.Info
 import com.jalderex.chat.features.chats.ui.models.ChatItem
 import io.reactivex.functions.Consumer
@@ -10,7 +10,7 @@ internal class HubInfoConsumer(private val context: Context, private val uid: St
     override fun accept(info: Info) {
         // First image of the first listing, resized to fit 500×500; null when there is no listing.
         val image = info.listing.values.firstOrNull()?.images?.get(0)?.let {
-            ViewUtils.resizeUrl(it, "fit-in", 500, 500)
+            ViewUtils.imageUrl(it, "fit-in", 500, 500)
         }
 
         // The notification is shown only after the image bitmap is delivered.

@@ -7,18 +7,17 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-public class CollectionReference {
-    private final FirebaseFirestore firestore;
-    private final String collectionPath;
-
+public class CollectionReference extends Query {
     CollectionReference(FirebaseFirestore firestore, String collectionPath) {
-        this.firestore = firestore;
-        this.collectionPath = collectionPath;
+        super(firestore, collectionPath);
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(firestore, collectionPath + "/" + documentPath);
     }
 
     public Task<DocumentReference> add(Object data) {
-        DocumentReference reference = new DocumentReference(firestore,
-                collectionPath + "/" + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
+        DocumentReference reference = document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
         reference.set(data);
         return Tasks.forResult(reference);
     }

@@ -21,4 +21,16 @@ public class DocumentSnapshot {
     public Map<String, Object> getData() {
         return data == null ? null : DocumentStore.copy(data);
     }
+
+    /** The value of a field, given as a dotted path into nested maps. */
+    Object get(String field) {
+        Object value = data;
+        for (String part : field.split("\\.")) {
+            if (!(value instanceof Map)) {
+                return null;
+            }
+            value = ((Map<?, ?>) value).get(part);
+        }
+        return value;
+    }
 }

@@ -83,9 +83,9 @@ internal class MessagesActivity : BaseActivity() {
         Chat.listener?.onMessageView(
             eventProperties = EventProperties.Chat(
                 listingId = chatItem.listingId,
-                participantId = chatItem.publisherId,
+                publisherId = chatItem.publisherId,
                 position = position,
-                unread = chatItem.unreadMessages.let {
+                unreadMessages = chatItem.unreadMessages.let {
                     // Null or empty becomes 0, "3" becomes 3; a non-numeric string would throw
                     // NumberFormatException.
                     if (it.isNullOrEmpty()) 0 else it.toInt()
@@ -113,7 +113,7 @@ internal class MessagesActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Notifications for this chat are cleared each time the screen returns to the foreground.
-        Notification.clear(context = this, item = chatItem)
+        Notification.clear(context = this, chatItem = chatItem)
         Chat.currentHubId = chatItem.id
     }
 }
