@@ -7,13 +7,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.project.vivareal.databinding.AdapterSelectItemBindingImpl;
+import com.project.vivareal.databinding.FacebookEmailConfirmationBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's data-binding mapper: its own layouts here, the others through the mappers of the
- * modules in collectDependencies.
+ * The app's data-binding mapper: the app's own layouts that have joined with their bindings, and
+ * through collectDependencies the layouts of its modules.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
@@ -26,12 +27,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.facebook_email_confirmation) {
+      if ("layout/facebook_email_confirmation_0".equals(view.getTag())) {
+        return new FacebookEmailConfirmationBinding(component, view);
+      }
+      throw new IllegalArgumentException("The tag for facebook_email_confirmation is invalid. Received: " + view.getTag());
+    }
     if (layoutId == R.layout.adapter_select_item) {
-      final Object tag = view.getTag();
-      if ("layout/adapter_select_item_0".equals(tag)) {
+      if ("layout/adapter_select_item_0".equals(view.getTag())) {
         return new AdapterSelectItemBindingImpl(component, view);
       }
-      throw new IllegalArgumentException("The tag for adapter_select_item is invalid. Received: " + tag);
+      throw new IllegalArgumentException("The tag for adapter_select_item is invalid. Received: " + view.getTag());
     }
     return null;
   }
@@ -43,7 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return "layout/adapter_select_item_0".equals(tag) ? R.layout.adapter_select_item : 0;
+    return 0;
   }
 
   @Override
