@@ -62,11 +62,11 @@ public class ListingLoadingActivity extends TrackableActivity {
 
         bind();
 
-        onBoardingViewModelLazy.getValue().getState().h(this, this::handleStates);
+        onBoardingViewModelLazy.getValue().getState().observe(this, this::handleStates);
 
         // With no saved search locations nothing is fetched, and the screen finishes right away.
         if (!VivaApplication.getInstance().getSystemPreferences().getLastSearchLocations().isEmpty()) {
-            onBoardingViewModelLazy.getValue().fetchSuggestedProperties();
+            onBoardingViewModelLazy.getValue().getSuggestedProperties();
         } else {
             goToMainActivity();
         }

@@ -33,10 +33,10 @@ import java.util.Locale;
 public class OnboardingActivity extends TrackableActionBarActivity {
 
     private void updateBackButtonVisibility(View backView) {
-        if (getSupportFragmentManager().d0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             backView.setVisibility(View.INVISIBLE);
         } else {
-            List<Fragment> fragments = getSupportFragmentManager().i0();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
             // On the location step the back view is removed from layout (GONE). INVISIBLE still
             // keeps its space.
@@ -78,7 +78,7 @@ public class OnboardingActivity extends TrackableActionBarActivity {
     @Override
     public void onBackPressed() {
         // Let the current fragment react to the back press before the activity handles it
-        Fragment fragment = getSupportFragmentManager().Y(R.id.large_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.large_container);
 
         if (fragment instanceof GenericFragment) {
             ((GenericFragment) fragment).onBackPressed();
@@ -94,13 +94,13 @@ public class OnboardingActivity extends TrackableActionBarActivity {
         Locale.setDefault(new Locale("pt"));
         setContentView(R.layout.activity_onboarding);
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.b(R.id.large_container,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.large_container,
                 new OnboardingWelcomeFragment());
-        transaction.j();
+        transaction.commit();
 
         View backView = findViewById(R.id.onboarding_back);
-        getSupportFragmentManager().e(() -> updateBackButtonVisibility(backView));
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> updateBackButtonVisibility(backView));
         backView.setOnClickListener(this::onBackButtonClicked);
     }
 
@@ -109,12 +109,12 @@ public class OnboardingActivity extends TrackableActionBarActivity {
         if (!event.lastStep) {
             OnboardingLocationFragment nextFragment = new OnboardingLocationFragment();
 
-            FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.u(R.anim.slide_in_right, R.anim.slide_out_left,
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right);
-            transaction.r(R.id.large_container, nextFragment);
-            transaction.h(getClass().getName());
-            transaction.j();
+            transaction.replace(R.id.large_container, nextFragment);
+            transaction.addToBackStack(getClass().getName());
+            transaction.commit();
         } else {
             // Main starts first so the loading screen sits above it. When that screen finishes,
             // main is what remains.

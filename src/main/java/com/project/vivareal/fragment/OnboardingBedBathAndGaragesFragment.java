@@ -84,13 +84,13 @@ public class OnboardingBedBathAndGaragesFragment extends GenericFragment impleme
                     OnboardingPriceFragment pfrag = new OnboardingPriceFragment();
                     pfrag.setArguments(new Bundle());
 
-                    FragmentTransaction transaction = getFragmentManager().j();
-                    transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                    transaction.r(R.id.fl_onboarding_container, pfrag);
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+                    transaction.replace(R.id.large_container, pfrag);
                     // The back-stack entry is named after this class, so going back from the price
                     // step returns here.
-                    transaction.h(getClass().getName());
-                    transaction.j();
+                    transaction.addToBackStack(getClass().getName());
+                    transaction.commit();
                 }
             });
         }

@@ -108,7 +108,7 @@ public class OnboardingLocationFragment extends Fragment implements TextWatcher 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        filterViewModel.getValue().getState().h(getActivity(), this::handleState);
+        filterViewModel.getValue().getState().observe(getActivity(), this::handleState);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class OnboardingLocationFragment extends Fragment implements TextWatcher 
         if (filterState instanceof FilterState.OnLocationsFounded) {
             List<SearchLocationList> searchLocationLists = ((FilterState.OnLocationsFounded) filterState).getLocations();
             showLocations(searchLocationLists);
-            filterViewModel.getValue().trackLocationsFound(Screen.ONBOARDING, searchEditText.getText().toString(), searchLocationLists);
+            filterViewModel.getValue().trackSuggestionsShown(Screen.ONBOARDING, searchEditText.getText().toString(), searchLocationLists);
         } else if (filterState instanceof FilterState.OnLocationsSearchError) {
             Throwable error = ((FilterState.OnLocationsSearchError) filterState).getError();
             showError(error);
@@ -296,23 +296,23 @@ public class OnboardingLocationFragment extends Fragment implements TextWatcher 
         systemPreferences.saveLastLocation(locationSelect);
         systemPreferences.setFinishedOnboarding();
 
-        filterViewModel.getValue().saveLocation(locationSelect);
-        filterViewModel.getValue().updateFilter();
-        filterViewModel.getValue().trackLocationSelected(Screen.ONBOARDING, searchEditText.getText().toString(), locationSelect);
+        filterViewModel.getValue().saveRecentSearch(locationSelect);
+        filterViewModel.getValue().saveFilterAddresses();
+        filterViewModel.getValue().trackLocationClick(Screen.ONBOARDING, searchEditText.getText().toString(), locationSelect);
 
-        FragmentTransaction transaction = getFragmentManager().j();
-        transaction.u(com.project.vivareal.R.anim.slide_in_right, com.project.vivareal.R.anim.slide_out_left,
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(com.project.vivareal.R.anim.slide_in_right, com.project.vivareal.R.anim.slide_out_left,
                 com.project.vivareal.R.anim.slide_in_left, com.project.vivareal.R.anim.slide_out_right);
-        transaction.h(getClass().getName());
+        transaction.addToBackStack(getClass().getName());
 
         // Runtime permission requests exist only from API 23 (M). Older versions skip the
         // permission step and go straight to user info.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            transaction.r(com.project.vivareal.R.id.fl_onboarding_container, new OnboardingLocationPermissionFragment());
-            transaction.j();
+            transaction.replace(com.project.vivareal.R.id.large_container, new OnboardingLocationPermissionFragment());
+            transaction.commit();
         } else {
-            transaction.r(com.project.vivareal.R.id.fl_onboarding_container, new OnboardingUserInfoFragment());
-            transaction.j();
+            transaction.replace(com.project.vivareal.R.id.large_container, new OnboardingUserInfoFragment());
+            transaction.commit();
         }
     }
 }

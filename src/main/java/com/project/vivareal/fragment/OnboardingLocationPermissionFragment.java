@@ -78,22 +78,22 @@ public class OnboardingLocationPermissionFragment extends Fragment {
         view.findViewById(R.id.button_not_now).setOnClickListener(this::onNotNowClicked);
 
         View background = view.findViewById(R.id.background);
-        ViewCompat.q0(background, Utils.dpToPx(getContext(), 32));
-        ViewPropertyAnimatorCompat animation = ViewCompat.c(background);
-        animation.d(1);
-        animation.e(1);
-        animation.f(2000);
-        animation.l();
+        ViewCompat.setElevation(background, Utils.dpToPx(getContext(), 32));
+        ViewPropertyAnimatorCompat animation = ViewCompat.animate(background);
+        animation.scaleX(1);
+        animation.scaleY(1);
+        animation.setDuration(2000);
+        animation.start();
     }
 
     public final void navigateToUserInfo() {
-        FragmentTransaction transaction = getFragmentManager().j();
-        transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         // The back-stack entry is named after this class, so going back returns to this step.
-        transaction.h(getClass().getName());
+        transaction.addToBackStack(getClass().getName());
 
-        transaction.r(R.id.fl_onboarding_container, new OnboardingUserInfoFragment());
-        transaction.j();
+        transaction.replace(R.id.large_container, new OnboardingUserInfoFragment());
+        transaction.commit();
     }
 
     private void onAllowClicked(View v) {

@@ -144,28 +144,28 @@ public class OnboardingPropertyTypeMultipleFragment extends androidx.fragment.ap
             Fragment fragment = new OnboardingPriceFragment();
             fragment.setArguments(new Bundle());
 
-            FragmentTransaction transaction = getFragmentManager().j();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // The four animations are enter, exit, pop enter and pop exit, so returning to this
             // step slides the other way.
             transaction.setCustomAnimations(
                     R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right
             );
-            transaction.r(R.id.fragment_container, fragment);
+            transaction.replace(R.id.large_container, fragment);
             transaction.addToBackStack(this.getClass().getName());
-            transaction.j();
+            transaction.commit();
         } else {
             Fragment fragment = new OnboardingBedBathAndGaragesFragment();
             fragment.setArguments(new Bundle());
 
-            FragmentTransaction transaction = getFragmentManager().j();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(
                     R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right
             );
-            transaction.r(R.id.fragment_container, fragment);
+            transaction.replace(R.id.large_container, fragment);
             transaction.addToBackStack(this.getClass().getName());
-            transaction.j();
+            transaction.commit();
         }
         // Analytics gets unit types, not the rule names used as map keys.
         trackPropertyTypes(selectedRules);

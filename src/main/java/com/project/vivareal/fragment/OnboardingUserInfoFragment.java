@@ -73,9 +73,9 @@ public class OnboardingUserInfoFragment extends GenericFragment {
                 credentialsClient = Credentials.getClient(getActivity());
                 HintRequest.Builder builder = new HintRequest.Builder();
                 CredentialPickerConfig.Builder pickerConfigBuilder = new CredentialPickerConfig.Builder();
-                pickerConfigBuilder.b(true);
+                pickerConfigBuilder.setShowCancelButton(true);
                 builder.setHintPickerConfig(pickerConfigBuilder.build());
-                builder.c(true);
+                builder.setEmailAddressIdentifierSupported(true);
                 builder.setAccountTypes(
                         "https://accounts.google.com",
                         "https://www.facebook.com",
@@ -187,7 +187,7 @@ public class OnboardingUserInfoFragment extends GenericFragment {
 
                         Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                         nameLayout.getEditText().setText(credential.getName());
-                        emailLayout.getEditText().setText(credential.V1());
+                        emailLayout.getEditText().setText(credential.getId());
                         credentialsContainer.setVisibility(View.VISIBLE);
                     } else {
                         credentialsContainer.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class OnboardingWelcomeFragment extends Fragment {
     currentFilter.setBusinessId(businessType);
     VivaApplication.getInstance().getSystemPreferences().saveCurrentFilter(currentFilter);
     // FilterParams are built fresh from the business type key, so earlier params are replaced too.
-    FilterParams currentFilterParams = new FilterParams.Builder(ListingPropertyMapper.Companion.findBusinessTypeKey(businessType)).build();
+    FilterParams currentFilterParams = new FilterParams.Builder(ListingPropertyMapper.INSTANCE.findBusinessTypeKey(businessType)).build();
     saveFilterParamsInteractor.getValue().execute(currentFilterParams);
     AnalyticsManager.getInstance().onboardingStart();
     AnalyticsManager.getInstance().onboardingBusinessType(currentFilter.getBusinessId(),0);
@@ -74,14 +74,14 @@ public class OnboardingWelcomeFragment extends Fragment {
       Fragment fragment = new OnboardingPropertyTypeMultipleFragment();
       fragment.setArguments(new Bundle());
 
-      FragmentTransaction transaction = getFragmentManager().j();
+      FragmentTransaction transaction = getFragmentManager().beginTransaction();
       // Enter, exit, pop enter and pop exit animations; going back reverses the slide.
       transaction.setCustomAnimations(
               R.anim.slide_in_right, R.anim.slide_out_left,
               R.anim.slide_in_left, R.anim.slide_out_right
       );
-      transaction.r(R.id.fragment_container, fragment);
+      transaction.replace(R.id.large_container, fragment);
       transaction.addToBackStack(this.getClass().getName());
-      transaction.j();
+      transaction.commit();
   }
 }

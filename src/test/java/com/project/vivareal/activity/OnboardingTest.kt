@@ -1,0 +1,182 @@
+package com.project.vivareal.activity
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.google.android.material.textfield.TextInputLayout
+import com.jalderex.core.domain.entity.filters.FilterParams
+import com.jalderex.core.domain.interactor.filters.LoadFilterParamsInteractor
+import com.jalderex.core.domain.interactor.filters.SaveFilterParamsInteractor
+import com.project.vivareal.R
+import com.project.vivareal.VivaApplication
+import com.project.vivareal.fragment.OnboardingLocationFragment
+import com.project.vivareal.fragment.OnboardingWelcomeFragment
+import com.project.vivareal.pojos.Property
+import com.project.vivareal.pojos.PropertyFilter
+import com.project.vivareal.pojos.SearchLocation
+import com.project.vivareal.util.events.OnboardingDoneEvent
+import de.greenrobot.event.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Onboarding from its first step to the suggested listings, against the replacement back end.
+ * OnboardingActivity waits for MainActivity, so Host holds the steps as it does: the same layout
+ * and container, the welcome step first, the location step and the listing screen on the events.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class OnboardingTest {
+
+    class Host : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(R.layout.activity_onboarding)
+            supportFragmentManager.beginTransaction().add(R.id.large_container, OnboardingWelcomeFragment()).commit()
+        }
+
+        override fun onStart() {
+            super.onStart()
+            EventBus.getDefault().register(this)
+        }
+
+        override fun onStop() {
+            EventBus.getDefault().unregister(this)
+            super.onStop()
+        }
+
+        fun onEvent(event: OnboardingDoneEvent) {
+            if (!event.lastStep) {
+                supportFragmentManager.beginTransaction().replace(R.id.large_container, OnboardingLocationFragment())
+                    .addToBackStack(javaClass.name).commit()
+            } else {
+                startActivity(Intent(this, ListingLoadingActivity::class.java))
+                finish()
+            }
+        }
+    }
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        BackendServer.start(URL(context.getString(R.string.backend_url)).port)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        BackendServer.stop()
+    }
+
+    @Test
+    fun answersBecomeTheSavedFilterAndTheSuggestedListingsMatchThem() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.requireViewById<View>(R.id.onboarding_sale_button).performClick()
+        settle { host.findViewById<View>(R.id.onboarding_property_filter_casa_check)?.isEnabled == true }
+        host.requireViewById<View>(R.id.onboarding_property_filter_casa_row).performClick()
+        host.requireViewById<View>(R.id.onboarding_property_filter_apartment_row).performClick()
+        host.requireViewById<View>(R.id.onboarding_property_type_multiple_confirm).performClick()
+        settle { host.findViewById<View>(R.id.pmp_bedrooms) != null }
+        repeat(2) { host.requireViewById<View>(R.id.pmp_bedrooms).requireViewById<View>(R.id.plus_button).performClick() }
+        host.requireViewById<View>(R.id.btn_search_filters).performClick()
+        settle { host.findViewById<View>(R.id.onboarding_price_list) != null }
+        val prices = host.requireViewById<ListView>(R.id.onboarding_price_list)
+        val million = PropertyFilter.ARRAY_SELL_PRICES.indexOf("R$ 1.000.000")
+        prices.performItemClick(null, million, million.toLong())
+        host.requireViewById<View>(R.id.onboarding_price_done_button).performClick()
+
+        settle { host.findViewById<View>(R.id.filter_location_edittext) != null }
+        host.requireViewById<EditText>(R.id.filter_location_edittext).setText("Rio de Janeiro")
+        val suggestions = host.requireViewById<RecyclerView>(R.id.search_result)
+        settle(suggestions) { "Rio de Janeiro" in texts(suggestions) }
+        suggestions.getChildAt(texts(suggestions).indexOf("Rio de Janeiro")).performClick()
+        settle { host.findViewById<View>(R.id.button_allow) != null }
+        host.requireViewById<View>(R.id.button_allow).performClick()
+        val request = shadowOf(host).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle { host.findViewById<View>(R.id.user_interests_save_btn) != null }
+        host.requireViewById<TextInputLayout>(R.id.user_interests_name_wrapper).editText!!.setText("Ana Souza")
+        host.requireViewById<TextInputLayout>(R.id.user_interests_email_wrapper).editText!!.setText("ana@example.com")
+        host.requireViewById<View>(R.id.user_interests_save_btn).performClick()
+        assertTrue(host.isFinishing)
+
+        val preferences = VivaApplication.getInstance().systemPreferences
+        assertEquals("Ana Souza" to "ana@example.com", preferences.loadLead().let { it.name to it.email })
+        val saved = KoinJavaComponent.get(LoadFilterParamsInteractor::class.java).execute()!!
+        assertEquals(setOf("Casa", "Apartamento"), saved.getFilterRules().map { it.name }.toSet())
+        assertEquals(
+            mapOf("business" to "SALE", "bedrooms" to "2", "priceMax" to "1000000", "addressCity" to "Rio de Janeiro"),
+            saved.toQueryMap().filterKeys { it in setOf("business", "bedrooms", "priceMax", "addressCity") }
+        )
+
+        // the suggested listings: for sale in Rio, a house or a flat, 2 bedrooms or more, up to 1,000,000
+        val loading = Robolectric.buildActivity(ListingLoadingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val next = loading.requireViewById<TextView>(R.id.button_onboarding_next)
+        settle { next.visibility == View.VISIBLE }
+        assertEquals("Ver 2 imóveis", next.text.toString())
+        next.performClick()
+        val game = shadowOf(loading).nextStartedActivity
+        assertEquals("vivareal://vivareal.com.br/similargame", game.dataString)
+        val shown = game.getParcelableArrayListExtra<Property>("propertyList")!!
+        assertEquals(setOf("1006", "1009"), shown.map { it.propertyId }.toSet())
+        assertTrue(loading.isFinishing)
+    }
+
+    @Test
+    fun fewerThanTwoMatchingListingsLeaveTheLoadingScreenWithoutSuggestions() {
+        VivaApplication.getInstance().systemPreferences.saveLastLocation(SearchLocation().apply { type = "city"; city = "Curitiba"; state = "Paraná" })
+        KoinJavaComponent.get(SaveFilterParamsInteractor::class.java).execute(FilterParams.Builder("RENTAL").withPriceMax(1000).build<FilterParams>())
+        val loading = Robolectric.buildActivity(ListingLoadingActivity::class.java).setup().get()
+        settle { loading.isFinishing }
+        assertTrue(loading.isFinishing)
+        assertNull(shadowOf(loading).nextStartedActivity)
+    }
+
+    /** Runs the main thread (timers, animations, answers of the back end) and lays a list out, until done. */
+    private fun settle(list: RecyclerView? = null, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            list?.measure(0, 0)
+            list?.layout(0, 0, 1080, 1920)
+        } while (!done() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
+    }
+
+    /** The first text of each row shown: a group's title, a location's name. */
+    private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).map { firstText(list.getChildAt(it)) }
+
+    private fun firstText(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).map { firstText(view.getChildAt(it)) }.firstOrNull { it.isNotEmpty() }.orEmpty()
+        else -> ""
+    }
+}
