@@ -27,6 +27,7 @@ import com.project.vivareal.pojos.PropertyFilter
 import com.project.vivareal.pojos.SearchLocation
 import com.project.vivareal.util.events.OnboardingDoneEvent
 import de.greenrobot.event.EventBus
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -91,6 +92,8 @@ class OnboardingTest {
 
     @After
     fun tearDown() {
+        // Paper keeps its books across tests: leave no answers behind for the next one
+        listOf("filterParams", "locationSuggestionItem", "recentSearchItem").forEach { Paper.book(it).destroy() }
         stopKoin()
         BackendServer.stop()
     }
