@@ -36,6 +36,7 @@ public final class BackendServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static Accounts accounts;
+    private static Leads leads;
     private final List<Route> routes = new ArrayList<>();
 
     /** Starts the server on this machine's loopback address, with fresh state. */
@@ -49,7 +50,8 @@ public final class BackendServer {
         accounts.routes(backend);
         listings.routes(backend);
         userInterest.routes(backend);
-        new Leads(accounts, listings).routes(backend);
+        leads = new Leads(accounts, listings);
+        leads.routes(backend);
         new Services(accounts).routes(backend);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", backend::handle);
@@ -69,6 +71,11 @@ public final class BackendServer {
     /** The last e-mail the account back end would have sent to this address, or null. */
     public static synchronized String lastMailTo(String email) {
         return accounts == null ? null : accounts.lastMailTo(email);
+    }
+
+    /** The bodies of the leads kept so far, oldest first. */
+    public static synchronized List<JsonObject> leads() {
+        return leads == null ? new ArrayList<>() : leads.received();
     }
 
     public static void main(String[] args) throws IOException {

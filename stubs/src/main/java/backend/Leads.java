@@ -39,6 +39,9 @@ final class Leads {
         }
         if (!email.isEmpty() && !email.matches(Accounts.EMAIL_PATTERN)) {
             errors.add(error("email", "E-mail is not valid"));
+        } else if (email.endsWith(".invalid")) {
+            // the reserved top-level domain that no mailbox exists under (RFC 2606)
+            errors.add(error("email", "E-mail does not exist"));
         } else if (email.isEmpty() && "EMAIL".equals(Listings.s(lead, "leadType"))) {
             errors.add(error("email", "E-mail is required"));
         }
@@ -56,6 +59,14 @@ final class Leads {
         stored.add("lead", lead);
         leads.add(stored);
         return Reply.empty(201).header("Lead-Id", stored.get("id").getAsString());
+    }
+
+    synchronized List<JsonObject> received() {
+        List<JsonObject> received = new ArrayList<>();
+        for (JsonObject stored : leads) {
+            received.add(stored.getAsJsonObject("lead").deepCopy());
+        }
+        return received;
     }
 
     private static JsonObject error(String field, String message) {

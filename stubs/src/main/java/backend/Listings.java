@@ -607,6 +607,9 @@ final class Listings {
         listing.addProperty("displayAddressType", "ALL");
         listing.addProperty("status", "ACTIVE");
         listing.addProperty("externalId", "REF-" + s(l, "id"));
+        if (account.has("whatsapp")) {
+            listing.addProperty("whatsappNumber", s(account, "whatsapp"));
+        }
         listing.addProperty("createdAt", s(l, "createdAt"));
         listing.addProperty("updatedAt", s(l, "updatedAt"));
         listing.addProperty("portal", r.query.getOrDefault("portal", ""));

@@ -593,6 +593,7 @@ public class MainActivity extends TrackableActionBarActivity
                 event.getProperty(),
                 event.getViewPosition()[0] + (event.getClickedViewWidth() / 2),
                 event.getViewPosition()[1] + (event.getClickedViewHeight() / 2),
+                true,
                 event.getScreenSource(),
                 null,
                 null,

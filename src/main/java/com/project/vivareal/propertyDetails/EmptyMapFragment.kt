@@ -37,7 +37,7 @@ class EmptyMapFragment : Fragment(R.layout.fragment_empty_map) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(R.id.empty_map_lead_label).setOnClickListener {
+        view.findViewById<TextView>(R.id.empty_map_lead_label)?.setOnClickListener {
             openLeadForm()
         }
     }
@@ -50,7 +50,7 @@ class EmptyMapFragment : Fragment(R.layout.fragment_empty_map) {
             // These extra keys are plain strings and must match the keys the lead form reads.
             putExtra("LeadDispatcherActivity.Property", property)
             putExtra("LeadFormActivity.PreviousScreen", ScreenOption.EMPTY_MAP_LDP)
-            putExtra("LeadDispatcherActivity.FindSimilar", false)
+            putExtra("LeadFormActivity.FindSimilar", false)
             // Request code 101 identifies this launch in onActivityResult.
             putExtra("LeadFormActivity.EXTRA_LEAD_SUBJECT", LeadSubjectOption.FULL_ADDRESS_ON_MAP)
         }.also { intent ->

@@ -68,9 +68,9 @@ public class LateSchedulingDialogFragment extends DialogFragment {
         binding.setModel(new SchedulingModel(this, property, calendar, hour, minute));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.q(binding.getRoot());
+        builder.setView(binding.getRoot());
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

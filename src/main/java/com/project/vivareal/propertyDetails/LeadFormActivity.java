@@ -90,11 +90,11 @@ public class LeadFormActivity extends TrackableActionBarActivity {
         setTitle(getString(R.string.label_contact_with));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.u(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // handleStates drives the send flow: valid input, consent outcome and validation errors.
-        leadFormViewModelLazy.getValue().getState().h(this, this::handleStates);
+        leadFormViewModelLazy.getValue().getState().observe(this, this::handleStates);
 
         // The property comes directly or nested in "extra_bundle". If both are absent it stays
         // null, while dispatchLead and getExternalAppLeadMessage read it.
@@ -140,10 +140,10 @@ public class LeadFormActivity extends TrackableActionBarActivity {
      * With no selected tab this is false.
      */
     private boolean isPhoneLead() {
-        TabLayout.Tab selectedTab = leadFormTabLayout.w(leadFormTabLayout.getSelectedTabPosition());
+        TabLayout.Tab selectedTab = leadFormTabLayout.getTabAt(leadFormTabLayout.getSelectedTabPosition());
 
         return selectedTab != null && selectedTab
-            .h() == PHONE_LEAD_TAB_TAG;
+            .getTag() == PHONE_LEAD_TAB_TAG;
     }
 
     private void onSendButtonClick(View v) {
@@ -275,10 +275,10 @@ public class LeadFormActivity extends TrackableActionBarActivity {
                         property.setContacted(false);
                         property.setContactDate(0L);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.o(R.string.email_not_exits);
-                        builder.f(R.string.check_email_typing);
-                        builder.l(R.string.label_ok, null);
-                        builder.r();
+                        builder.setTitle(R.string.email_not_exits);
+                        builder.setMessage(R.string.check_email_typing);
+                        builder.setPositiveButton(R.string.label_ok, null);
+                        builder.show();
                     }
                 }
             } else {
@@ -310,7 +310,7 @@ public class LeadFormActivity extends TrackableActionBarActivity {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Hides the phone field for one tab and shows it for the other.
-                    if (tab.f() == 0) {
+                    if (tab.getPosition() == 0) {
                         leadPhoneInput.setVisibility(View.GONE);
                     } else {
                         leadPhoneInput.setVisibility(View.VISIBLE);
@@ -328,30 +328,30 @@ public class LeadFormActivity extends TrackableActionBarActivity {
                 }
             };
 
-            leadFormTabLayout.C(tabListener);
+            leadFormTabLayout.removeOnTabSelectedListener(tabListener);
 
-            leadFormTabLayout.c(tabListener);
+            leadFormTabLayout.addOnTabSelectedListener(tabListener);
 
             // add tabLayouts
-            TabLayout.Tab emailContactTab = leadFormTabLayout.x();
-            emailContactTab.n(R.layout.lead_preferred_type_email);
-            TabLayout.Tab phoneContactTab = leadFormTabLayout.x();
-            phoneContactTab.n(R.layout.lead_preferred_type_phone);
+            TabLayout.Tab emailContactTab = leadFormTabLayout.newTab();
+            emailContactTab.setCustomView(R.layout.lead_preferred_type_email);
+            TabLayout.Tab phoneContactTab = leadFormTabLayout.newTab();
+            phoneContactTab.setCustomView(R.layout.lead_preferred_type_phone);
 
             // isPhoneLead compares the selected tab against these same constants.
-            emailContactTab.s(EMAIL_LEAD_TAB_TAG);
-            phoneContactTab.s(PHONE_LEAD_TAB_TAG);
+            emailContactTab.setTag(EMAIL_LEAD_TAB_TAG);
+            phoneContactTab.setTag(PHONE_LEAD_TAB_TAG);
 
-            leadFormTabLayout.d(emailContactTab);
-            leadFormTabLayout.d(phoneContactTab);
+            leadFormTabLayout.addTab(emailContactTab);
+            leadFormTabLayout.addTab(phoneContactTab);
 
             // The saved lead's preferred contact picks the first tab. Any value other than PHONE,
             // including null, takes the email branch.
             if (PreferredContact.PHONE.equals(lead.getPreferredContactSource())) {
-                phoneContactTab.l();
+                phoneContactTab.select();
             } else {
                 // email is the default preferred contact type
-                emailContactTab.l();
+                emailContactTab.select();
             }
         }
     }

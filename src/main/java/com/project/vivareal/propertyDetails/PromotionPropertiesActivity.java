@@ -83,7 +83,6 @@ public class PromotionPropertiesActivity extends TrackableActionBarActivity {
             } else {
                 OneClickLeadDialogFragment.newInstance(event.getProperty(), (leadOneClick) -> {
                     sendOneClickLead(event, leadOneClick);
-                    return null;
                 }).show(getSupportFragmentManager(), "oneClickLeadAlert");
             }
         } else {
@@ -107,7 +106,7 @@ public class PromotionPropertiesActivity extends TrackableActionBarActivity {
                         (executeLeadAnimatedEvent.getClickedViewWidth() / 2),
                 executeLeadAnimatedEvent.getViewPosition()[1] +
                         (executeLeadAnimatedEvent.getClickedViewHeight() / 2),
-                executeLeadAnimatedEvent.getScreenSource(),
+                true, executeLeadAnimatedEvent.getScreenSource(),
                 null, null, "email", "", false, false);
     }
 

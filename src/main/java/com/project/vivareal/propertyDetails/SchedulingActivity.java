@@ -54,16 +54,16 @@ public class SchedulingActivity extends TrackableActionBarActivity {
         final Fragment fragment = SchedulingFragment.newInstance(screenSource, buttonSource);
         // Replaces the fragment's arguments with the intent's extras, which may be null.
         fragment.setArguments(getIntent().getExtras());
-        final FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.s(R.id.main_frame_content, fragment, SchedulingFragment.TAG);
-        transaction.j();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_frame_content, fragment, SchedulingFragment.TAG);
+        transaction.commit();
     }
 
     private void setupActionBar() {
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.z(R.string.label_scheduling_title);
-        actionBar.w(R.drawable.ic_close_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.label_scheduling_title);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class SchedulingDialogFragment extends DialogFragment {
         binding.setModel(new SchedulingModel(this, property, calendar, hour, minute));
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.q(binding.getRoot());
-        final Dialog dialog = builder.a();
+        builder.setView(binding.getRoot());
+        final Dialog dialog = builder.create();
         // Ignoring outside touches means only the dialog's own content or code can close it.
         dialog.setCanceledOnTouchOutside(false);
 

@@ -141,7 +141,7 @@ public class SchedulingFragmentForm extends Fragment {
             intent.putExtra("EXTRA_CALENDAR", calendar);
             intent.putExtra("EXTRA_HOUR", hour);
             intent.putExtra("EXTRA_MINUTE", minute);
-            intent.putExtra("EXTRA_OBSERVATIONS", calendar);
+            intent.putExtra("EXTRA_OBSERVATIONS", note);
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }

@@ -28,8 +28,8 @@ import kotlin.Lazy;
 
 import org.koin.java.KoinJavaComponent;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Sends a lead through the send-lead interactor and reports the outcome via EventBus and
@@ -89,14 +89,13 @@ public class LeadJob extends BaseJob {
     private void sendErrorEvent(Throwable throwable) {
         throwable.printStackTrace();
 
-        if (throwable instanceof RetrofitError) {
-            RetrofitError retrofitError = (RetrofitError) throwable;
-            Response response = retrofitError.getResponse();
+        if (throwable instanceof HttpException) {
+            Response<?> response = ((HttpException) throwable).response();
             // HTTP 400 is treated as a validation failure. The body is parsed as
             // LeadErrorResponse, and analytics always record "Invalid Email" whichever field
             // failed.
-            if (response != null && response.getStatus() == 400) {
-                LeadErrorResponse payload = (LeadErrorResponse) retrofitError.getBodyAs(LeadErrorResponse.class);
+            if (response != null && response.code() == 400) {
+                LeadErrorResponse payload = new Gson().fromJson(response.errorBody().charStream(), LeadErrorResponse.class);
                 EventBus.getDefault().post(new LeadValidationErrorEvent(payload));
                 VivaApplicationProxy.INSTANCE.getAnalyticsManagerInstance().failedSendingLead("Invalid Email", screenSource.name());
                 return;

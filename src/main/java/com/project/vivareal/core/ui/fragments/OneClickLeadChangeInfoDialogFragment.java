@@ -82,9 +82,9 @@ public class OneClickLeadChangeInfoDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.q(view);
+        builder.setView(view);
 
-        builder.l(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String email = emailEditText.getText().toString();
@@ -106,9 +106,7 @@ public class OneClickLeadChangeInfoDialogFragment extends DialogFragment {
                 }
 
                 lead.setEmail(email);
-                // The phone is stored exactly as the field holds it, including whatever the text
-                // watcher inserted.
-                lead.setPhoneNumber(phone);
+                lead.setPhoneNumber(Util.normalizePhone(phone));
 
                 // The lead is persisted before the listener sees it.
                 systemPreferencesLazy.getValue().saveLead(lead);
@@ -122,9 +120,9 @@ public class OneClickLeadChangeInfoDialogFragment extends DialogFragment {
             }
         });
 
-        builder.h(android.R.string.cancel, this::onNegativeButtonClicked);
+        builder.setNegativeButton(android.R.string.cancel, this::onNegativeButtonClicked);
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(OneClickLeadDialogFragment.OnPositiveButtonClickListener listener) {

@@ -111,7 +111,7 @@ public class OneClickLeadDialogFragment extends DialogFragment {
         final Lead lead = systemPreferencesLazy.getValue().loadLead();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.l(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The lead goes out without a contact source being set here, unlike
@@ -124,21 +124,21 @@ public class OneClickLeadDialogFragment extends DialogFragment {
             }
         });
 
-        builder.h(android.R.string.cancel, this::showChangeInfoDialog);
+        builder.setNegativeButton(android.R.string.cancel, this::showChangeInfoDialog);
 
         // A null or empty phone selects the phoneless message, built from name and email only.
         // Otherwise the message includes the formatted phone and the phone, email and child edit
         // handlers are registered.
         if (lead.getPhoneNumber() == null || lead.getPhoneNumber().isEmpty()) {
-            builder.g(getString(R.string.one_click_lead_alert_message_phoneless, lead.getName(), lead.getEmail()));
+            builder.setMessage(getString(R.string.one_click_lead_alert_message_phoneless, lead.getName(), lead.getEmail()));
         } else {
-            builder.l(R.string.label_phone_number, (d, i) -> acceptWithPhone(lead, d, i))
-                    .h(R.string.label_email, (d, i) -> acceptWithEmail(lead, d, i))
-                    .j(android.R.string.cancel, this::showChildChangeInfoDialog)
-                    .g(getString(R.string.one_click_lead_alert_message_variation, lead.getName(), Util.formatPhone(lead.getPhoneNumber()), lead.getEmail()));
+            builder.setPositiveButton(R.string.label_phone_number, (d, i) -> acceptWithPhone(lead, d, i))
+                    .setNegativeButton(R.string.label_email, (d, i) -> acceptWithEmail(lead, d, i))
+                    .setNeutralButton(android.R.string.cancel, this::showChildChangeInfoDialog)
+                    .setMessage(getString(R.string.one_click_lead_alert_message_variation, lead.getName(), Util.formatPhone(lead.getPhoneNumber()), lead.getEmail()));
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(OnPositiveButtonClickListener listener) {
