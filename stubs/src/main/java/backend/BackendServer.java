@@ -1,8 +1,8 @@
 // Replacement for the app's back ends, which cannot be had here: the listings ("glue") API, the
-// account API, the user-interest (favourites) API, the leads API and the small services beside
-// them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the filter-rules,
-// glossary and amenities files). One HTTP server answers all their paths at its root, works from
-// the listings data file backend/listings.json and keeps what it is sent in memory.
+// account API, the user-interest (favourites) API, the leads API, the scheduler API and the small
+// services beside them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the
+// filter-rules, glossary and amenities files). One HTTP server answers all their paths at its root,
+// works from the listings data file backend/listings.json and keeps what it is sent in memory.
 package backend;
 
 import com.google.gson.Gson;
@@ -37,6 +37,7 @@ public final class BackendServer {
     private static ExecutorService executor;
     private static Accounts accounts;
     private static Leads leads;
+    private static Services services;
     private final List<Route> routes = new ArrayList<>();
 
     /** Starts the server on this machine's loopback address, with fresh state. */
@@ -52,7 +53,9 @@ public final class BackendServer {
         userInterest.routes(backend);
         leads = new Leads(accounts, listings);
         leads.routes(backend);
-        new Services(accounts).routes(backend);
+        new Appointments(listings).routes(backend);
+        services = new Services(accounts);
+        services.routes(backend);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", backend::handle);
         executor = Executors.newCachedThreadPool();
@@ -75,7 +78,12 @@ public final class BackendServer {
 
     /** The bodies of the leads kept so far, oldest first. */
     public static synchronized List<JsonObject> leads() {
-        return leads == null ? new ArrayList<>() : leads.received();
+        return leads == null ? List.of() : leads.received();
+    }
+
+    /** The NPS answers the back end was sent, oldest first. */
+    public static synchronized List<JsonObject> npsAnswers() {
+        return services == null ? List.of() : services.npsAnswers();
     }
 
     public static void main(String[] args) throws IOException {
