@@ -167,6 +167,24 @@ class LeadsTest {
     }
 
     @Test
+    fun emptyMapAsksForTheFullAddressAndOffersNoSimilarListings() {
+        val property = listing("1003")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, EmptyMapFragment.create(property)).commitNow()
+
+        host.view<View>(R.id.empty_map_lead_label).performClick()
+        val intent = shadowOf(host).nextStartedActivityForResult.intent
+        val form = Robolectric.buildActivity(LeadFormActivity::class.java, intent).setup().get()
+        fillAndSend(form, "Ana Souza", "ana.souza@mail.example.com", "(11) 98765-4321")
+        val dispatcher = dispatch(form)
+
+        assertEquals(form.getString(R.string.label_lead_address_request_message, property.siteUrl, "1003"),
+            lastLead().get("message").asString)
+        val started = generateSequence { shadowOf(dispatcher).nextStartedActivity }.toList()
+        assertTrue(started.none { it.dataString == "vivareal://vivareal.com.br/similargame" })
+    }
+
+    @Test
     fun anInvalidEmailIsRefusedOnTheFormAndNothingIsSent() {
         val form = openLeadForm(listing("1003"))
 
