@@ -2,7 +2,9 @@
 // account API, the user-interest (favourites) API, the leads API, the scheduler API and the small
 // services beside them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the
 // filter-rules, glossary and amenities files). One HTTP server answers all their paths at its root,
-// works from the listings data file backend/listings.json and keeps what it is sent in memory.
+// works from the listings data file backend/listings.json and keeps what it is sent in memory. The
+// HTTP side is OkHttp's MockWebServer, which, like a production server, takes the characters the
+// app leaves unencoded in its queries (the "|" of a map viewport) that the JDK's server refuses.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,14 +12,11 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,16 +24,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private static HttpServer server;
-    private static ExecutorService executor;
+    // kept, so that its level holds: MockWebServer logs every request it answers
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static MockWebServer server;
     private static Accounts accounts;
     private static Services services;
     private final List<Route> routes = new ArrayList<>();
@@ -54,17 +61,24 @@ public final class BackendServer {
         new Appointments(listings).routes(backend);
         services = new Services(accounts);
         services.routes(backend);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", backend::handle);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        server.start();
+        SERVER_LOG.setLevel(Level.WARNING);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return backend.handle(request);
+            }
+        });
+        server.start(InetAddress.getLoopbackAddress(), port);
     }
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
-            executor.shutdown();
+            try {
+                server.shutdown();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             server = null;
         }
     }
@@ -105,25 +119,19 @@ public final class BackendServer {
         routes.add(new Route(method, path, handler));
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private MockResponse handle(RecordedRequest recorded) {
         Reply reply;
         try {
-            reply = dispatch(new Request(exchange));
+            reply = dispatch(new Request(recorded));
         } catch (Fail fail) {
             reply = Reply.json(fail.status, fail.body);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = Reply.json(400, error("bad_request", String.valueOf(e.getMessage())));
         }
-        exchange.getResponseHeaders().putAll(reply.headers);
-        byte[] body = reply.body;
-        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        exchange.close();
+        MockResponse response = new MockResponse().setResponseCode(reply.status);
+        reply.headers.forEach((name, values) -> values.forEach(value -> response.addHeader(name, value)));
+        return reply.body.length == 0 ? response : response.setBody(new Buffer().write(reply.body));
     }
 
     private Reply dispatch(Request request) {
@@ -183,23 +191,22 @@ public final class BackendServer {
         final Map<String, String> query;
         final String body;
         final String host;
-        private final com.sun.net.httpserver.Headers headers;
+        private final RecordedRequest recorded;
         Matcher groups;
 
-        Request(HttpExchange exchange) throws IOException {
-            method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getPath();
-            query = decodeForm(exchange.getRequestURI().getRawQuery());
-            headers = exchange.getRequestHeaders();
-            try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            String hostHeader = headers.getFirst("Host");
-            host = hostHeader != null ? hostHeader : "localhost:" + exchange.getLocalAddress().getPort();
+        Request(RecordedRequest recorded) {
+            this.recorded = recorded;
+            HttpUrl url = recorded.getRequestUrl();
+            method = recorded.getMethod();
+            path = "/" + String.join("/", url.pathSegments());
+            query = decodeForm(url.encodedQuery());
+            body = recorded.getBody().readUtf8();
+            String hostHeader = recorded.getHeader("Host");
+            host = hostHeader != null ? hostHeader : "localhost:" + url.port();
         }
 
         String header(String name) {
-            return headers.getFirst(name);
+            return recorded.getHeader(name);
         }
 
         String group(int index) {

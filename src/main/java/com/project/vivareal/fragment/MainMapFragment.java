@@ -140,7 +140,7 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
 
         // Built once, and reused for every location update request.
         locationRequest = new LocationRequest();
-        locationRequest.X1(2);
+        locationRequest.setNumUpdates(2);
 
         buildApiClient();
         // The first non-null saved location becomes searchCenter.
@@ -153,7 +153,7 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
         super.onViewCreated(view, savedInstanceState);
 
         // Observed with the view's lifecycle, so states stop arriving once the view is destroyed.
-        viewModel.getValue().getState().h(getViewLifecycleOwner(), this::handleState);
+        viewModel.getValue().getState().observe(getViewLifecycleOwner(), this::handleState);
 
         bind(view);
 
@@ -286,11 +286,11 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
         map = googleMap;
 
         map.setInfoWindowAdapter(new MapWindowAdapter(getActivity()));
-        map.m(this);
+        map.setOnMarkerClickListener(this);
 
-        map.getUiSettings().d(false);
-        map.getUiSettings().g(false);
-        map.getUiSettings().b(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
 
         mapManager = new MapManager(map, getActivity());
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
@@ -301,7 +301,7 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
             }
         }); // Hide info card when map is clicked
         moveCameraToSearch();
-        map.k(this);
+        map.setOnCameraChangeListener(this);
         // Overrides the false set by moveCameraToSearch just above, so a later camera change may
         // search again.
         cameraMoveAllowed = true;
@@ -434,8 +434,8 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
                 requestLocationPermission();
             }
         } else {
-            map.j(true);
-            map.getUiSettings().d(false);
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
 
             // If the client is not connected yet, no updates are requested here, and onConnected
             // does not request them.
@@ -462,7 +462,7 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(
                     location.getLatitude(), location.getLongitude()
             ), zoom);
-            map.c(update);
+            map.animateCamera(update);
         }
         setInfoCardVisible(View.GONE);
     }
@@ -497,8 +497,8 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
                 // do nothing
             }
         };
-        propertyPager.J(pageChangeListener);
-        propertyPager.c(pageChangeListener);
+        propertyPager.removeOnPageChangeListener(pageChangeListener);
+        propertyPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -538,7 +538,7 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
                 } catch (IllegalArgumentException e) {
                     SystemLog.showLog(getClass().getName(), e.getMessage());
                 }
-                selected.d();
+                selected.showInfoWindow();
                 if (propertyPager.getVisibility() != View.VISIBLE) {
                     setInfoCardVisible(View.VISIBLE);
                 }
@@ -616,7 +616,7 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
 
             if (location != null) {
                 if (location.getZoom() > 0){
-                    map.h(CameraUpdateFactory.newLatLngZoom(searchCenter, location.getZoom()));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(searchCenter, location.getZoom()));
                 }else{
                     mapManager.moveCamera(searchCenter, DEFAULT_ZOOM);
                 }
@@ -718,13 +718,13 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     super.onDismissed(snackbar, event);
-                    ViewCompat.c(filtersView).n(getResources().getDisplayMetrics().heightPixels - listButton.getHeight() - filtersView.getHeight() - Utils.dpToPx(getContext(), 48));
+                    ViewCompat.animate(filtersView).translationY(getResources().getDisplayMetrics().heightPixels - listButton.getHeight() - filtersView.getHeight() - Utils.dpToPx(getContext(), 48));
                 }
 
                 @Override
                 public void onShown(Snackbar snackbar) {
                     super.onShown(snackbar);
-                    ViewCompat.c(filtersView).n(getResources().getDisplayMetrics().heightPixels - listButton.getHeight() - filtersView.getHeight() - Utils.dpToPx(getContext(), 48) - snackbar.getView().getHeight());
+                    ViewCompat.animate(filtersView).translationY(getResources().getDisplayMetrics().heightPixels - listButton.getHeight() - filtersView.getHeight() - Utils.dpToPx(getContext(), 48) - snackbar.getView().getHeight());
                 }
             }).show();
         }
@@ -755,7 +755,7 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
      * Records the error and hides the loader. pendingSearch stays set.
      */
     public final void handleError(MainMapState.OnError state){
-        errorHandler.getValue().recordException(state.getError());
+        errorHandler.getValue().recordException(state.getErr());
         onPropertiesLoadError();
     }
 

@@ -89,10 +89,10 @@ public class MapPropertyPageFragment extends Fragment {
         // Only the first image is requested. With null or empty images the picture keeps whatever
         // the layout shows.
         if (property.getImages() != null && property.getImages().length > 0) {
-            RequestCreator creator = Picasso.i().m(property.getImages()[0]);
-            creator.a();
-            creator.f();
-            creator.j(ivPicture);
+            RequestCreator creator = Picasso.get().load(property.getImages()[0]);
+            creator.centerCrop();
+            creator.fit();
+            creator.into(ivPicture);
         }
 
     }

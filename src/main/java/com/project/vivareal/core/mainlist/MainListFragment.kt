@@ -129,8 +129,8 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
     }
 
     private fun showRecommendations(
-        recommenderType: String,
-        recommenderVersion: String,
+        recommenderType: String?,
+        recommenderVersion: String?,
         recommendationsList: List<Property>
     ) {
         adapter?.run {
@@ -141,8 +141,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
             // list.
             notifyItemInserted(1)
         }
-        sendShowcaseRenderedEvent(
-            analytics,
+        analytics.sendShowcaseRenderedEvent(
             recommenderType,
             recommenderVersion,
             Screen.RESULT_PAGE.value,
@@ -186,7 +185,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
 
         if (deepLink.isNullOrEmpty()) {
             viewModel.requestPropertiesFromMap(page)
-        } else if (viewModel.isListingDeepLink(deepLink)) {
+        } else if (viewModel.isAmenityDeepLink(deepLink)) {
             viewModel.requestPropertiesWithAmenities(page, deepLink)
         } else {
             viewModel.onDeepLink(deepLink)
@@ -259,6 +258,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
                         state.recommendationsList
                     )
                 }
+                is ResultPageState.Idle -> Unit
                 is ResultPageState.Favorite -> updateFavoriteState(
                     state.property,
                     state.property.isSaved
@@ -288,9 +288,9 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
                     // The flag is stored before the dialog shows, so the dialog is not offered
                     // again even if the user dismisses it. When there is no activity the state is
                     // skipped and the flag stays unset.
-                    systemPreferences.hasShowUpdateUserConsentToPrivacyTermsDialog = true
+                    systemPreferences.setHasShowUpdateUserConsentToPrivacyTermsDialog(true)
                     privacyTermConsentManager.showUserConsentDialog(currentActivity) { sendConsent ->
-                        viewModel.sendPrivacyTermsConsent(sendConsent)
+                        viewModel.sendUserConsentToPrivacyTerms(sendConsent)
                     }
                 }
             }
@@ -326,7 +326,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
                 null,
                 R.string.instant_app_install_message_favorite,
                 R.string.install, R.string.not_yet,
-                { viewModel.onInstallInstantAppClicked(view.context is Activity) },
+                { viewModel.showInstantAppRedirect(view.context is Activity) },
                 { }
             )
             dialog.show(requireActivity().supportFragmentManager, "instantAppInstall")
@@ -409,7 +409,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
         resetPage()
         adapter?.seHeaderVisibility(true)
         loadProperties(null)
-        viewModel.onSearchStarted()
+        viewModel.loadRecommendations()
         updateLoadingIcon()
     }
 
@@ -503,7 +503,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
                 (this@MainListFragment.loading_icon.background as AnimationDrawable).start()
                 updateLoadingIcon()
                 loadProperties(deepLink)
-                viewModel.onSearchStarted()
+                viewModel.loadRecommendations()
             }
 
             // Restores the cached list with an empty mix list, so only the cached rows are added
@@ -594,7 +594,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
             notifyDataSetChanged()
 
         }
-        viewModel.onPropertiesLoaded()
+        viewModel.showPrivacyTermsDialogIfNeeded()
     }
 
     inner class PaginationScrollListener : RecyclerView.OnScrollListener() {

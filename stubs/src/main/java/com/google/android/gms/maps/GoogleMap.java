@@ -1,9 +1,11 @@
 // Stand-in for Play services maps' GoogleMap (the maps SDK needs the Play services app). It keeps
 // its markers, circles and camera; the visible region follows from the camera and the size of the
 // map view in the web-mercator projection (256 dp per world at zoom 0), and each camera move is
-// reported to the camera-change listener. Nothing is drawn.
+// reported to the camera-change listener once the main thread has drawn it. Nothing is drawn.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -55,11 +57,17 @@ public final class GoogleMap {
         circles.clear();
     }
 
+    /**
+     * The change is reported as the SDK does: on the main thread once the map has drawn it, to the
+     * listener set by then.
+     */
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.move.apply(this);
-        if (onCameraChangeListener != null) {
-            onCameraChangeListener.onCameraChange(cameraPosition);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (onCameraChangeListener != null) {
+                onCameraChangeListener.onCameraChange(cameraPosition);
+            }
+        });
     }
 
     /** Moves at once: there is no animation to wait for. */
