@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.project.vivareal.databinding.AdapterSelectItemBindingImpl;
 import com.project.vivareal.databinding.FacebookEmailConfirmationBinding;
 
 import java.util.ArrayList;
@@ -31,6 +32,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return new FacebookEmailConfirmationBinding(component, view);
       }
       throw new IllegalArgumentException("The tag for facebook_email_confirmation is invalid. Received: " + view.getTag());
+    }
+    if (layoutId == R.layout.adapter_select_item) {
+      if ("layout/adapter_select_item_0".equals(view.getTag())) {
+        return new AdapterSelectItemBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for adapter_select_item is invalid. Received: " + view.getTag());
     }
     return null;
   }
