@@ -73,9 +73,9 @@ class YoutubePlayerActivity :
         setContentView(R.layout.activity_youtube_player)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.apply {
-            A("")
-            v(true)
-            u(true)
+            setTitle("")
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         // Created once per activity instance; onStart attaches this same fragment on every start.
         youTubePlayerFragment = YouTubePlayerSupportFragment().apply {
@@ -85,9 +85,9 @@ class YoutubePlayerActivity :
 
     override fun onStart() {
         super.onStart()
-        supportFragmentManager.j().apply {
-            r(R.id.youtube_container, youTubePlayerFragment)
-        }.j()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.youtube_container, youTubePlayerFragment)
+        }.commit()
     }
 
     /**
@@ -99,12 +99,13 @@ class YoutubePlayerActivity :
         when (orientation) {
             AUTO_START_WITH_LANDSCAPE, AUTO -> player?.let {
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    it.b(true)
+                    it.setFullscreen(true)
                 }
                 if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    it.b(false)
+                    it.setFullscreen(false)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -113,7 +114,7 @@ class YoutubePlayerActivity :
      */
     override fun onBackPressed() {
         if (isFullScreen) {
-            player?.b(false)
+            player?.setFullscreen(false)
         } else {
             // With only one animation supplied, no transition override is applied.
             if (animEnter != 0 && animExit != 0) {
@@ -146,25 +147,25 @@ class YoutubePlayerActivity :
      */
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer, wasRestored: Boolean) {
         this.player = player
-        player.d(this)
-        player.c(this)
+        player.setPlayerStateChangeListener(this)
+        player.setOnFullscreenListener(this)
 
         when (orientation) {
-            AUTO -> player.f(15)
+            AUTO -> player.setFullscreenControlFlags(15)
             AUTO_START_WITH_LANDSCAPE -> {
                 hideToolbar()
-                player.f(15)
-                player.b(true)
+                player.setFullscreenControlFlags(15)
+                player.setFullscreen(true)
             }
             ONLY_LANDSCAPE -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                player.f(10)
-                player.b(true)
+                player.setFullscreenControlFlags(10)
+                player.setFullscreen(true)
             }
             ONLY_PORTRAIT -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                player.f(10)
-                player.b(true)
+                player.setFullscreenControlFlags(10)
+                player.setFullscreen(true)
             }
         }
 
@@ -178,7 +179,7 @@ class YoutubePlayerActivity :
 
         // Only a fresh player is given the video id. A restored one keeps what it had.
         if (!wasRestored) {
-            player.a(VideoPlayer.extractVideoId(videoUrl))
+            player.cueVideo(VideoPlayer.extractVideoId(videoUrl))
         }
 
         VideoPlayer.listener.onInitializationSuccess()
@@ -221,6 +222,7 @@ class YoutubePlayerActivity :
                 } else {
                     requestedOrientation = PORTRAIT_ORIENTATION
                 }
+            else -> Unit
         }
         VideoPlayer.listener.onFullScreen(isFullScreen)
     }

@@ -255,7 +255,7 @@ public class PoiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public final void putDistance(LatLng location, UserPOI poi) {
         LatLng poiLatLng = new LatLng(poi.getLatitude(), poi.getLongitude());
-        double distance = SphericalUtil.b(poiLatLng, location);
+        double distance = SphericalUtil.computeDistanceBetween(poiLatLng, location);
         distances.put(poi.getPlaceId(), distance);
     }
 

@@ -10,6 +10,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.project.vivareal.core.databinding.AdapterNearbyExpansionBindingImpl;
 import com.project.vivareal.core.databinding.PropertyCardBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutCardBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutInnerContentBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutInnerStubBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutOuterContentBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsNewLayoutBindingImpl;
 import com.project.vivareal.core.databinding.PropertySimilarCardBindingImpl;
 
 import java.util.ArrayList;
@@ -21,7 +26,7 @@ import java.util.List;
  * SparseIntArray.get gives 0 for a layout that is not ours.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   private static final int LAYOUT_ADAPTERNEARBYEXPANSION = 1;
 
@@ -29,10 +34,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PROPERTYSIMILARCARD = 3;
 
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTCARD = 4;
+
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTINNERCONTENT = 5;
+
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTINNERSTUB = 6;
+
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTOUTERCONTENT = 7;
+
+  private static final int LAYOUT_PROPERTYDETAILSNEWLAYOUT = 8;
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_nearby_expansion, LAYOUT_ADAPTERNEARBYEXPANSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_card, LAYOUT_PROPERTYCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_similar_card, LAYOUT_PROPERTYSIMILARCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_card, LAYOUT_PROPERTYDETAILSLAYOUTCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_inner_content, LAYOUT_PROPERTYDETAILSLAYOUTINNERCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_inner_stub, LAYOUT_PROPERTYDETAILSLAYOUTINNERSTUB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_outer_content, LAYOUT_PROPERTYDETAILSLAYOUTOUTERCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_new_layout, LAYOUT_PROPERTYDETAILSNEWLAYOUT);
   }
 
   @Override
@@ -68,6 +88,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PropertySimilarCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for property_similar_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTCARD: {
+          if ("layout/property_details_layout_card_0".equals(tag)) {
+            return new PropertyDetailsLayoutCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTINNERCONTENT: {
+          if ("layout/property_details_layout_inner_content_0".equals(tag)) {
+            return new PropertyDetailsLayoutInnerContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_inner_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTINNERSTUB: {
+          if ("layout/property_details_layout_inner_stub_0".equals(tag)) {
+            return new PropertyDetailsLayoutInnerStubBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_inner_stub is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTOUTERCONTENT: {
+          if ("layout/property_details_layout_outer_content_0".equals(tag)) {
+            return new PropertyDetailsLayoutOuterContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_outer_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSNEWLAYOUT: {
+          if ("layout/property_details_new_layout_0".equals(tag)) {
+            return new PropertyDetailsNewLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_new_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -109,12 +159,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
       sKeys.put("layout/adapter_nearby_expansion_0", R.layout.adapter_nearby_expansion);
       sKeys.put("layout/property_card_0", R.layout.property_card);
       sKeys.put("layout/property_similar_card_0", R.layout.property_similar_card);
+      sKeys.put("layout/property_details_layout_card_0", R.layout.property_details_layout_card);
+      sKeys.put("layout/property_details_layout_inner_content_0", R.layout.property_details_layout_inner_content);
+      sKeys.put("layout/property_details_layout_inner_stub_0", R.layout.property_details_layout_inner_stub);
+      sKeys.put("layout/property_details_layout_outer_content_0", R.layout.property_details_layout_outer_content);
+      sKeys.put("layout/property_details_new_layout_0", R.layout.property_details_new_layout);
     }
 
     private InnerLayoutIdLookup() {}

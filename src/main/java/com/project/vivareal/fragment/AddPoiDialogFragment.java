@@ -98,8 +98,8 @@ public class AddPoiDialogFragment extends DialogFragment implements TextWatcher 
         nameInput.addTextChangedListener(this);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.q(view)
-                .l(R.string.add, new DialogInterface.OnClickListener() {
+        builder.setView(view)
+                .setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Names of zero or one character are rejected and the listener is not
@@ -112,11 +112,11 @@ public class AddPoiDialogFragment extends DialogFragment implements TextWatcher 
                         }
                     }
                 })
-                .h(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 });
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.project.vivareal.adapter.PoiListAdapter;
 import com.project.vivareal.core.common.ErrorHandler;
 import com.project.vivareal.core.enums.PlaceTypeEnum;
 import com.project.vivareal.core.net.callbacks.CancelableCallback;
+import com.project.vivareal.core.net.services.PlacesService;
 import com.project.vivareal.core.ui.fragments.BaseFragment;
 import com.project.vivareal.core.ui.views.CheckedFrameLayout;
 import com.project.vivareal.legacyAnalytics.AnalyticsManager;
@@ -298,6 +299,8 @@ public class PoiManagerFragment extends BaseFragment implements PoiListAdapter.P
             }
         };
         pendingCallbacks.add(callback);
+        VivaApplication.getInstance().getGlueApiRestAdapter().create(PlacesService.class)
+                .getNearbyPlaces(property.getLatitude(), property.getLongitude(), pte.name(), callback);
     }
 
     /**
@@ -323,7 +326,7 @@ public class PoiManagerFragment extends BaseFragment implements PoiListAdapter.P
 
 
     public void scrollToPosition(final int position) {
-        poiRecyclerView.k1(position);
+        poiRecyclerView.scrollToPosition(position);
     }
 
     /**

@@ -156,9 +156,9 @@ public class PropertyDetailsActivity extends TrackableActionBarActivity implemen
     //region *** Private methods ***
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(new ColorDrawable(Color.parseColor("#00000000")));
-        actionBar.A("");
-        actionBar.u(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -209,10 +209,10 @@ public class PropertyDetailsActivity extends TrackableActionBarActivity implemen
             mPropDetailsFragment = PropertyDetailsFragment.newInstance(mProperty, !getIntent().hasExtra("extra_property"), getIntent().getStringExtra("transportDistanceInformation"));
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final FragmentTransaction transaction = fragmentManager.j();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.s(R.id.main_frame_content, mPropDetailsFragment, "NewPropertyDetailsFragment");
-            transaction.k();
+            transaction.replace(R.id.main_frame_content, mPropDetailsFragment, "NewPropertyDetailsFragment");
+            transaction.commitAllowingStateLoss();
         } else {
             // Fragment is being managed by Fragment Manager
             mPropDetailsFragment = (GenericFragment) FragmentUtil.getCurrentFragment(R.id.main_frame_content, this);

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.project.vivareal.core.R$id;
-import com.project.vivareal.core.R$layout;
+import com.project.vivareal.core.R;
 import com.project.vivareal.core.common.events.CallToActionEvent;
 import com.project.vivareal.core.ui.activities.PhotoGalleryActivity;
 import com.squareup.picasso.Picasso;
@@ -48,9 +47,9 @@ public class PhotoGalleryAdapter extends PagerAdapter {
 //Get callToAction View Page
     private View getCallToActionPageView() {
         // The view is inflated with no parent, so the root's layout attributes are not applied.
-        View callToActionView = inflater.inflate(R$layout.gallery_lead_page, null);
+        View callToActionView = inflater.inflate(R.layout.gallery_lead_page, null);
 
-        View btnCallLeadForm = callToActionView.findViewById(R$id.btn_call_lead_form);
+        View btnCallLeadForm = callToActionView.findViewById(R.id.btn_call_lead_form);
         btnCallLeadForm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,14 +99,14 @@ public class PhotoGalleryAdapter extends PagerAdapter {
     }
 
     private View getZoomableImageView(String imageUrl){
-        View zoomableImageView = inflater.inflate(R$layout.photo_gallery_item, null);
-        final ImageViewTouch imageViewTouch = zoomableImageView.findViewById(R$id.gallery_item_image);
+        View zoomableImageView = inflater.inflate(R.layout.photo_gallery_item, null);
+        final ImageViewTouch imageViewTouch = zoomableImageView.findViewById(R.id.gallery_item_image);
 
         imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         imageViewTouch.setSingleTapListener(this::toggleSystemUi);
 
         // Load image
-        loadImage(imageUrl, imageViewTouch, R$id.gallery_item_progress);
+        loadImage(imageUrl, imageViewTouch, R.id.gallery_item_progress);
 
         return zoomableImageView;
     }

@@ -7,4 +7,9 @@ import com.project.vivareal.pojos.UserPOI
  */
 interface PoiRepository {
     fun list(): List<UserPOI>
+
+    /** Keeps the place, replacing one saved with the same place id. */
+    fun save(poi: UserPOI)
+
+    fun remove(placeId: String)
 }

@@ -26,29 +26,29 @@ import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
 public abstract class PropertyDetailsLayoutInnerContentBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView leftImgView;
+    public final ImageView photoLeft;
     @NonNull
-    public final ImageView rightImgView;
+    public final ImageView photoRight;
     @NonNull
     public final Button actionButton;
     @NonNull
-    public final LinearLayout actionsContainer;
+    public final LinearLayout leftContainer;
     @NonNull
-    public final ViewPager viewPager;
+    public final ViewPager photoPager;
     @NonNull
-    public final LinearLayout infoContainer;
+    public final LinearLayout rightContainer;
     @NonNull
-    public final ViewStubProxy stubMap;
+    public final ViewStubProxy stubContainer;
     @NonNull
-    public final TextView areaLabelText;
+    public final TextView labelText;
     @NonNull
-    public final ImageView titleTopIcon;
+    public final ImageView iconPrimary;
     @NonNull
-    public final View contentDivider;
+    public final View dividerView;
     @NonNull
     public final TextView areaText;
     @NonNull
-    public final ImageView secondaryIcon;
+    public final ImageView iconSecondary;
     @NonNull
     public final TextView bathroomsText;
     @NonNull
@@ -70,23 +70,23 @@ public abstract class PropertyDetailsLayoutInnerContentBinding extends ViewDataB
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final TextView titlesAddressText;
+    public final TextView addressText;
     @NonNull
     public final TextView valueText;
     @NonNull
-    public final TextView summaryText;
+    public final TextView extraText;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout rootLayout;
     @NonNull
-    public final TextView sectionTitleText;
+    public final TextView infoTwoText;
     @NonNull
-    public final TextView sectionSubtitleText;
+    public final TextView infoOneText;
     @NonNull
-    public final TextView sectionDescriptionText;
+    public final TextView detailText;
     @NonNull
-    public final TextView sectionCaptionText;
+    public final TextView infoFourText;
     @NonNull
-    public final TextView sectionFooterText;
+    public final TextView infoFiveText;
     @NonNull
     public final RadioButton optionOneRadio;
     @NonNull
@@ -94,14 +94,16 @@ public abstract class PropertyDetailsLayoutInnerContentBinding extends ViewDataB
     @NonNull
     public final RadioButton optionTwoRadio;
     @NonNull
-    public final TextView optionsTitleText;
+    public final TextView infoThreeText;
     @NonNull
-    public final TextView optionsCaptionText;
+    public final TextView roomsText;
     @NonNull
     public final View footerDivider;
+    @NonNull
+    public final View bottomDivider;
     // variables
     @Nullable
-    public PropertyDetailsViewModel mViewModel;
+    public PropertyDetailsViewModel viewModel;
 
     /**
      * The parameters follow the layout's binding order and must match the super call in the
@@ -166,18 +168,18 @@ public abstract class PropertyDetailsLayoutInnerContentBinding extends ViewDataB
         // _localFieldCount tells the base class how many observable fields the implementation
         // registers observers for.
         super(_bindingComponent, _root, _localFieldCount);
-        this.leftImgView= leftImgView;
-        this.rightImgView= rightImgView;
+        this.photoLeft= leftImgView;
+        this.photoRight= rightImgView;
         this.actionButton= actionButton;
-        this.actionsContainer= actionsContainer;
-        this.viewPager= viewPager;
-        this.infoContainer= infoContainer;
-        this.stubMap= stubMap;
-        this.areaLabelText= areaLabelText;
-        this.titleTopIcon= titleTopIcon;
-        this.contentDivider= contentDivider;
+        this.leftContainer= actionsContainer;
+        this.photoPager= viewPager;
+        this.rightContainer= infoContainer;
+        this.stubContainer= stubMap;
+        this.labelText= areaLabelText;
+        this.iconPrimary= titleTopIcon;
+        this.dividerView= contentDivider;
         this.areaText= areaText;
-        this.secondaryIcon= secondaryIcon;
+        this.iconSecondary= secondaryIcon;
         this.bathroomsText= bathroomsText;
         this.captionText= captionText;
         this.condoText= condoText;
@@ -188,21 +190,22 @@ public abstract class PropertyDetailsLayoutInnerContentBinding extends ViewDataB
         this.priceText= priceText;
         this.subtitleText= subtitleText;
         this.titleText= titleText;
-        this.titlesAddressText= titlesAddressText;
+        this.addressText= titlesAddressText;
         this.valueText= valueText;
-        this.summaryText= summaryText;
-        this.contentLayout= contentLayout;
-        this.sectionTitleText= sectionTitleText;
-        this.sectionSubtitleText= sectionSubtitleText;
-        this.sectionDescriptionText= sectionDescriptionText;
-        this.sectionCaptionText= sectionCaptionText;
-        this.sectionFooterText= sectionFooterText;
+        this.extraText= summaryText;
+        this.rootLayout= contentLayout;
+        this.infoTwoText= sectionTitleText;
+        this.infoOneText= sectionSubtitleText;
+        this.detailText= sectionDescriptionText;
+        this.infoFourText= sectionCaptionText;
+        this.infoFiveText= sectionFooterText;
         this.optionOneRadio= optionOneRadio;
         this.optionThreeRadio= optionThreeRadio;
         this.optionTwoRadio= optionTwoRadio;
-        this.optionsTitleText= optionsTitleText;
-        this.optionsCaptionText= optionsCaptionText;
+        this.infoThreeText= optionsTitleText;
+        this.roomsText= optionsCaptionText;
         this.footerDivider= footerDivider;
+        this.bottomDivider= bottomDivider;
     }
     /**
      * The card binding calls this with its own view model on every pass where that model changed

@@ -140,7 +140,7 @@ import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
         this.leftContainer.setTag(null);
         this.photoPager.setTag(null);
         this.rightContainer.setTag(null);
-        this.stubContainer.j(this);
+        this.stubContainer.setContainingBinding(this);
         this.titleText.setTag(null);
         this.iconPrimary.setTag(null);
         this.dividerView.setTag(null);
@@ -398,14 +398,14 @@ import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
 
             // Both photos fall back to the same placeholder_deleted drawable, which loadImageView
             // receives as an argument.
-            com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel.loadImageView(this.photoLeft, viewModelFirstImageUrl, androidx.appcompat.content.res.AppCompatResources.d(this.photoLeft.getContext(), R.drawable.placeholder_deleted));
-            com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel.loadImageView(this.photoRight, viewModelYoutubeVideoThumbnail, androidx.appcompat.content.res.AppCompatResources.d(this.photoRight.getContext(), R.drawable.placeholder_deleted));
+            com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel.loadImageView(this.photoLeft, viewModelFirstImageUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.photoLeft.getContext(), R.drawable.placeholder_deleted));
+            com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel.loadImageView(this.photoRight, viewModelYoutubeVideoThumbnail, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.photoRight.getContext(), R.drawable.placeholder_deleted));
             this.promotionPriceLabel.setVisibility(viewModelPriceLayout);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.pricePerM2Text, viewModelPricePerM2Text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pricePerM2Text, viewModelPricePerM2Text);
             this.pricePerM2Text.setVisibility(viewModelPricePerM2Visibility);
 
             this.actionButton.setOnClickListener(viewModelInstantAppInstallClickListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.actionButton, viewModelInstantAppInstallText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, viewModelInstantAppInstallText);
             this.actionButton.setVisibility(viewModelInstantAppInstallVisibility);
             // One value, from isHideLayoutOfNotActiveListing, is used as a visibility for
             // photoPager, the stub view, titleText, iconPrimary, dividerView and bottomDivider.
@@ -414,45 +414,45 @@ import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
             // rightContainer and footerText share the visibility from
             // isShowLayoutOfInactiveProperty.
             this.rightContainer.setVisibility(viewModelLayoutVisibility);
-            if (!this.stubContainer.i()) {
-                this.stubContainer.h().setVisibility(viewModelHideLayout);
+            if (!this.stubContainer.isInflated()) {
+                this.stubContainer.getViewStub().setVisibility(viewModelHideLayout);
             }
             this.titleText.setVisibility(viewModelHideLayout);
             this.iconPrimary.setVisibility(viewModelHideLayout);
             this.dividerView.setVisibility(viewModelHideLayout);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.subtitleText, viewModelDevelopmentStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelDevelopmentStatus);
             this.subtitleText.setVisibility(viewModelDetailsVisibility);
             this.iconSecondary.setVisibility(viewModelDetailsVisibility);
             // This call uses the overload without a placeholder, unlike the two photo calls above.
             com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel.loadImageView(this.iconSecondary, viewModelDevelopmentLogo);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.valueText, viewModelDevelopmentName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, viewModelDevelopmentName);
             this.valueText.setVisibility(viewModelDetailsVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.labelText, viewModelAreaText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, viewModelAreaText);
             this.labelText.setVisibility(viewModelAreaVisibility);
             this.descriptionText.setVisibility(viewModelAreaVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.addressText, viewModelBathText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, viewModelBathText);
             this.addressText.setVisibility(viewModelBathVisibility);
             this.detailText.setVisibility(viewModelBathVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.extraText, viewModelCondoHeaderPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraText, viewModelCondoHeaderPriceText);
             this.extraText.setVisibility(viewModelCondoVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.priceText, viewModelGaragesText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, viewModelGaragesText);
             this.priceText.setVisibility(viewModelGaragesVisibility);
             this.areaText.setVisibility(viewModelGaragesVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.roomsText, viewModelIptuHeaderPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.roomsText, viewModelIptuHeaderPriceText);
             this.roomsText.setVisibility(viewModelIptuVisibility);
             // bathroomsText gets its text here and nothing sets its visibility. garagesText gets
             // only a visibility, from priceFromVisibility.
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.bathroomsText, viewModelPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bathroomsText, viewModelPriceText);
             this.garagesText.setVisibility(viewModelPriceFromVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.condoText, viewModelRoomsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.condoText, viewModelRoomsText);
             this.condoText.setVisibility(viewModelRoomsVisibility);
             this.iptuText.setVisibility(viewModelRoomsVisibility);
 
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.infoOneText, viewModelPromotionDiscount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoOneText, viewModelPromotionDiscount);
             this.infoOneText.setVisibility(viewModelPromotionDiscountVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.infoTwoText, viewModelPromotionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoTwoText, viewModelPromotionName);
             this.infoTwoText.setVisibility(viewModelPromotionVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.infoThreeText, viewModelPricePeriodText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoThreeText, viewModelPricePeriodText);
             this.infoThreeText.setVisibility(viewModelPricePeriodVisibility);
             // promotionPriceLayoutVisibility drives promotionPriceLabel, infoFourText and
             // captionText together.
@@ -470,12 +470,12 @@ import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
         // change alone updates it.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.titleText, viewModelPhotoCounterText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelPhotoCounterText);
         }
         // The nested layout's binding runs after this layout's own views are set, and only when
         // its value is non-null.
-        if (stubContainer.g() != null) {
-            executeBindingsOn(stubContainer.g());
+        if (stubContainer.getBinding() != null) {
+            executeBindingsOn(stubContainer.getBinding());
         }
     }
     // dirty flag

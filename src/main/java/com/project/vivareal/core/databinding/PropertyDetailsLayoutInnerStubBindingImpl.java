@@ -443,47 +443,47 @@ public class PropertyDetailsLayoutInnerStubBindingImpl extends PropertyDetailsLa
             PropertyDetailsViewModel.setLayoutHeight(this.spaceView, viewModelContactedSpaceHeight);
             this.separatorView.setVisibility(viewModelDevelopmentUnitsVisibility);
             this.contactButton.setVisibility(viewModelLeadFormVisibility);
-            TextViewBindingAdapter.b(this.propertyTitle, viewModelAccountLicenseNumber);
+            TextViewBindingAdapter.setText(this.propertyTitle, viewModelAccountLicenseNumber);
             this.propertyTitle.setVisibility(viewModelPublisherContactedLayoutVisibility);
-            TextViewBindingAdapter.b(this.propertySubtitle, viewModelAccountName);
+            TextViewBindingAdapter.setText(this.propertySubtitle, viewModelAccountName);
             this.propertySubtitle.setVisibility(viewModelPublisherContactedLayoutVisibility);
             this.developmentStatusLayout.setVisibility(viewModelLeadFormVisibility);
             this.developmentLogoLayout.setVisibility(viewModelLeadFormVisibility);
             this.developmentNameLayout.setVisibility(viewModelLeadFormVisibility);
-            TextViewBindingAdapter.b(this.areaText, viewModelExternalCodeText);
+            TextViewBindingAdapter.setText(this.areaText, viewModelExternalCodeText);
             this.areaButton.setOnClickListener(viewModelReportOfferClickedAndroidxDatabindingAdaptersViewsOnClickAttrAndroidxDatabindingListenerSetterOnClickListener);
             this.bathButton.setOnClickListener(viewModelActionCallButtonClickedAndroidxDatabindingAdaptersViewsOnClickAttrAndroidxDatabindingListenerSetterOnClickListener);
             this.bathButton.setVisibility(viewModelPhoneLayoutVisibility);
             this.bathText.setVisibility(viewModelLeadFormVisibility);
             this.condoHeaderText.setOnClickListener(viewModelOnPrivacyTextClickedAndroidxDatabindingAdaptersViewsOnClickAttrAndroidxDatabindingListenerSetterOnClickListener);
             this.garagesText.setOnClickListener(viewModelOnTextTermClickedAndroidxDatabindingAdaptersViewsOnClickAttrAndroidxDatabindingListenerSetterOnClickListener);
-            TextViewBindingAdapter.b(this.garagesLabel, viewModelExternalCodeText);
+            TextViewBindingAdapter.setText(this.garagesLabel, viewModelExternalCodeText);
             // iptuHeaderText and videoButtonText share one listener instance that calls
             // onDescriptionDetailsClicked.
             this.iptuHeaderText.setOnClickListener(viewModelOnDescriptionDetailsClickedAndroidxDatabindingAdaptersViewsOnClickAttrAndroidxDatabindingListenerSetterOnClickListener);
-            TextViewBindingAdapter.b(this.iptuHeaderText, viewModelBuildDescription);
-            TextViewBindingAdapter.b(this.priceText, viewModelAccountLicenseNumber);
+            TextViewBindingAdapter.setText(this.iptuHeaderText, viewModelBuildDescription);
+            TextViewBindingAdapter.setText(this.priceText, viewModelAccountLicenseNumber);
             this.priceText.setVisibility(viewModelPublisherLayoutVisibility);
-            TextViewBindingAdapter.b(this.priceFromText, viewModelAccountName);
+            TextViewBindingAdapter.setText(this.priceFromText, viewModelAccountName);
             this.priceFromText.setVisibility(viewModelPublisherLayoutVisibility);
             this.roomsLayout.setVisibility(viewModelLeadFormVisibility);
-            TextViewBindingAdapter.b(this.roomsLabel, viewModelBuildAdditionalFeatures);
+            TextViewBindingAdapter.setText(this.roomsLabel, viewModelBuildAdditionalFeatures);
             this.roomsLabel.setVisibility(viewModelAdditionalFeaturesVisibility);
             this.extraText.setVisibility(viewModelSimplifiedInterfaceVisibility);
             this.promotionDiscountIcon.setVisibility(viewModelPublisherContactedLayoutVisibility);
             // The drawable passed here is the fallback while loading the account logo.
             // promotionIcon below loads the same logo through the center-inside variant with a
             // different placeholder.
-            PropertyDetailsViewModel.loadImageView(this.promotionDiscountIcon, viewModelAccountLogo, AppCompatResources.d(this.promotionDiscountIcon.getContext(), R.drawable.agent_default_big_image));
+            PropertyDetailsViewModel.loadImageView(this.promotionDiscountIcon, viewModelAccountLogo, AppCompatResources.getDrawable(this.promotionDiscountIcon.getContext(), R.drawable.agent_default_big_image));
             this.tabLayout.setVisibility(viewModelLeadFormVisibility);
             this.promotionIcon.setVisibility(viewModelPublisherLayoutVisibility);
-            PropertyDetailsViewModel.loadImageViewCenterInside(this.promotionIcon, viewModelAccountLogo, AppCompatResources.d(this.promotionIcon.getContext(), R.drawable.publisher_logo_placeholder));
+            PropertyDetailsViewModel.loadImageViewCenterInside(this.promotionIcon, viewModelAccountLogo, AppCompatResources.getDrawable(this.promotionIcon.getContext(), R.drawable.publisher_logo_placeholder));
             this.promotionStrikePrice.setVisibility(viewModelDevelopmentUnitsVisibility);
             this.promotionSoldOutText.setVisibility(viewModelLeadFormVisibility);
             this.photoButtonLayout.setVisibility(viewModelSchedulerVisibility);
             this.videoButtonText.setOnClickListener(viewModelOnDescriptionDetailsClickedAndroidxDatabindingAdaptersViewsOnClickAttrAndroidxDatabindingListenerSetterOnClickListener);
             this.virtualTourText.setVisibility(viewModelAdditionalFeaturesVisibility);
-            TextViewBindingAdapter.b(this.promotionPriceText, viewModelLastUpdateLabel);
+            TextViewBindingAdapter.setText(this.promotionPriceText, viewModelLastUpdateLabel);
             this.promotionPriceText.setVisibility(viewModelLastUpdateLabelVisibility);
             this.inactiveText.setVisibility(viewModelLastUpdateLabelVisibility);
         }

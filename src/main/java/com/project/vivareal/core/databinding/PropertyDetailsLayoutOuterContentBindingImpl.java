@@ -204,7 +204,7 @@ public class PropertyDetailsLayoutOuterContentBindingImpl extends PropertyDetail
             if(getBuildSdkInt() >= 4) {
                 this.contactButton.setContentDescription(viewModelBtnContactContentDescription);
             }
-            TextViewBindingAdapter.b(this.contactButton, viewModelBtnContactText);
+            TextViewBindingAdapter.setText(this.contactButton, viewModelBtnContactText);
             this.contactButton.setVisibility(viewModelLeadFormVisibility);
             this.chatLayout.setVisibility(viewModelChatVisibility);
             // actionBarButton is VISIBLE only when shouldShowExternalAppLeadButton is true.

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.project.vivareal.core.R$id;
-import com.project.vivareal.core.R$layout;
-import com.project.vivareal.core.R$string;
+import com.project.vivareal.core.R;
 import com.project.vivareal.core.common.pdp.DevelopmentUnitPagerAdapter;
 import com.project.vivareal.core.common.pdp.DevelopmentUnitTypeResourceAdapterCommon;
 import com.project.vivareal.pojos.Property;
@@ -53,28 +51,28 @@ public class DevelopmentUnitActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_development_units);
+        setContentView(R.layout.activity_development_units);
 
         bind();
 
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mTitleTextView.setText(getString(R$string.development_unit_label));
+        mTitleTextView.setText(getString(R.string.development_unit_label));
 
         mProperty = getIntent().getParcelableExtra("Property");
         mUnitList = (ArrayList<DevelopmentUnitTypeResourceAdapterCommon>) getIntent().getSerializableExtra(EXTRA_UNITS);
 
         // The counter starts at position 1 and is updated in onPageSelected.
-        mPagesTextView.setText(getString(R$string.x_of_y, 1, mUnitList.size()));
+        mPagesTextView.setText(getString(R.string.x_of_y, 1, mUnitList.size()));
         currentSelected = getIntent().getIntExtra(EXTRA_ITEM_SELECTED, 0);
 
         if ((mProperty == null) && (mUnitList == null)) {
             throw new IllegalArgumentException("Missing arguments for " + getClass()
                     .getCanonicalName());
         }
-        mPlantsPager.c(this);
+        mPlantsPager.addOnPageChangeListener(this);
 
         DevelopmentUnitPagerAdapter mAdapter =
                 new DevelopmentUnitPagerAdapter(getSupportFragmentManager(), mUnitList, true);
@@ -85,7 +83,7 @@ public class DevelopmentUnitActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPlantsPager.J(this);
+        mPlantsPager.removeOnPageChangeListener(this);
     }
 
     @Override
@@ -98,9 +96,9 @@ public class DevelopmentUnitActivity
     }
 
     private void bind() {
-        mPlantsPager = (ViewPager) findViewById(R$id.plants_pager);
-        mPagesTextView = (TextView) findViewById(R$id.pages);
-        mTitleTextView = (TextView) findViewById(R$id.title);
+        mPlantsPager = (ViewPager) findViewById(R.id.plants_pager);
+        mPagesTextView = (TextView) findViewById(R.id.pages);
+        mTitleTextView = (TextView) findViewById(R.id.title);
     }
 
     //region ViewPager.OnPageChangeListener
@@ -117,7 +115,7 @@ public class DevelopmentUnitActivity
     public void onPageSelected(int i) {
         // i is zero-based, so page 0 of 5 units is shown with 1 and 5. currentSelected keeps the
         // index for the back result.
-        mPagesTextView.setText(getString(R$string.x_of_y, i + 1, mUnitList.size()));
+        mPagesTextView.setText(getString(R.string.x_of_y, i + 1, mUnitList.size()));
         currentSelected = i;
     }
 

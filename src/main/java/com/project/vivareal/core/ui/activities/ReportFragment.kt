@@ -39,16 +39,16 @@ class ReportFragment(private val propertyId: String?, private val advertiserId: 
         // another entry is picked.
         if (0 != position) {
             val btnSendReport = requireView().findViewById<Button>(R.id.btn_send_report)
-            btnSendReport.isEnabled = true
+            btnSendReport?.isEnabled = true
         } else {
             val btnSendReport = requireView().findViewById<Button>(R.id.btn_send_report)
-            btnSendReport.isEnabled = false
+            btnSendReport?.isEnabled = false
         }
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>?) {
         val btnSendReport = requireView().findViewById<Button>(R.id.btn_send_report)
-        btnSendReport.isEnabled = false
+        btnSendReport?.isEnabled = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,15 +59,15 @@ class ReportFragment(private val propertyId: String?, private val advertiserId: 
                     R.array.problems_array, android.R.layout.simple_spinner_item).also { adapter ->
 
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                requireView().findViewById<Spinner>(R.id.spinner_report_problem).adapter = adapter
-                requireView().findViewById<Spinner>(R.id.spinner_report_problem).onItemSelectedListener = this
+                requireView().findViewById<Spinner>(R.id.spinner_report_problem)?.adapter = adapter
+                requireView().findViewById<Spinner>(R.id.spinner_report_problem)?.onItemSelectedListener = this
             }
         }
-        requireView().findViewById<Button>(R.id.btn_send_report).setOnClickListener {
-            val text = requireView().findViewById<EditText>(R.id.et_report_offer).text.toString()
+        requireView().findViewById<Button>(R.id.btn_send_report)?.setOnClickListener {
+            val text = requireView().findViewById<EditText>(R.id.et_report_offer)?.text.toString()
             // The flag says whether a note was typed. An empty note is still sent, as an empty
             // string.
-            analyticsManagerLazy.value.sendReportOffer(propertyId, advertiserId, text.isNotEmpty(), text, requireView().findViewById<Spinner>(R.id.spinner_report_problem).selectedItem.toString())
+            analyticsManagerLazy.value.sendReportOffer(propertyId, advertiserId, text.isNotEmpty(), text, requireView().findViewById<Spinner>(R.id.spinner_report_problem)?.selectedItem.toString())
             // This finishes the whole host activity, not just this fragment, and does nothing once
             // the fragment is detached.
             activity?.finish()

@@ -92,7 +92,7 @@ class PropertyDetailsViewModel(
 
     fun getRecommendations(propertyId: String) {
         val single = userController.anonymousId
-            .B {
+            .map {
                 val option = RecommendationOptions.Builder()
                     .withIdentifier(it)
                     .withListing(propertyId)
@@ -109,23 +109,23 @@ class PropertyDetailsViewModel(
                 }
                 option.build()
             }
-            .q {
+            .flatMap {
                 getRecommendationsInteractor.execute(it)
-                    .A()
+                    .toObservable()
             }
 
         single.mainThreadSafe()
-            .B { recommenders ->
-                recommenders.flatMap { it.listings }
+            .map { recommenders ->
+                recommenders.flatMap { it.properties }
             }
-            .i { it.isNotEmpty() }
-            .L {
+            .filter { it.isNotEmpty() }
+            .subscribe {
                 val properties = mutableListOf<Property>()
                 // One Property per listing, in the order the listings come.
                 it.forEach { data ->
                     properties.add(ListingPropertyMapper.toProperty(data))
                 }
-                state.k(PropertyDetailsState.OnRecommendationsLoaded(properties))
+                state.setValue(PropertyDetailsState.OnRecommendationsLoaded(properties))
             }
             .disposedBy(compositeDisposable)
     }
@@ -683,19 +683,19 @@ class PropertyDetailsViewModel(
     fun loadPropertyById(propertyId: String) {
         // A null listing posts nothing. Failures go only to errorProperty.
         val disposable = listingInteractor.execute(propertyId)
-            .y(Schedulers.b())
-            .s(AndroidSchedulers.a())
-            .w(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { listing ->
                     listing?.let {
-                        _propertyData.m(ListingPropertyMapper.toProperty(listing))
+                        _propertyData.postValue(ListingPropertyMapper.toProperty(listing))
                     }
                 },
                 { error ->
-                    _errorProperty.m(error)
+                    _errorProperty.postValue(error)
                 }
             )
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -709,16 +709,16 @@ class PropertyDetailsViewModel(
     fun sendLGPDConsent(userConsent: Boolean, originLeadActionType: OriginLeadActionType) {
         privacyTermConsentManager.sendPrivacyTermsUserConsent(userConsent)
             .mainThreadSafe()
-            .M(
+            .subscribe(
                 {
-                    state.k(PropertyDetailsState.UserPrivacyTermsConsentResult(userConsent, originLeadActionType))
+                    state.setValue(PropertyDetailsState.UserPrivacyTermsConsentResult(userConsent, originLeadActionType))
                 }, {
                     // A user who is not logged in still gets the consent result, as on success.
                     // Only other failures become a send error.
                     if (it is AccountException.UserNotLoggedException) {
-                        state.k(PropertyDetailsState.UserPrivacyTermsConsentResult(userConsent, originLeadActionType))
+                        state.setValue(PropertyDetailsState.UserPrivacyTermsConsentResult(userConsent, originLeadActionType))
                     } else {
-                        state.k(PropertyDetailsState.UserPrivacyTermsSendError(it))
+                        state.setValue(PropertyDetailsState.UserPrivacyTermsSendError(it))
                     }
                 })
             .disposedBy(compositeDisposable)
@@ -748,10 +748,10 @@ class PropertyDetailsViewModel(
                 return
             }
 
-            Picasso.i().m(imageUri)
-                .b()
-                .f()
-                .j(imageView)
+            Picasso.get().load(imageUri)
+                .centerInside()
+                .fit()
+                .into(imageView)
         }
 
         @JvmStatic
@@ -761,10 +761,10 @@ class PropertyDetailsViewModel(
                 return
             }
 
-            Picasso.i().m(imageUri)
-                .n(placeHolder)
-                .f()
-                .j(imageView)
+            Picasso.get().load(imageUri)
+                .placeholder(placeHolder)
+                .fit()
+                .into(imageView)
         }
 
 
@@ -774,11 +774,11 @@ class PropertyDetailsViewModel(
                 return
             }
 
-            Picasso.i().m(imageUri)
-                .n(placeHolder)
-                .b()
-                .f()
-                .j(imageView)
+            Picasso.get().load(imageUri)
+                .placeholder(placeHolder)
+                .centerInside()
+                .fit()
+                .into(imageView)
         }
 
         @JvmStatic

@@ -94,8 +94,8 @@ public class GalleryPageAdapter extends PagerAdapter {
         int height = (int) ((width * 0.75));
 
         RequestCreator imgRequest = Picasso.get().load(imagesUrl.get(position));
-        imgRequest.o(width/2, height/2);
-        imgRequest.a();
+        imgRequest.resize(width/2, height/2);
+        imgRequest.centerCrop();
         imgRequest.into(imageView);
         return root;
     }

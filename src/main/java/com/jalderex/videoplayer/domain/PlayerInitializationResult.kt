@@ -1,0 +1,10 @@
+package com.jalderex.videoplayer.domain
+
+/**
+ * How the player's start ended, in the player library's own terms.
+ */
+enum class PlayerInitializationResult {
+    SUCCESS, INTERNAL_ERROR, UNKNOWN_ERROR, SERVICE_MISSING, SERVICE_VERSION_UPDATE_REQUIRED, SERVICE_DISABLED,
+    SERVICE_INVALID, ERROR_CONNECTING_TO_SERVICE, CLIENT_LIBRARY_UPDATE_REQUIRED, NETWORK_ERROR,
+    DEVELOPER_KEY_INVALID, INVALID_APPLICATION_SIGNATURE
+}
