@@ -51,6 +51,7 @@ public final class BackendServer {
         userInterest.routes(backend);
         new Leads(accounts, listings).routes(backend);
         new Services(accounts).routes(backend);
+        new Places().routes(backend);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", backend::handle);
         executor = Executors.newCachedThreadPool();

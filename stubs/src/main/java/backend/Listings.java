@@ -558,7 +558,7 @@ final class Listings {
 
         JsonObject contact = new JsonObject();
         contact.add("emails", array(List.of(s(account, "email"))));
-        contact.add("phones", array(List.of(s(account, "phone"))));
+        contact.add("phones", array(account.has("cellPhone") ? List.of(s(account, "phone"), s(account, "cellPhone")) : List.of(s(account, "phone"))));
         JsonArray pricingInfos = new JsonArray();
         for (String business : List.of("SALE", "RENTAL")) {
             String key = business.equals("SALE") ? "sale" : "rent";

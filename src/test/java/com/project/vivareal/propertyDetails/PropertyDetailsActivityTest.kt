@@ -1,0 +1,217 @@
+package com.project.vivareal.propertyDetails
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.BackendServer
+import com.project.vivareal.R
+import com.project.vivareal.activity.PropertyDetailsMapActivity
+import com.project.vivareal.core.common.Navigation
+import com.project.vivareal.fragment.AddPoiDialogFragment
+import com.project.vivareal.pojos.Property
+import com.squareup.picasso.PicassoProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.net.URL
+
+/**
+ * The listing page, started as the result list and the links start it, against the replacement
+ * back end: what it shows and what its buttons open.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PropertyDetailsActivityTest {
+
+    @Before
+    fun setUp() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        val context = RuntimeEnvironment.getApplication()
+        BackendServer.start(URL(context.getString(R.string.backend_url)).port)
+        // a device creates the manifest's providers at the start; Robolectric only when one is used
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        BackendServer.stop()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until the condition holds, while the back end answers on its threads. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("waited 10 s", condition())
+    }
+
+    private fun start(intent: Intent): PropertyDetailsActivity {
+        intent.setClass(RuntimeEnvironment.getApplication(), PropertyDetailsActivity::class.java)
+        return Robolectric.buildActivity(PropertyDetailsActivity::class.java, intent).setup().get()
+    }
+
+    /** As a result-list card opens a listing: only its id is known, the page reads the rest. */
+    private fun open(id: String): PropertyDetailsActivity {
+        val activity = start(Navigation.navPDP(Property().apply { propertyId = id }, "listScreen"))
+        if (id != "404") {
+            waitFor { activity.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
+        }
+        return activity
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun listingShowsTitlePriceAndAddressFromTheServer() {
+        val activity = open("1001")
+
+        assertEquals("2 quartos, 72 m²", text(activity, R.id.prop_details_title))
+        assertEquals("R$ 850.000", text(activity, R.id.prop_details_price))
+        assertEquals("Rua das Acácias, 120", text(activity, R.id.prop_details_text_address_title))
+        assertEquals("Pinheiros, São Paulo", text(activity, R.id.prop_details_text_address_subtitle))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_spinner)!!.visibility)
+    }
+
+    @Test
+    fun linkWithAListingIdOpensThatListing() {
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("vivareal://vivareal.com.br/imovel/apartamento-moema-id-1003/")))
+        waitFor { activity.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
+
+        assertTrue(text(activity, R.id.prop_details_text_address_subtitle).startsWith("Moema"))
+    }
+
+    @Test
+    fun swipingTheGalleryMovesItsCounter() {
+        val activity = open("1001")
+        assertEquals("1/4", text(activity, R.id.prop_details_photo_counter))
+
+        activity.findViewById<ViewPager>(R.id.prop_details_pager)!!.currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("3/4", text(activity, R.id.prop_details_photo_counter))
+    }
+
+    @Test
+    fun phonesDialogListsTheAdvertisersNumbersAndATapDialsOne() {
+        val activity = open("1001")
+
+        activity.findViewById<Button>(R.id.prop_details_phones_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (ShadowDialog.getLatestDialog() as android.app.Dialog)
+        val numbers = dialog.findViewById<TextView>(R.id.cell_phone_dialog_number)!!
+        assertEquals("Ligar para 1130000101", dialog.findViewById<TextView>(R.id.phone_dialog_number)!!.text.toString())
+        assertEquals("Ligar para 11990000101", numbers.text.toString())
+
+        numbers.performClick()
+        val dial = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_DIAL, dial.intent.action)
+        assertEquals("tel:11990000101", dial.intent.dataString)
+        assertEquals(8888, dial.requestCode)
+    }
+
+    @Test
+    fun reportIsSentWithTheProblemAndTheNoteAndWaitsForAProblem() {
+        val activity = open("1001")
+        activity.findViewById<Button>(R.id.prop_details_report_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val send = activity.findViewById<Button>(R.id.btn_send_report)!!
+        assertFalse(send.isEnabled)
+
+        activity.findViewById<Spinner>(R.id.spinner_report_problem)!!.setSelection(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.et_report_offer)!!.setText("O preço mudou")
+        assertTrue(send.isEnabled)
+        ShadowLog.clear()
+        send.performClick()
+
+        val hit = ShadowLog.getLogsForTag("GAv4").map { it.msg }.first { "SendReportOffer" in it && "description=O preço mudou" in it }
+        assertTrue(hit, "property values=Preço incorreto" in hit)
+        assertTrue(hit, "offer id=1001" in hit)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun similarListingsShowOtherListingsFromTheServer() {
+        val activity = open("1001")
+        waitFor { activity.findViewById<ViewGroup>(R.id.prop_details_similar_container)!!.childCount > 0 }
+        val similar = activity.findViewById<ViewGroup>(R.id.prop_details_similar_container)!!
+        similar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        similar.layout(0, 0, 1080, similar.measuredHeight)
+
+        val cards = texts(similar)
+        assertTrue(cards.toString(), cards.any { it.startsWith("R$") })
+        assertFalse(cards.toString(), "R$ 850.000" in cards)
+    }
+
+    @Test
+    fun nearbyCategoryListsTheServersPlacesAndAPlaceTheUserAddsIsListed() {
+        val details = open("1001")
+        details.findViewById<View>(R.id.prop_details_map_overlay)!!.performClick()
+        val mapIntent = shadowOf(details).nextStartedActivity
+        mapIntent.setClass(details, PropertyDetailsMapActivity::class.java)
+        val map = Robolectric.buildActivity(PropertyDetailsMapActivity::class.java, mapIntent).setup().get()
+        val list = map.findViewById<RecyclerView>(R.id.poi_recyclerview)!!
+
+        // the first category shown is the first after the user's own places: schools nearby
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Escola Estadual Fernão Dias", "Colégio Santa Cruz Pinheiros"), texts(list).filter { it.startsWith("Escola ") || it.startsWith("Colégio ") })
+
+        // a school picked, added and named, then listed among the user's places
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.getChildAt(0).findViewById<View>(R.id.action_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val naming = (map as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AddPoiDialogFragment>().single()
+        naming.nameInput.setText("Escola da Ana")
+        (naming.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        map.findViewById<ViewGroup>(R.id.horizontal_categories)!!.getChildAt(0).performClick()
+
+        waitFor { "Escola da Ana" in texts(list) }
+    }
+
+    @Test
+    fun unknownListingShowsTheErrorInsteadOfACrash() {
+        val activity = open("404")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(activity.getString(R.string.label_unexpected_error), message)
+        assertFalse(activity.isFinishing)
+    }
+}
