@@ -36,6 +36,7 @@ public final class BackendServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static Accounts accounts;
+    private static Leads leads;
     private static Services services;
     private final List<Route> routes = new ArrayList<>();
 
@@ -50,7 +51,8 @@ public final class BackendServer {
         accounts.routes(backend);
         listings.routes(backend);
         userInterest.routes(backend);
-        new Leads(accounts, listings).routes(backend);
+        leads = new Leads(accounts, listings);
+        leads.routes(backend);
         new Appointments(listings).routes(backend);
         services = new Services(accounts);
         services.routes(backend);
@@ -73,6 +75,11 @@ public final class BackendServer {
     /** The last e-mail the account back end would have sent to this address, or null. */
     public static synchronized String lastMailTo(String email) {
         return accounts == null ? null : accounts.lastMailTo(email);
+    }
+
+    /** The bodies of the leads kept so far, oldest first. */
+    public static synchronized List<JsonObject> leads() {
+        return leads == null ? List.of() : leads.received();
     }
 
     /** The NPS answers the back end was sent, oldest first. */
