@@ -19,9 +19,10 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.project.vivareal.core.DataBinderMapperImpl());
+    result.add(new com.project.vivareal.propertyDetails.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,5 +1,6 @@
 package com.project.vivareal.propertyDetails;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,9 +41,11 @@ import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
 import com.project.vivareal.core.ui.views.SimilarListingsView;
 import com.project.vivareal.pojos.Property;
 import com.project.vivareal.propertyDetails.obj.VideoListenerKt;
+import com.project.vivareal.propertyDetails.view.MortgageFragment;
 import com.project.vivareal.propertyDetails.viewmodel.adapter.GalleryPageAdapter;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import de.greenrobot.event.EventBus;
 import kotlin.Lazy;
@@ -163,6 +166,13 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         if (stub != null) {
             stub.setVariable(BR.model, viewModel);
             stub.getRoot().findViewById(R.id.prop_details_inline_contact_button).setOnClickListener(v -> openLeadForm(false));
+            stub.getRoot().findViewById(R.id.schedulerView).setOnClickListener(v -> askConsentThen(OriginLeadActionType.SCHEDULER_LEAD));
+            stub.getRoot().findViewById(R.id.property_details_scheduling_button).setOnClickListener(v -> startActivityForResult(
+                    new Intent(getContext(), SchedulingActivity.class)
+                            .putExtra("extra_property", property)
+                            .putExtra("screenSource", SCREEN_SOURCE)
+                            .putExtra("buttonSource", "schedulingButton"),
+                    SchedulingActivity.REQUEST_CODE_SCHEDULING));
         }
         showProperty();
 
@@ -193,6 +203,28 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         }
     }
 
+    /**
+     * A visit asked for today or tomorrow gets the dialog that asks to call the advertiser too.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SchedulingActivity.REQUEST_CODE_SCHEDULING && resultCode == Activity.RESULT_OK && data != null) {
+            Calendar day = (Calendar) data.getSerializableExtra(SchedulingActivity.EXTRA_CALENDAR);
+            int hour = data.getIntExtra(SchedulingActivity.EXTRA_HOUR, 0);
+            int minute = data.getIntExtra(SchedulingActivity.EXTRA_MINUTE, 0);
+            Calendar dayAfterTomorrow = Calendar.getInstance();
+            dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
+            dayAfterTomorrow.set(Calendar.HOUR_OF_DAY, 0);
+            dayAfterTomorrow.set(Calendar.MINUTE, 0);
+            if (day.before(dayAfterTomorrow)) {
+                LateSchedulingDialogFragment.newInstance(property, day, hour, minute).show(getChildFragmentManager(), LateSchedulingDialogFragment.TAG);
+            } else {
+                SchedulingDialogFragment.newInstance(property, day, hour, minute).show(getChildFragmentManager(), SchedulingDialogFragment.TAG);
+            }
+        }
+    }
+
     public void onEventMainThread(ShareMessagePreparedEvent event) {
         analyticsManager.getValue().userSendsShare("share", SCREEN_SOURCE, property);
         GUIUtils.launchShareIntent(getContext(), event, getString(R.string.share), SCREEN_SOURCE);
@@ -212,6 +244,11 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         }
         if (requireArguments().getBoolean("showSimilarListings")) {
             viewModel.getRecommendations(property.getPropertyId());
+        }
+        if (property.isSale() && !requireArguments().getBoolean("simplifiedInterface")) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.mortgageFormView, MortgageFragment.newInstance(property.getPropertyId(), property.getSalePrice()))
+                    .commit();
         }
     }
 
@@ -283,6 +320,8 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
     private void runLeadAction(OriginLeadActionType action) {
         if (action == OriginLeadActionType.PHONE_LEAD) {
             PhonesDialogFragment.newInstance(property, SCREEN_SOURCE).show(getChildFragmentManager(), "phones");
+        } else if (action == OriginLeadActionType.SCHEDULER_LEAD) {
+            SchedulerActivity.Companion.startActivity(this, property.getAccount(), property.getPropertyId());
         } else {
             openLeadForm(false);
         }

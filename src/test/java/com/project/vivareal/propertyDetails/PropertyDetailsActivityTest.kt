@@ -20,8 +20,10 @@ import backend.BackendServer
 import com.project.vivareal.R
 import com.project.vivareal.activity.PropertyDetailsMapActivity
 import com.project.vivareal.core.common.Navigation
+import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.fragment.AddPoiDialogFragment
 import com.project.vivareal.pojos.Property
+import com.project.vivareal.propertyDetails.view.MortgageFragment
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,6 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.net.URL
+import java.util.Calendar
 
 /**
  * The listing page, started as the result list and the links start it, against the replacement
@@ -55,6 +59,10 @@ class PropertyDetailsActivityTest {
         BackendServer.start(URL(context.getString(R.string.backend_url)).port)
         // a device creates the manifest's providers at the start; Robolectric only when one is used
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // the remote settings the mortgage simulation on the page reads
+        KoinJavaComponent.get(RemoteConfigContract::class.java).putAll(
+            mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2")
+        )
     }
 
     @After
@@ -94,6 +102,9 @@ class PropertyDetailsActivityTest {
         return activity
     }
 
+    private fun details(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentByTag("NewPropertyDetailsFragment") as PropertyDetailsFragment
+
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
     @Test
@@ -105,6 +116,7 @@ class PropertyDetailsActivityTest {
         assertEquals("Rua das Acácias, 120", text(activity, R.id.prop_details_text_address_title))
         assertEquals("Pinheiros, São Paulo", text(activity, R.id.prop_details_text_address_subtitle))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_spinner)!!.visibility)
+        assertTrue(details(activity).childFragmentManager.findFragmentById(R.id.mortgageFormView) is MortgageFragment)
     }
 
     @Test
@@ -203,6 +215,24 @@ class PropertyDetailsActivityTest {
         map.findViewById<ViewGroup>(R.id.horizontal_categories)!!.getChildAt(0).performClick()
 
         waitFor { "Escola da Ana" in texts(list) }
+    }
+
+    @Test
+    fun aVisitAskedForLaterIsConfirmedAndOneForTomorrowAsksToCall() {
+        val activity = open("1001")
+        fun scheduleIn(days: Int): DialogFragment {
+            activity.findViewById<Button>(R.id.property_details_scheduling_button)!!.performClick()
+            val form = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(SchedulingActivity::class.java.name, form.intent.component!!.className)
+            val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days) }
+            shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK,
+                Intent().putExtra(SchedulingActivity.EXTRA_CALENDAR, day).putExtra(SchedulingActivity.EXTRA_HOUR, 10).putExtra(SchedulingActivity.EXTRA_MINUTE, 30))
+            shadowOf(Looper.getMainLooper()).idle()
+            return details(activity).childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        }
+
+        assertTrue(scheduleIn(5) is SchedulingDialogFragment)
+        assertTrue(scheduleIn(1) is LateSchedulingDialogFragment)
     }
 
     @Test
