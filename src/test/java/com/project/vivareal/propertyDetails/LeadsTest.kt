@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.util.Calendar
@@ -111,13 +112,15 @@ class LeadsTest {
 
     /** Runs the lead dispatcher that [caller] started, and hands its result back to the caller. */
     private fun dispatch(caller: Activity): LeadDispatcherActivity {
-        val started = shadowOf(caller).nextStartedActivityForResult
-        assertEquals(LeadDispatcherActivity::class.java.name, started.intent.component!!.className)
-        val controller = Robolectric.buildActivity(LeadDispatcherActivity::class.java, started.intent).setup()
+        var started: ShadowActivity.IntentForResult? = null
+        waitFor("the dispatcher's start") { started = shadowOf(caller).nextStartedActivityForResult; started != null }
+        val intent = started!!.intent
+        assertEquals(LeadDispatcherActivity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(LeadDispatcherActivity::class.java, intent).setup()
         val dispatcher = controller.get()
         waitFor("the leads API's answer") { dispatcher.isFinishing }
         controller.pause().stop().destroy()
-        shadowOf(caller).receiveResult(started.intent, shadowOf(dispatcher).resultCode, shadowOf(dispatcher).resultIntent)
+        shadowOf(caller).receiveResult(intent, shadowOf(dispatcher).resultCode, shadowOf(dispatcher).resultIntent)
         return dispatcher
     }
 

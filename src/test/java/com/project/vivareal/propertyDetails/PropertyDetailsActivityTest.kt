@@ -21,7 +21,12 @@ import com.project.vivareal.R
 import com.project.vivareal.activity.PropertyDetailsMapActivity
 import com.project.vivareal.core.common.Navigation
 import com.project.vivareal.core.common.RemoteConfigContract
+import com.project.vivareal.core.common.SystemPreferences
+import com.project.vivareal.core.enums.PreferredContact
+import com.project.vivareal.core.ui.activities.LeadDispatcherActivity
+import com.project.vivareal.core.ui.activities.PhotoGalleryActivity
 import com.project.vivareal.fragment.AddPoiDialogFragment
+import com.project.vivareal.pojos.Lead
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.propertyDetails.view.MortgageFragment
 import com.squareup.picasso.PicassoProvider
@@ -122,9 +127,8 @@ class PropertyDetailsActivityTest {
     @Test
     fun linkWithAListingIdOpensThatListing() {
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("vivareal://vivareal.com.br/imovel/apartamento-moema-id-1003/")))
-        waitFor { activity.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
 
-        assertTrue(text(activity, R.id.prop_details_text_address_subtitle).startsWith("Moema"))
+        waitFor { activity.findViewById<TextView>(R.id.prop_details_text_address_subtitle)?.text?.startsWith("Moema") == true }
     }
 
     @Test
@@ -136,6 +140,10 @@ class PropertyDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("3/4", text(activity, R.id.prop_details_photo_counter))
+        activity.findViewById<View>(R.id.prop_details_photo)!!.performClick()
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals(PhotoGalleryActivity::class.java.name, gallery.component!!.className)
+        assertEquals(2, gallery.getIntExtra(PhotoGalleryActivity.EXTRA_POSITION, 0))
     }
 
     @Test
@@ -231,8 +239,38 @@ class PropertyDetailsActivityTest {
             return details(activity).childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         }
 
-        assertTrue(scheduleIn(5) is SchedulingDialogFragment)
+        val confirmation = scheduleIn(5)
+        assertTrue(confirmation is SchedulingDialogFragment && confirmation.dialog!!.isShowing)
         assertTrue(scheduleIn(1) is LateSchedulingDialogFragment)
+    }
+
+    @Test
+    fun contactButtonsOpenTheLeadFormOrSendASavedContact() {
+        val activity = open("1001")
+        activity.findViewById<View>(R.id.prop_details_whatsapp_button)!!.performClick()
+        val whatsApp = shadowOf(activity).nextStartedActivity
+        assertEquals(LeadFormActivity::class.java.name, activity.packageManager.resolveActivity(whatsApp, 0)!!.activityInfo.name)
+        assertTrue(whatsApp.getBooleanExtra(LeadFormActivity.IS_EXTERNAL_APP_LEAD, false))
+
+        KoinJavaComponent.get(SystemPreferences::class.java).saveLead(Lead().apply { name = "Ana Souza"; email = "ana.souza@mail.example.com"; preferredContactSource = PreferredContact.EMAIL })
+        activity.findViewById<View>(R.id.prop_details_contact_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dispatch = shadowOf(activity).nextStartedActivity
+        assertEquals(LeadDispatcherActivity::class.java.name, dispatch.component!!.className)
+        assertEquals("1001", (dispatch.getSerializableExtra("LeadDispatcherActivity.Lead") as Lead).reference)
+    }
+
+    @Test
+    fun visitSchedulerOpensForTheListingsAdvertiser() {
+        val activity = open("1001")
+        activity.findViewById<View>(R.id.schedulerView)!!.performClick()
+
+        val scheduler = shadowOf(activity).nextStartedActivity
+        assertEquals(SchedulerActivity::class.java.name, scheduler.component!!.className)
+        assertEquals("1001", scheduler.getStringExtra("EXTRA_LISTING_ID"))
     }
 
     @Test
