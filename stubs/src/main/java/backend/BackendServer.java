@@ -63,6 +63,7 @@ public final class BackendServer {
         new Appointments(listings).routes(backend);
         services = new Services(accounts);
         services.routes(backend);
+        new Places().routes(backend);
         SERVER_LOG.setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {

@@ -13,6 +13,11 @@ import com.project.vivareal.core.databinding.AdapterSearchResultButtonMoreBindin
 import com.project.vivareal.core.databinding.AdapterSearchResultHeaderBinding;
 import com.project.vivareal.core.databinding.AdapterSearchResultItemBinding;
 import com.project.vivareal.core.databinding.PropertyCardBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutCardBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutInnerContentBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutInnerStubBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsLayoutOuterContentBindingImpl;
+import com.project.vivareal.core.databinding.PropertyDetailsNewLayoutBindingImpl;
 import com.project.vivareal.core.databinding.PropertySimilarCardBindingImpl;
 
 import java.util.ArrayList;
@@ -24,7 +29,7 @@ import java.util.List;
  * SparseIntArray.get gives 0 for a layout that is not ours.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
   private static final int LAYOUT_ADAPTERNEARBYEXPANSION = 1;
 
@@ -38,6 +43,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ADAPTERSEARCHRESULTITEM = 6;
 
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTCARD = 7;
+
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTINNERCONTENT = 8;
+
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTINNERSTUB = 9;
+
+  private static final int LAYOUT_PROPERTYDETAILSLAYOUTOUTERCONTENT = 10;
+
+  private static final int LAYOUT_PROPERTYDETAILSNEWLAYOUT = 11;
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_nearby_expansion, LAYOUT_ADAPTERNEARBYEXPANSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_card, LAYOUT_PROPERTYCARD);
@@ -45,6 +60,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_search_result_button_more, LAYOUT_ADAPTERSEARCHRESULTBUTTONMORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_search_result_header, LAYOUT_ADAPTERSEARCHRESULTHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_search_result_item, LAYOUT_ADAPTERSEARCHRESULTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_card, LAYOUT_PROPERTYDETAILSLAYOUTCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_inner_content, LAYOUT_PROPERTYDETAILSLAYOUTINNERCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_inner_stub, LAYOUT_PROPERTYDETAILSLAYOUTINNERSTUB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_layout_outer_content, LAYOUT_PROPERTYDETAILSLAYOUTOUTERCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.property_details_new_layout, LAYOUT_PROPERTYDETAILSNEWLAYOUT);
   }
 
   @Override
@@ -99,6 +119,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for adapter_search_result_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTCARD: {
+          if ("layout/property_details_layout_card_0".equals(tag)) {
+            return new PropertyDetailsLayoutCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTINNERCONTENT: {
+          if ("layout/property_details_layout_inner_content_0".equals(tag)) {
+            return new PropertyDetailsLayoutInnerContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_inner_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTINNERSTUB: {
+          if ("layout/property_details_layout_inner_stub_0".equals(tag)) {
+            return new PropertyDetailsLayoutInnerStubBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_inner_stub is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSLAYOUTOUTERCONTENT: {
+          if ("layout/property_details_layout_outer_content_0".equals(tag)) {
+            return new PropertyDetailsLayoutOuterContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_layout_outer_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROPERTYDETAILSNEWLAYOUT: {
+          if ("layout/property_details_new_layout_0".equals(tag)) {
+            return new PropertyDetailsNewLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for property_details_new_layout is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -139,7 +189,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
 
     static {
       sKeys.put("layout/adapter_nearby_expansion_0", R.layout.adapter_nearby_expansion);
@@ -148,6 +198,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/adapter_search_result_button_more_0", R.layout.adapter_search_result_button_more);
       sKeys.put("layout/adapter_search_result_header_0", R.layout.adapter_search_result_header);
       sKeys.put("layout/adapter_search_result_item_0", R.layout.adapter_search_result_item);
+      sKeys.put("layout/property_details_layout_card_0", R.layout.property_details_layout_card);
+      sKeys.put("layout/property_details_layout_inner_content_0", R.layout.property_details_layout_inner_content);
+      sKeys.put("layout/property_details_layout_inner_stub_0", R.layout.property_details_layout_inner_stub);
+      sKeys.put("layout/property_details_layout_outer_content_0", R.layout.property_details_layout_outer_content);
+      sKeys.put("layout/property_details_new_layout_0", R.layout.property_details_new_layout);
     }
 
     private InnerLayoutIdLookup() {}
