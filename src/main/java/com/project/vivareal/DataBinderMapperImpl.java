@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.project.vivareal.databinding.FacebookEmailConfirmationBinding;
+import com.project.vivareal.databinding.FragmentFavoritesBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return new FacebookEmailConfirmationBinding(component, view);
       }
       throw new IllegalArgumentException("The tag for facebook_email_confirmation is invalid. Received: " + view.getTag());
+    }
+    if (layoutId == R.layout.fragment_favorites) {
+      if ("layout/fragment_favorites_0".equals(view.getTag())) {
+        return new FragmentFavoritesBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for fragment_favorites is invalid. Received: " + view.getTag());
     }
     return null;
   }

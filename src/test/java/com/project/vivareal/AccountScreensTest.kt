@@ -21,6 +21,7 @@ import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.jalderex.madmetrics.events.consumers.account.LogoutEmailEvent
 import com.project.vivareal.account.AccountViewModel
 import com.project.vivareal.account.TokenMigration
+import com.project.vivareal.activity.AccountActivity
 import com.project.vivareal.activity.EmailConfirmationActivity
 import com.project.vivareal.activity.EmailConfirmationSentActivity
 import com.project.vivareal.activity.ExecuteForgotPasswordActivity
@@ -297,5 +298,27 @@ class AccountScreensTest {
         waitUntil("the migration") { preferences.isUserMigrated }
         assertEquals("Ana Souza", preferences.loadUser().name)
         assertEquals(session.accessToken, get(AccountLocalRepository::class.java).accessToken)
+    }
+
+    @Test
+    fun theAccountScreenShowsTheUserAfterLogInAndIsLoggedOutAfterLogOut() {
+        confirmedAccount("Ana Souza", "ana@example.com", "segredo12")
+        val account = start(AccountActivity::class.java)
+        assertEquals(View.VISIBLE, account.view<View>(R.id.login_button_view).visibility)
+        account.view<View>(R.id.login_button).performClick()
+        val request = shadowOf(account).nextStartedActivityForResult
+        val login = start(LoginActivity::class.java, request.intent)
+        logIn(login, "ana@example.com", "segredo12")
+        waitUntil("the log-in") { login.isFinishing }
+        shadowOf(account).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Ana Souza", account.text(R.id.name_text))
+        assertEquals(View.GONE, account.view<View>(R.id.login_button_view).visibility)
+
+        account.view<View>(R.id.logout_card).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the log-out") { account.view<View>(R.id.login_button_view).visibility == View.VISIBLE }
+        assertEquals(6001, shadowOf(account).resultCode)
+        assertFalse(userController.isUserLogged)
     }
 }

@@ -68,8 +68,8 @@ class AdvertiseFragment : BaseFragment(), MainTabListener {
 
     /* MainTabListener implement */
 
-    override val layout: Int
-        get() = R.layout.fragment_advertise
+    override fun getLayout(): Int =
+        R.layout.fragment_advertise
 
     override fun trackOpenFragmentEvent() {
         AnalyticsManager.getInstance().advertiseTabClicked()

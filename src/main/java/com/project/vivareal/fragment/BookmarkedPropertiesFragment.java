@@ -130,8 +130,8 @@ public class BookmarkedPropertiesFragment extends Fragment implements UserManage
         // context to be a FragmentActivity.
         final PropertyListAdapter adapter = new PropertyListAdapter((FragmentActivity) v.getContext(), "savedPropList", favoriteClickListener);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(v.getContext());
-        binding.favoritesList.setLayoutManager(linearLayoutManager);
-        binding.favoritesList.setAdapter(adapter);
+        binding.favoritesRecyclerView.setLayoutManager(linearLayoutManager);
+        binding.favoritesRecyclerView.setAdapter(adapter);
     }
 
     public void onPropertyRemoved(PropertyRemovedEvent event) {

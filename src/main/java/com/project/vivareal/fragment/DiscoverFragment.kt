@@ -126,6 +126,7 @@ class DiscoverFragment : BaseFragment(), MainTabListener {
                 state
             )
             is DiscoverViewState.OnUserDataRefreshed -> user = state.user
+            DiscoverViewState.Normal -> Unit
         }
     }
 

@@ -83,11 +83,13 @@ public class EmailContactedPropertiesFragment extends Fragment {
     }
 
     /**
-     * Shows the empty view when the adapter's list is null or has no items. The sticky event is
-     * removed so a later register does not deliver it again.
+     * Each event carries the whole contacted list, so it replaces what the adapter holds. Shows the
+     * empty view when the adapter's list is null or has no items. The sticky event is removed so a
+     * later register does not deliver it again.
      */
     public void onEventMainThread(ContactedPropertiesLoadedEvent event){
         loadingView.setVisibility(View.GONE);
+        adapter.clear();
         adapter.addPropertyList(event.getProperties());
         adapter.notifyDataSetChanged();
         if(adapter.getPropertyList() == null || adapter.getPropertyList().size() == 0){
