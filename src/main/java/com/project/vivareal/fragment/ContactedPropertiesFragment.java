@@ -105,7 +105,7 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
         }
 
         if (googleApi != null) {
-            googleApi.getSignInClient().d();
+            googleApi.getSignInClient().signOut();
 
         }
         if (getActivity() != null) {
@@ -130,7 +130,7 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
             new SmartlockUtil(getActivity()).saveCredential(((LoginState.Success) state).getUser(), null);
             onSignUpSuccess();
         } else if (state instanceof LoginState.Error) {
-            handleLoginError(((LoginState.Error) state).getException());
+            handleLoginError(((LoginState.Error) state).getEx());
         } else if (state instanceof LoginState.Loading) {
             // A new ProgressDialog is built on every Loading state and replaces the previous
             // reference.
@@ -188,14 +188,14 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
             // Tab i matches page i because tabs are created from the adapter in page order.
             for (int i = 0; i < numberFragments; i++) {
                 if (listFragments.get(i) instanceof ChatContactedPropertiesFragment) {
-                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).p(R.drawable.ic_contacted_chat);
-                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).t(R.string.label_chat);
+                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).setIcon(R.drawable.ic_contacted_chat);
+                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).setText(R.string.label_chat);
                 } else if (listFragments.get(i) instanceof AppointmentsContactedPropertiesFragment) {
-                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).p(R.drawable.ic_contacted_appointment);
-                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).t(R.string.label_appointments);
+                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).setIcon(R.drawable.ic_contacted_appointment);
+                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).setText(R.string.label_appointments);
                 } else if (listFragments.get(i) instanceof EmailContactedPropertiesFragment) {
-                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).p(R.drawable.ic_contacted_email);
-                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).t(R.string.label_edit_hint_email);
+                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).setIcon(R.drawable.ic_contacted_email);
+                    Objects.requireNonNull(tabLayoutView.getTabAt(i)).setText(R.string.label_edit_hint_email);
                 }
             }
         }
@@ -273,8 +273,8 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
         facebookAPI = new FacebookAPI(getActivity());
         googleApi = new GoogleLoginTask(getContext(), 6005, this);
         // State changes go to handleLoginState and errors to the error handler's recordException.
-        loginViewModel.getValue().getState().h(this, this::handleLoginState);
-        loginViewModel.getValue().getError().h(this, errorHandler.getValue()::recordException);
+        loginViewModel.getValue().getState().observe(this, this::handleLoginState);
+        loginViewModel.getValue().getError().observe(this, errorHandler.getValue()::recordException);
     }
 
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -336,8 +336,8 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
     public void requestGoogleSuccess(GoogleSignInAccount account) {
         // Both values are required for Google login; if either is null an error dialog is shown
         // with a null exception.
-        if (account.X1() != null && account.T1() != null) {
-            loginViewModel.getValue().loginWithGoogle(account.X1(), account.T1());
+        if (account.getIdToken() != null && account.getEmail() != null) {
+            loginViewModel.getValue().loginWithGoogle(account.getIdToken(), account.getEmail());
         } else {
             //TODO String
             onSignUpError(null);
@@ -380,7 +380,7 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
         StateConstraintLayout btnSignContainer = view.findViewById(R.id.layout_signin_contact);
 
         // Taps on the sign-in container show the terms warning.
-        btnSignContainer.getOnClick().h(getViewLifecycleOwner(), value -> {
+        btnSignContainer.getOnClick().observe(getViewLifecycleOwner(), value -> {
             showTermsWarning(view, value);
         });
 
