@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.project.vivareal.databinding.AdapterSelectItemBindingImpl;
 import com.project.vivareal.databinding.FacebookEmailConfirmationBinding;
 import com.project.vivareal.databinding.FragmentFavoritesBindingImpl;
 
@@ -38,6 +39,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return new FragmentFavoritesBindingImpl(component, view);
       }
       throw new IllegalArgumentException("The tag for fragment_favorites is invalid. Received: " + view.getTag());
+    }
+    if (layoutId == R.layout.adapter_select_item) {
+      if ("layout/adapter_select_item_0".equals(view.getTag())) {
+        return new AdapterSelectItemBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for adapter_select_item is invalid. Received: " + view.getTag());
     }
     return null;
   }
