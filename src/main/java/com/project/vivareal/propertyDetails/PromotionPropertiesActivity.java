@@ -41,14 +41,14 @@ public class PromotionPropertiesActivity extends TrackableActionBarActivity {
         setContentView(R.layout.activity_promotion_list);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction transaction = fragmentManager.j();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The list comes from the launching intent's
         // "PromotionPropertyListFragment.property_extra" extra.
-        transaction.b(R.id.container_frame_layout, PromotionPropertyListFragment.newInstance
+        transaction.add(R.id.container_frame_layout, PromotionPropertyListFragment.newInstance
                 (getIntent().getParcelableArrayListExtra
                         ("PromotionPropertyListFragment.property_extra")));
 
-        transaction.j();
+        transaction.commit();
     }
 
     /**

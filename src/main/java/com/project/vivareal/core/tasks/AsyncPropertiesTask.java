@@ -121,6 +121,9 @@ public class AsyncPropertiesTask
         if (filterParams == null) {
             filterParams = new com.jalderex.core.domain.entity.filters.FilterParams();
         }
+        // The page asked for (the builder edits these params in place), in pages of 35 as the
+        // results list asks for them: page 2 starts at listing 70.
+        new com.jalderex.core.domain.entity.filters.FilterParams.Builder(filterParams).withFrom(mPage * 35).withSize(35);
         // Skips the search when destroy() has already cancelled the task.
         if (!isCancelled()) {
             try {
@@ -129,9 +132,9 @@ public class AsyncPropertiesTask
                 // The lambda needs an effectively final copy, since filterParams may be reassigned
                 // above.
                 com.jalderex.core.domain.entity.filters.FilterParams finalFilterParams = filterParams;
+                // Subscribed on this background thread, so the search has answered before
+                // onPostExecute hands its result on.
                 disposables.add(getListingsInteractorLazy.getValue().execute(filterParams, false)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.io())
                         .subscribe(search -> {
                                     // mMixList is always empty here, so list callers get an empty
                                     // mix list.

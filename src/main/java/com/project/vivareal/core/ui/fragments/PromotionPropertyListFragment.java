@@ -123,9 +123,9 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		// Only downward scrolls can trigger pagination.
 		if (dy > 0) {
-			int visibleItemCount = mLayoutManager.J();
-			int totalItemCount = mLayoutManager.Y();
-			int firstVisibleItem = mLayoutManager.Z1();
+			int visibleItemCount = mLayoutManager.getChildCount();
+			int totalItemCount = mLayoutManager.getItemCount();
+			int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
 			if (isReachingTheBottom(firstVisibleItem, visibleItemCount, totalItemCount)) {
 				requestPagination();
@@ -144,14 +144,14 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 
 	TrackableActionBarActivity activity = (TrackableActionBarActivity) getActivity();
 	activity.setSupportActionBar(mToolbar);
-	activity.getSupportActionBar().u(true);
-	activity.getSupportActionBar().w(R.drawable.ic_menu_close);
+	activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_close);
 	activity.setTitle(R.string.label_black_friday);
 
 	mLayoutManager = new LinearLayoutManager(getContext());
 	mRecyclerView.setLayoutManager(mLayoutManager);
 	// The item spacing is 4dp converted to pixels.
-	mRecyclerView.h(new PropertiesRecyclerViewDecoration((int) Utils.dpToPx(getContext(), 4)));
+	mRecyclerView.addItemDecoration(new PropertiesRecyclerViewDecoration((int) Utils.dpToPx(getContext(), 4)));
 
 	// The list may be absent, in which case the adapter starts empty.
 	ArrayList<Property> properties = getArguments().getParcelableArrayList(PROPERTIES_EXTRA);
@@ -170,7 +170,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	mRecyclerView.setAdapter(mPropertyAdapter);
 
 	PaginationScrollListener scrollListener = new PaginationScrollListener();
-	mRecyclerView.l(scrollListener);
+	mRecyclerView.addOnScrollListener(scrollListener);
 
 	setupScrollBehavior();
 
@@ -205,7 +205,7 @@ private void setupScrollBehavior() {
 		}
 	});
 
-	mRecyclerView.l(new RecyclerView.OnScrollListener() {
+	mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 		@Override
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 			super.onScrolled(recyclerView, dx, dy);
@@ -215,7 +215,7 @@ private void setupScrollBehavior() {
 			// firstView is null when the list has no children, and isVisible skips work while the
 			// fragment is hidden.
 			if (isVisible() && firstView != null) {
-				if (recyclerView.e0(firstView) == 0) {
+				if (recyclerView.getChildAdapterPosition(firstView) == 0) {
 					// show/hide the toolbar based on the first item bottom position
 					firstView.setTranslationY(-firstView.getTop() / 2);
 					// The collapsed flag makes each fade start once per crossing of the toolbar's
