@@ -38,6 +38,8 @@ import org.koin.core.qualifier.StringQualifier
 import retrofit.RestAdapter
 import com.project.vivareal.login.LoginActivity
 import com.squareup.picasso.PicassoProvider
+import com.path.android.jobqueue.JobManager
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -73,6 +75,9 @@ class FavoritesScreensTest {
 
     @After
     fun tearDown() {
+        // the lead job and the saved lead of the contacted test may not run into the next test
+        get(JobManager::class.java).stop()
+        Paper.book().destroy()
         stopKoin()
         BackendServer.stop()
     }

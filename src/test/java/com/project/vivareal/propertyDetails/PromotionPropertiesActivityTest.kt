@@ -15,6 +15,7 @@ import com.project.vivareal.core.npv.ListingPropertyMapper
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.pojos.PropertyFilter
 import com.squareup.picasso.PicassoProvider
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +52,8 @@ class PromotionPropertiesActivityTest {
 
     @After
     fun tearDown() {
+        // Paper keeps its books across tests: the saved search goes with this one
+        Paper.book("filterParams").destroy()
         stopKoin()
         BackendServer.stop()
     }
