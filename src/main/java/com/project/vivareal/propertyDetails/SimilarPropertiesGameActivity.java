@@ -239,7 +239,7 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
       mCurrentFragment = PropertyDetailsFragment.newInstance(mCurrentProperty, true, true, false, null);
       // Runs on every fragment attach and reads the fields at that moment, so each new fragment
       // logs an impression with its own property and position.
-      getSupportFragmentManager().O0(new FragmentManager.FragmentLifecycleCallbacks() {
+      getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
         public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
           super.onFragmentAttached(fm, f, context);
@@ -247,9 +247,9 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
               , "Suggestions Dialog");
         }
       }, false);
-      FragmentTransaction transaction = getSupportFragmentManager().j();
-      transaction.b(R.id.fragment_container, mCurrentFragment);
-      transaction.j();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.fragment_container, mCurrentFragment);
+      transaction.commit();
 
       setupFavoriteButton();
       refreshFavoriteButton();
@@ -279,10 +279,10 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
     // NORMAL FLOW - LOAD NEW FRAGMENT
     mCurrentProperty = mSimilarProperties.get(++mCurrentPropertyPosition);
     mCurrentFragment = PropertyDetailsFragment.newInstance(mCurrentProperty, true, true, false, null);
-    FragmentTransaction transaction = getSupportFragmentManager().j();
-    transaction.t(R.anim.slide_in_right, R.anim.slide_out_left);
-    transaction.r(R.id.fragment_container, mCurrentFragment);
-    transaction.j();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+    transaction.replace(R.id.fragment_container, mCurrentFragment);
+    transaction.commit();
     // The 500 ms delay matches the hide animation, so the buttons come back after the next
     // fragment has had time to slide in.
     mButtonsLayout.postDelayed(new Runnable() {
@@ -313,13 +313,13 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
   private void refreshFavoriteButton() {
     if (mCurrentFragment != null && mCurrentFragment.getProperty() != null &&
         mCurrentFragment.getProperty().isSaved()) {
-      Picasso.i()
-          .k(R.drawable.ic_star_on)
-          .j(mFavoriteButton);
+      Picasso.get()
+          .load(R.drawable.ic_star_on)
+          .into(mFavoriteButton);
     } else {
-      Picasso.i()
-          .k(R.drawable.ic_star_white)
-          .j(mFavoriteButton);
+      Picasso.get()
+          .load(R.drawable.ic_star_white)
+          .into(mFavoriteButton);
     }
   }
 
@@ -360,7 +360,7 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
 
   private void setUpButtons() {
     mToolbarCloseButton.setOnClickListener(view -> onToolbarCloseClicked(view));
-    getSupportActionBar().l();
+    getSupportActionBar().hide();
   }
 
   private void setupFavoriteButton() {
@@ -391,23 +391,23 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
       @Override
       public void run() {
         Tooltip.Builder builder = new Tooltip.Builder(LEAD_FORM_REQUEST_CODE);
-        builder.b(mButtonsLayout, Tooltip.Gravity.TOP);
+        builder.anchor(mButtonsLayout, Tooltip.Gravity.TOP);
         Tooltip.ClosePolicy closePolicy = new Tooltip.ClosePolicy();
-        closePolicy.d(true, false);
-        closePolicy.e(true, false);
-        builder.d(closePolicy, 0);
-        builder.a(800);
-        builder.h(300);
-        builder.i(getString(R.string.similar_listing_tooltip_message));
+        closePolicy.insidePolicy(true, false);
+        closePolicy.outsidePolicy(true, false);
+        builder.closePolicy(closePolicy, 0);
+        builder.activateDelay(800);
+        builder.showDelay(300);
+        builder.text(getString(R.string.similar_listing_tooltip_message));
         // Tooltip width is three quarters of the bar, e.g. 400 px gives 300 px.
-        builder.g((int) (mButtonsLayout.getWidth() * 0.75));
-        builder.k(true);
-        builder.l(false);
-        builder.e(true);
-        builder.m(R.style.TooltipSimilarProperties);
-        builder.f(Tooltip.AnimationBuilder.e);
-        builder.c();
-        Tooltip.a(SimilarPropertiesGameActivity.this, builder).a();
+        builder.maxWidth((int) (mButtonsLayout.getWidth() * 0.75));
+        builder.withArrow(true);
+        builder.withOverlay(false);
+        builder.fitToScreen(true);
+        builder.withStyleId(R.style.TooltipSimilarProperties);
+        builder.floatingAnimation(Tooltip.AnimationBuilder.DEFAULT);
+        builder.build();
+        Tooltip.make(SimilarPropertiesGameActivity.this, builder).show();
       }
     });
   }
@@ -459,7 +459,7 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
 
     mSystemPreferences = systemPreferencesLazy.getValue();
 
-    viewModelLazy.getValue().getState().h(this, state -> handleStates(state));
+    viewModelLazy.getValue().getState().observe(this, state -> handleStates(state));
 
     Map<String, Object> params = new HashMap<>();
     Bundle extras = getIntent().getExtras();

@@ -74,7 +74,7 @@ class SimilarPropertiesTabFragment : GenericFragment() {
     }
 
     private val fusedLocationClient: FusedLocationProviderClient by lazy {
-        LocationServices.a(requireActivity())
+        LocationServices.getFusedLocationProviderClient(requireActivity())
     }
 
     private var radius: Int = defaultRadius
@@ -209,9 +209,9 @@ class SimilarPropertiesTabFragment : GenericFragment() {
                 if (radiusDialog == null) {
                     activity?.let {
                         val builder = AlertDialog.Builder(it)
-                        builder.p(it.getString(R.string.match_area_label, (radius / 1000)))
-                        builder.q(radiusDialogView)
-                        builder.m("OK",
+                        builder.setTitle(it.getString(R.string.match_area_label, (radius / 1000)))
+                        builder.setView(radiusDialogView)
+                        builder.setPositiveButton("OK",
                             { _, _ ->
                                 showLoading(true)
 
@@ -219,7 +219,7 @@ class SimilarPropertiesTabFragment : GenericFragment() {
                                 // location fetch, using the radius chosen on the seek bar.
                                 searchBounds = FilterBuilder.toBounds(
                                     LatLng(centerLatLng?.latitude ?: 0.0, centerLatLng?.longitude ?: 0.0),
-                                    radius
+                                    radius.toDouble()
                                 )
 
                                 searchBounds?.let {
@@ -229,8 +229,8 @@ class SimilarPropertiesTabFragment : GenericFragment() {
 
 
                             })
-                        builder.h(R.string.label_cancel, null)
-                        radiusDialog = builder.r()
+                        builder.setNegativeButton(R.string.label_cancel, null)
+                        radiusDialog = builder.show()
                     }
                 } else {
                     radiusDialog?.show()
@@ -244,16 +244,16 @@ class SimilarPropertiesTabFragment : GenericFragment() {
         //Android Location Request===============================================================
 
         requireView().findViewById<TextView>(R.id.fragment_onboarding_location_permission_text).setText(R.string.location_request_message)
-        ViewCompat.q0(
+        ViewCompat.setElevation(
             requireView().findViewById<ImageView>(R.id.fragment_onboarding_location_permission_pointer),
             context?.run { Utils.dpToPx(this, 32) } ?: 32f
         )
-        ViewCompat.c(requireView().findViewById<ImageView>(R.id.fragment_onboarding_location_permission_pointer))
+        ViewCompat.animate(requireView().findViewById<ImageView>(R.id.fragment_onboarding_location_permission_pointer))
             .run {
-                d(1f)
-                e(1f)
-                f(2000)
-                l()
+                scaleX(1f)
+                scaleY(1f)
+                setDuration(2000)
+                start()
             }
         requireView().findViewById<Button>(com.project.vivareal.core.R.id.btn_blankstate).setOnClickListener {
             val activity = activity
@@ -346,7 +346,7 @@ class SimilarPropertiesTabFragment : GenericFragment() {
 
         showLoading(true)
 
-        fusedLocationClient.b().addOnSuccessListener(object : OnSuccessListener<Location> {
+        fusedLocationClient.lastLocation.addOnSuccessListener(object : OnSuccessListener<Location> {
             override fun onSuccess(location: Location?) {
                 // A null location runs no search and returns to the location request view.
                 if (location != null) {
@@ -361,7 +361,7 @@ class SimilarPropertiesTabFragment : GenericFragment() {
                     searchBounds = FilterBuilder
                         .toBounds(
                             LatLng(location.latitude, location.longitude),
-                            radius
+                            radius.toDouble()
                         )
 
                     searchBounds?.let {
@@ -420,9 +420,9 @@ class SimilarPropertiesTabFragment : GenericFragment() {
                 getString(R.string.search_match_total, quantityText, (radius / 1000))
             })
 
-        val ft: FragmentTransaction = childFragmentManager.j()
-        ft.r(R.id.similar_container, fragment)
-        ft.j()
+        val ft: FragmentTransaction = childFragmentManager.beginTransaction()
+        ft.replace(R.id.similar_container, fragment)
+        ft.commit()
     }
 
     private fun showFetchErrorView(error: Throwable) {
@@ -496,7 +496,7 @@ class SimilarPropertiesTabFragment : GenericFragment() {
             // layout the heights are 0, so the result is not positive and the branch is skipped.
             buttonsOffset = height - (headerHeight + buttonHeight)
             if (buttonsOffset > 0)
-                appbarLayout?.b(object : AppBarLayout.OnOffsetChangedListener {
+                appbarLayout?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                     // verticalOffset is 0 when the app bar is fully expanded and turns negative as
                     // it collapses. With an offset of 750 and a verticalOffset of -200, the
                     // buttons move to y 950 and follow the space the app bar frees.
@@ -518,12 +518,12 @@ class SimilarPropertiesTabFragment : GenericFragment() {
             val result = MoveToResult(this)
 
             val builder = AlertDialog.Builder(this)
-            builder.o(R.string.label_title_warning)
-            builder.f(R.string.label_message_permission_error_similar)
-            builder.l(R.string.label_ok, OkClickListener(result))
-            builder.h(R.string.cancel, CancelClickListener(result))
+            builder.setTitle(R.string.label_title_warning)
+            builder.setMessage(R.string.label_message_permission_error_similar)
+            builder.setPositiveButton(R.string.label_ok, OkClickListener(result))
+            builder.setNegativeButton(R.string.cancel, CancelClickListener(result))
 
-            builder.r()
+            builder.show()
         }
 
     }

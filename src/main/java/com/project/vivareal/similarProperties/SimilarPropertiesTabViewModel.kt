@@ -32,8 +32,8 @@ class SimilarPropertiesTabViewModel : ViewModel() {
             RequestProperties().requestPropertiesFilters(
                 northEast = northEast,
                 southWest = southWest,
-                offset = 1,
-                params = true
+                page = 0,
+                isMapRequest = true
             ).subscribe(
                 {
                     // Each successful fetch replaces the list. propertyMix entries go after
