@@ -466,23 +466,26 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
     if (extras != null) {
       params.put("PropertyId", extras.getString("PropertyId"));
       // The list comes either as a top-level "propertyList" extra or nested inside "extra_bundle";
-      // with neither, the screen ends through NoPropertyError.
+      // with neither, nor a listing to ask for, the screen ends through NoPropertyError.
       if (getIntent().hasExtra("propertyList")) {
         params.put("propertyList", extras.getParcelableArrayList("propertyList"));
       } else if (extras.getBundle("extra_bundle") != null) {
         params.put("propertyList",
             extras.getBundle("extra_bundle").getParcelableArrayList("propertyList"));
-      } else {
+      } else if (extras.getString("PropertyId") == null && getIntent().getData() == null) {
         handleStates(SimilarPropertiesGameState.NoPropertyError.INSTANCE);
       }
     }
 
-    // Deep-link data overrides any PropertyId extra with the "listingId" query parameter.
+    // Deep-link data overrides any PropertyId extra with the "listingId" query parameter, when the
+    // link has one (the app's own similargame link carries the listing as the extra).
     if (getIntent().getData() != null) {
       Uri deepDispatcherInfo = getIntent().getData();
       viewModelLazy.getValue().trackDeepLinkCampaigns(this, deepDispatcherInfo);
       params.put("extra_deep_url", deepDispatcherInfo);
-      params.put("PropertyId", deepDispatcherInfo.getQueryParameter("listingId"));
+      if (deepDispatcherInfo.getQueryParameter("listingId") != null) {
+        params.put("PropertyId", deepDispatcherInfo.getQueryParameter("listingId"));
+      }
     }
     viewModelLazy.getValue().onViewModelCreated(params);
 
