@@ -1,16 +1,27 @@
 package com.project.vivareal
 
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import io.paperdb.Paper
 
 /**
  * Robolectric starts this in place of [VivaApplication] (its "Test" name) in every test. Paper keeps the
  * books it opened, on the first test's files folder, in a static map for the whole run: forgetting them
  * lets each test's stores (user, favourites, filters, suggestions) begin empty, in its own folder.
+ * Static Koin lookups (VivaApplicationProxy, the jobs) keep the graph of the first test that made them,
+ * with that test's preferences: those are emptied too, so that no token or consent of an earlier test
+ * goes out with a later test's requests.
  */
 class TestVivaApplication : VivaApplication() {
 
     override fun onCreate() {
         (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        earlierPreferences.forEach { it.edit().clear().commit() }
         super.onCreate()
+        earlierPreferences += listOf(getSharedPreferences("ALFRED", MODE_PRIVATE), PreferenceManager.getDefaultSharedPreferences(this))
+    }
+
+    companion object {
+        private val earlierPreferences = mutableListOf<SharedPreferences>()
     }
 }
