@@ -1,13 +1,21 @@
 package com.project.vivareal
 
+import android.app.Activity
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendServer
-import com.jalderex.core.domain.entity.filters.FilterParams
-import com.jalderex.core.domain.interactor.listing.GetListingsInteractor
+import com.project.vivareal.Launcher.waitUntil
+import com.project.vivareal.activity.MainActivity
+import com.project.vivareal.core.common.RemoteConfigContract
+import com.project.vivareal.core.mainlist.MainListFragment
+import com.squareup.picasso.PicassoProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
@@ -15,13 +23,37 @@ import java.net.URL
 
 /**
  * The README's start command (not part of the test run): the replacement back end on the port of
- * the back-end setting, then the app under Robolectric. SplashActivity, the launcher, is not in the
- * build yet (it names MainActivity, OnboardingActivity and Router, which wait for the screens), so
- * the start ends at the Application and prints what its Koin graph gets from the back end.
+ * the back-end setting, then the app from the launcher under Robolectric, twice: a first start
+ * with the remote onboarding setting on, which shows onboarding's first step, and one with it off
+ * (its default here), which saves the default filter and shows the main list.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Start {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.isShown }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun show(onboarding: Boolean) {
+        get(RemoteConfigContract::class.java).putAll(mutableMapOf("onboarding_enabled" to onboarding.toString()))
+        val intent = Launcher.start()
+        println("Launcher -> SplashActivity -> ${intent.component!!.shortClassName}")
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        if (screen is MainActivity) {
+            val list = screen.supportFragmentManager.fragments.filterIsInstance<MainListFragment>().single()
+            val done = listOf(R.id.blank_state_view, R.id.search_error).map { list.requireView().findViewById<View>(it) }
+            waitUntil { list.propertiesList.isNotEmpty() || done.any { it.visibility == View.VISIBLE } }
+            println("Main list shows: ${texts(list.requireView()).take(3)}")
+            list.propertiesList.take(5).forEach { println("  ${it.propertyId}  ${it.getMainTitle(screen)}  ${it.neighborhoodName}, ${it.cityName}") }
+        } else {
+            waitUntil { texts(screen.window.decorView).isNotEmpty() }
+            println("Shows: ${texts(screen.window.decorView)}")
+        }
+    }
 
     @Test
     fun start() {
@@ -30,13 +62,13 @@ class Start {
         val app = RuntimeEnvironment.getApplication() as VivaApplication
         val backendUrl = app.getString(R.string.backend_url)
         BackendServer.start(URL(backendUrl).port)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         try {
             println("Back end: $backendUrl")
-            println("Application started: ${app.javaClass.name}, user logged in: ${app.userController.isUserLogged}")
-            val search = get(GetListingsInteractor::class.java).execute(FilterParams.Builder("SALE").build()).blockingGet()
-            println("Listings for sale: ${search.page?.uriPagination?.total}")
-            search.listings.forEach { println("  ${it.id}  ${it.title}  ${it.address?.neighborhood}, ${it.address?.city}") }
-            println("Not in the build yet: SplashActivity and the screens it opens (see README).")
+            println("First start, onboarding on:")
+            show(true)
+            println("First start, onboarding off:")
+            show(false)
         } finally {
             stopKoin()
             BackendServer.stop()

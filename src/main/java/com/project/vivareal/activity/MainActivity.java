@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +23,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.fragment.app.Fragment;
@@ -43,8 +45,12 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.instantapps.InstantApps;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jalderex.madmetrics.events.consumers.account.LoginEmailEvent;
+import com.jalderex.system.forceupdate.Sigma;
+import com.jalderex.system.forceupdate.data.datasources.impl.FirebaseVersionDataSource;
 import com.project.vivareal.R;
 import com.project.vivareal.VivaApplication;
 import com.project.vivareal.account.TokenMigration;
@@ -204,7 +210,7 @@ public class MainActivity extends TrackableActionBarActivity
     private void adaptFab(boolean isMapOpened) {
         float yPosition = isMapOpened ? mFabInitialY : mFabInitialY - Utils.dpToPx(this, 95);
         ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(mFab);
-        viewPropertyAnimatorCompat.n(yPosition).l();
+        viewPropertyAnimatorCompat.y(yPosition).start();
     }
 
     private void alertDialogFacebookLogin() {
@@ -295,7 +301,7 @@ public class MainActivity extends TrackableActionBarActivity
             String destination = extras.getString("destination");
 
             if ("favorites".equals(destination)) {
-                bottomNavigationView.setSelectedItemId(R.id.action_bookmarked_properties);
+                bottomNavigationView.setSelectedItemId(R.id.itemFavorites);
             } else if ("contacted".equals(destination)) {
                 // No action for this destination
             } else {
@@ -422,13 +428,13 @@ public class MainActivity extends TrackableActionBarActivity
         } else if (state instanceof LoginState.Error) {
             LoginState.Error errorState = (LoginState.Error) state;
 
-            handleLoginError(errorState.getException());
+            handleLoginError(errorState.getEx());
 
             // On a Google failure the sign-in client is also called, so the next attempt starts
             // from that client's state.
             if (errorState.getProvider().equals("GOOGLE")) {
                 if (mGoogleLoginTask != null) {
-                    mGoogleLoginTask.getSignInClient().d();
+                    mGoogleLoginTask.getSignInClient().signOut();
                 }
             }
         }
@@ -445,23 +451,23 @@ public class MainActivity extends TrackableActionBarActivity
     }
 
     /**
-     * Picks the login path from the credential. With S1() null, the stored email and password are
+     * Picks the login path from the credential. With no account type, the stored email and password are
      * logged in directly. The two provider values only open a confirmation dialog. Any other value
      * starts no login.
      */
     private void onCredentialRetrieved(final Credential credential) {
         User user = new User();
-        user.setEmail(credential.V1());
+        user.setEmail(credential.getId());
         user.setName(credential.getName());
-        user.setPassword(credential.X1());
+        user.setPassword(credential.getPassword());
 
-        if (credential.S1() == null) {
+        if (credential.getAccountType() == null) {
             analytics.getValue().sendEvent(new LoginEmailEvent(), null);
             mUserLoginTask = new UserLoginTask(user);
             mUserLoginTask.execute();
-        } else if (credential.S1().equals("https://www.facebook.com")) {
+        } else if (credential.getAccountType().equals("https://www.facebook.com")) {
             alertDialogFacebookLogin();
-        } else if (credential.S1().equals("https://accounts.google.com")) {
+        } else if (credential.getAccountType().equals("https://accounts.google.com")) {
             alertDialogGoogleLogin();
         }
 
@@ -615,6 +621,19 @@ public class MainActivity extends TrackableActionBarActivity
             if (intentData.contains("venda") || intentData.contains("aluguel") || intentData.contains("result")) {
                 mDeepLink = intentData;
             }
+        }
+    }
+
+    /**
+     * Starts the forced-update check: the installed version against the limit in remote config.
+     */
+    private void setupVersionUpdaterCheckout() {
+        new Sigma.Builder().setDataSource(new FirebaseVersionDataSource(FirebaseRemoteConfig.getInstance())).build();
+        try {
+            long versionCode = PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0));
+            Sigma.Companion.init(AppUpdateManagerFactory.create(this)).startUpdate(this, versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            errorHandler.getValue().recordException(e);
         }
     }
 
@@ -808,14 +827,14 @@ public class MainActivity extends TrackableActionBarActivity
         // destroyed while the user switches tabs.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(fragmentStatePagerAdapter);
-        mViewPager.c(fragmentStatePagerAdapter);
-        mViewPager.c(new BottomNavigationViewPageChangeListener(bottomNavigationView));
-        mViewPager.c(new MainOptionMenuValidationListener(this));
+        mViewPager.addOnPageChangeListener(fragmentStatePagerAdapter);
+        mViewPager.addOnPageChangeListener(new BottomNavigationViewPageChangeListener(bottomNavigationView));
+        mViewPager.addOnPageChangeListener(new MainOptionMenuValidationListener(this));
         // The pager notifies the bottom navigation and the menu, and the navigation drives the
         // pager, so tabs and pages stay in sync both ways.
         bottomNavigationView.setOnNavigationItemSelectedListener(new MainBottomNavigationListener(mViewPager, mFab, mToolbar));
 
-        getSupportActionBar().z(R.string.main_tab_search);
+        getSupportActionBar().setTitle(R.string.main_tab_search);
 
         checkIfHasDeepLinkAction();
         sendEmailHashToAjustIfNecessary();
@@ -835,7 +854,7 @@ public class MainActivity extends TrackableActionBarActivity
         setupVersionUpdaterCheckout();
 
         // Login observables
-        loginViewModel.getValue().getState().h(this, (state) -> handleLoginState(state));
+        loginViewModel.getValue().getState().observe(this, (state) -> handleLoginState(state));
     }
 
     @Override
@@ -863,7 +882,7 @@ public class MainActivity extends TrackableActionBarActivity
      * Event to change tab and jump to result page
      */
     public void onEventMainThread(OpenResultsList openResultsList) {
-        bottomNavigationView.setSelectedItemId(R.id.action_discover_properties);
+        bottomNavigationView.setSelectedItemId(R.id.itemSearch);
     }
 
     @Override
@@ -874,7 +893,7 @@ public class MainActivity extends TrackableActionBarActivity
     @Override
     public void onHidePropertyInfoCard() {
         ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(mFab);
-        viewPropertyAnimatorCompat.n(mFabInitialY - Utils.dpToPx(this, 95)).l();
+        viewPropertyAnimatorCompat.y(mFabInitialY - Utils.dpToPx(this, 95)).start();
     }
 
     @Override
@@ -1009,7 +1028,7 @@ public class MainActivity extends TrackableActionBarActivity
     @Override
     public void onShowPropertyInfoCard() {
         ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(mFab);
-        viewPropertyAnimatorCompat.n(mFabInitialY - Utils.dpToPx(this, 160)).l();
+        viewPropertyAnimatorCompat.y(mFabInitialY - Utils.dpToPx(this, 160)).start();
     }
 
     @Override
@@ -1060,8 +1079,8 @@ public class MainActivity extends TrackableActionBarActivity
     @Override
     public void requestGoogleSuccess(GoogleSignInAccount account) {
         // Logs in only when both values are present; otherwise the sign-in ends without feedback.
-        if (account.X1() != null && account.T1() != null) {
-            loginViewModel.getValue().loginWithGoogle(account.X1(), account.T1());
+        if (account.getIdToken() != null && account.getEmail() != null) {
+            loginViewModel.getValue().loginWithGoogle(account.getIdToken(), account.getEmail());
         }
     }
 
@@ -1078,7 +1097,7 @@ public class MainActivity extends TrackableActionBarActivity
 
                     }
                 })
-                .addApi(Auth.e)
+                .addApi(Auth.CREDENTIALS_API)
                 .build();
 
         mGoogleApiClient.connect();
@@ -1086,8 +1105,8 @@ public class MainActivity extends TrackableActionBarActivity
         CredentialRequest.Builder builder = new CredentialRequest.Builder();
         // The request is built for password credentials plus the Facebook account type, so
         // onCredentialRetrieved can receive either kind.
-        builder.c(true);
-        builder.b("https://www.facebook.com");
+        builder.setPasswordLoginSupported(true);
+        builder.setAccountTypes("https://www.facebook.com");
         mCredentialRequest = builder.build();
 
         Auth.CredentialsApi.request(mGoogleApiClient, mCredentialRequest).setResultCallback(

@@ -183,7 +183,7 @@ public class SplashActivity extends AppCompatActivity {
                 return;
             }
 
-            viewModel.getValue().getState().h(this, viewState -> handleViewState(viewState));
+            viewModel.getValue().getState().observe(this, viewState -> handleViewState(viewState));
             viewModel.getValue().start();
         }
     }

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.ViewKt
+import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,7 +35,7 @@ class MainBottomNavigationListener(
             // follow the selection.
             viewPager.setCurrentItem(index)
         }
-        navigationOverlay?.let { ViewKt.a(it, item.itemId == R.id.itemSearch) }
+        navigationOverlay?.let { it.isVisible = item.itemId == R.id.itemSearch }
         toolbar?.title = item.title
         // Returning true shows the item as selected.
         return true

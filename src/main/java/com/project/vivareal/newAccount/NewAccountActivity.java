@@ -264,7 +264,7 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
      */
     private void sendResult() {
         if (!getIntent().getBooleanExtra("external_request", false)) {
-            final Intent i = MainActivityIntentCreator.createIntent(this);
+            final Intent i = MainActivityIntentCreator.create(this);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);

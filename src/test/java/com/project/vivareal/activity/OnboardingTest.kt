@@ -1,9 +1,7 @@
 package com.project.vivareal.activity
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -11,22 +9,21 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.google.android.material.textfield.TextInputLayout
 import com.jalderex.core.domain.entity.filters.FilterParams
 import com.jalderex.core.domain.interactor.filters.LoadFilterParamsInteractor
 import com.jalderex.core.domain.interactor.filters.SaveFilterParamsInteractor
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
-import com.project.vivareal.fragment.OnboardingLocationFragment
-import com.project.vivareal.fragment.OnboardingWelcomeFragment
+import com.project.vivareal.core.common.RemoteConfigContract
+import com.project.vivareal.core.mainlist.MainListFragment
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.pojos.PropertyFilter
 import com.project.vivareal.pojos.SearchLocation
-import com.project.vivareal.util.events.OnboardingDoneEvent
-import de.greenrobot.event.EventBus
+import com.squareup.picasso.PicassoProvider
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,41 +43,12 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * Onboarding from its first step to the suggested listings, against the replacement back end.
- * OnboardingActivity waits for MainActivity, so Host holds the steps as it does: the same layout
- * and container, the welcome step first, the location step and the listing screen on the events.
+ * A first start, from the launcher: onboarding from its first step to the suggested listings and
+ * the main screen, against the replacement back end.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class OnboardingTest {
-
-    class Host : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            setContentView(R.layout.activity_onboarding)
-            supportFragmentManager.beginTransaction().add(R.id.large_container, OnboardingWelcomeFragment()).commit()
-        }
-
-        override fun onStart() {
-            super.onStart()
-            EventBus.getDefault().register(this)
-        }
-
-        override fun onStop() {
-            EventBus.getDefault().unregister(this)
-            super.onStop()
-        }
-
-        fun onEvent(event: OnboardingDoneEvent) {
-            if (!event.lastStep) {
-                supportFragmentManager.beginTransaction().replace(R.id.large_container, OnboardingLocationFragment())
-                    .addToBackStack(javaClass.name).commit()
-            } else {
-                startActivity(Intent(this, ListingLoadingActivity::class.java))
-                finish()
-            }
-        }
-    }
 
     private val context get() = RuntimeEnvironment.getApplication()
 
@@ -88,6 +56,8 @@ class OnboardingTest {
     fun setUp() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         BackendServer.start(URL(context.getString(R.string.backend_url)).port)
+        // the manifest's image-loader provider, which a device installs before the app starts
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After
@@ -99,8 +69,10 @@ class OnboardingTest {
     }
 
     @Test
-    fun answersBecomeTheSavedFilterAndTheSuggestedListingsMatchThem() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+    fun aFirstStartShowsOnboardingWhoseAnswersFilterTheMainListAndTheSuggestedListings() {
+        // the remote setting that turns onboarding on (no remote-config service answers here)
+        KoinJavaComponent.get(RemoteConfigContract::class.java).putAll(mutableMapOf("onboarding_enabled" to "true"))
+        val host = Launcher.open<OnboardingActivity>(Launcher.start())
         host.requireViewById<View>(R.id.onboarding_sale_button).performClick()
         settle { host.findViewById<View>(R.id.onboarding_property_filter_casa_check)?.isEnabled == true }
         host.requireViewById<View>(R.id.onboarding_property_filter_casa_row).performClick()
@@ -141,8 +113,14 @@ class OnboardingTest {
             saved.toQueryMap().filterKeys { it in setOf("business", "bedrooms", "priceMax", "addressCity") }
         )
 
-        // the suggested listings: for sale in Rio, a house or a flat, 2 bedrooms or more, up to 1,000,000
-        val loading = Robolectric.buildActivity(ListingLoadingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        // the main screen lists what matches them: for sale in Rio, a house or a flat, 2 bedrooms
+        // or more, up to 1,000,000; the suggested listings open above it
+        val loadingIntent = shadowOf(host).nextStartedActivity
+        val main = Launcher.open<MainActivity>(shadowOf(host).nextStartedActivity)
+        val list = main.supportFragmentManager.fragments.filterIsInstance<MainListFragment>().single()
+        settle { list.propertiesList.isNotEmpty() }
+        assertEquals(setOf("1006", "1009"), list.propertiesList.map { it.propertyId }.toSet())
+        val loading = Launcher.open<ListingLoadingActivity>(loadingIntent)
         val next = loading.requireViewById<TextView>(R.id.button_onboarding_next)
         settle { next.visibility == View.VISIBLE }
         assertEquals("Ver 2 imóveis", next.text.toString())

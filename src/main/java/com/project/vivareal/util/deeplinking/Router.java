@@ -46,10 +46,10 @@ public class Router {
         accountIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         accountIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.g(context);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         // main screen goes first so it sits below the confirmation screen
-        taskStackBuilder.a(MainActivityIntentCreator.create(context));
-        taskStackBuilder.a(accountIntent);
+        taskStackBuilder.addNextIntent(MainActivityIntentCreator.create(context));
+        taskStackBuilder.addNextIntent(accountIntent);
 
         Intent[] intents = taskStackBuilder.getIntents();
 
@@ -94,11 +94,11 @@ public class Router {
 
         Intent pdpIntent = Navigation.Companion.navPDP(property, "notification");
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.g(context);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         // main screen goes first so it sits below the property screen
-        taskStackBuilder.a(MainActivityIntentCreator.create(context));
+        taskStackBuilder.addNextIntent(MainActivityIntentCreator.create(context));
 
-        taskStackBuilder.a(pdpIntent);
+        taskStackBuilder.addNextIntent(pdpIntent);
 
         Intent[] intents = taskStackBuilder.getIntents();
 
@@ -187,11 +187,11 @@ public class Router {
     public final Intent[] buildSimilarIntents(final Bundle args) {
         Intent similarIntent = Navigation.Companion.navSimilarGame(args);
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.g(context);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         // main screen goes first so it sits below the similar listings screen
-        taskStackBuilder.a(MainActivityIntentCreator.create(context));
+        taskStackBuilder.addNextIntent(MainActivityIntentCreator.create(context));
 
-        taskStackBuilder.a(similarIntent);
+        taskStackBuilder.addNextIntent(similarIntent);
 
         Intent[] intents = taskStackBuilder.getIntents();
         return intents;
