@@ -7,9 +7,13 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Starts the app as the launcher does, from the manifest's MAIN/LAUNCHER activity. */
 object Launcher {
+
+    /** The screens started so far, closed again by [close]. */
+    val started = mutableListOf<ActivityController<out Activity>>()
 
     /** Runs the main thread until the condition holds; the back end answers on other threads. */
     fun waitUntil(condition: () -> Boolean) {
@@ -29,7 +33,7 @@ object Launcher {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val splash = Robolectric.buildActivity(launcher, launch).setup().get()
+        val splash = Robolectric.buildActivity(launcher, launch).also { started += it }.setup().get()
         waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
         return shadowOf(splash).nextStartedActivity
     }
@@ -37,6 +41,12 @@ object Launcher {
     /** Builds the screen that the intent names, as the system would start it. */
     inline fun <reified T : Activity> open(intent: Intent): T {
         check(intent.component?.className == T::class.java.name) { "${intent.component} is not ${T::class.java.name}" }
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        return Robolectric.buildActivity(T::class.java, intent).also { started += it }.setup().get()
+    }
+
+    /** Pauses, stops and destroys the started screens, so that none stays subscribed to events. */
+    fun close() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+        started.clear()
     }
 }

@@ -70,6 +70,7 @@ class Start {
             println("First start, onboarding off:")
             show(false)
         } finally {
+            Launcher.close()
             stopKoin()
             BackendServer.stop()
         }

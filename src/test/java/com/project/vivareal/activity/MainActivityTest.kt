@@ -70,6 +70,7 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        Launcher.close()
         listOf("filterParams", "locationSuggestionItem", "recentSearchItem").forEach { Paper.book(it).destroy() }
         stopKoin()
         BackendServer.stop()

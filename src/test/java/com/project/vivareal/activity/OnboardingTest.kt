@@ -62,6 +62,7 @@ class OnboardingTest {
 
     @After
     fun tearDown() {
+        Launcher.close()
         // Paper keeps its books across tests: leave no answers behind for the next one
         listOf("filterParams", "locationSuggestionItem", "recentSearchItem").forEach { Paper.book(it).destroy() }
         stopKoin()
