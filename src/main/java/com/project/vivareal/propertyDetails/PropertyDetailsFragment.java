@@ -32,13 +32,16 @@ import com.project.vivareal.core.common.SystemPreferences;
 import com.project.vivareal.core.common.Util;
 import com.project.vivareal.core.common.events.ShareMessagePreparedEvent;
 import com.project.vivareal.core.managers.PrivacyTermConsentManager;
+import com.project.vivareal.core.ui.activities.LeadDispatcherActivity;
 import com.project.vivareal.core.ui.activities.PhotoGalleryActivity;
 import com.project.vivareal.core.ui.activities.ReportFragment;
 import com.project.vivareal.core.ui.fragments.GenericFragment;
+import com.project.vivareal.core.ui.fragments.OneClickLeadDialogFragment;
 import com.project.vivareal.core.ui.viewModels.OriginLeadActionType;
 import com.project.vivareal.core.ui.viewModels.PropertyDetailsState;
 import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
 import com.project.vivareal.core.ui.views.SimilarListingsView;
+import com.project.vivareal.pojos.Lead;
 import com.project.vivareal.pojos.Property;
 import com.project.vivareal.propertyDetails.obj.VideoListenerKt;
 import com.project.vivareal.propertyDetails.view.MortgageFragment;
@@ -153,8 +156,8 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(property.getVirtualTour()))));
         view.findViewById(R.id.prop_details_map_overlay).setOnClickListener(v ->
                 startActivity(Navigation.Companion.navPropertyMap(property, null)));
-        view.findViewById(R.id.prop_details_contact_button).setOnClickListener(v -> openLeadForm(false));
-        view.findViewById(R.id.prop_details_whatsapp_button).setOnClickListener(v -> openLeadForm(true));
+        view.findViewById(R.id.prop_details_contact_button).setOnClickListener(v -> openLeadForm(false, centre(v)));
+        view.findViewById(R.id.prop_details_whatsapp_button).setOnClickListener(v -> openLeadForm(true, centre(v)));
         view.findViewById(R.id.prop_details_share).setOnClickListener(v ->
                 GUIUtils.requestBranchPropertyShare(property, getContext(), SCREEN_SOURCE));
         view.findViewById(R.id.prop_details_favorite).setOnClickListener(v -> onBookmarkButtonClicked());
@@ -165,7 +168,7 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         ViewDataBinding stub = DataBindingUtil.getBinding(view.findViewById(R.id.prop_details_stub));
         if (stub != null) {
             stub.setVariable(BR.model, viewModel);
-            stub.getRoot().findViewById(R.id.prop_details_inline_contact_button).setOnClickListener(v -> openLeadForm(false));
+            stub.getRoot().findViewById(R.id.prop_details_inline_contact_button).setOnClickListener(v -> openLeadForm(false, centre(v)));
             stub.getRoot().findViewById(R.id.schedulerView).setOnClickListener(v -> askConsentThen(OriginLeadActionType.SCHEDULER_LEAD));
             stub.getRoot().findViewById(R.id.property_details_scheduling_button).setOnClickListener(v -> startActivityForResult(
                     new Intent(getContext(), SchedulingActivity.class)
@@ -323,15 +326,43 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         } else if (action == OriginLeadActionType.SCHEDULER_LEAD) {
             SchedulerActivity.Companion.startActivity(this, property.getAccount(), property.getPropertyId());
         } else {
-            openLeadForm(false);
+            openLeadForm(false, centre(requireView()));
         }
     }
 
-    private void openLeadForm(boolean whatsApp) {
-        Intent intent = Navigation.Companion.navLeadForm(property, property.isDevelopmentUnit()
-                ? ScreenOption.DEVELOPMENT_DETAIL_PAGE : ScreenOption.LISTING_DETAIL_PAGE);
-        intent.putExtra("isExternalAppLead", whatsApp);
-        startActivity(intent);
+    /**
+     * WhatsApp and a contact not yet saved go through the lead form; a saved contact is sent at
+     * once, after the one-click dialog the first time, from the tapped button's centre.
+     */
+    private void openLeadForm(boolean whatsApp, int[] origin) {
+        ScreenOption screen = property.isDevelopmentUnit() ? ScreenOption.DEVELOPMENT_DETAIL_PAGE : ScreenOption.LISTING_DETAIL_PAGE;
+        Lead lead = systemPreferences.getValue().loadLead();
+        if (whatsApp || !lead.isValid()) {
+            Intent intent = Navigation.Companion.navLeadForm(property, screen);
+            intent.putExtra(LeadFormActivity.IS_EXTERNAL_APP_LEAD, whatsApp);
+            startActivity(intent);
+        } else if (systemPreferences.getValue().hasOneClickLeadScreenAlertSeen()) {
+            sendLead(lead, screen, origin);
+        } else {
+            OneClickLeadDialogFragment.newInstance(property, confirmed -> sendLead(confirmed, screen, origin))
+                    .show(getChildFragmentManager(), "oneClickLeadAlert");
+        }
+    }
+
+    private void sendLead(Lead lead, ScreenOption screen, int[] origin) {
+        lead.setType("CONTACT_FORM");
+        lead.setListingType(property.getListingType());
+        lead.setReference(property.getPropertyId());
+        lead.setAccountNumber(property.getAccountLegacy());
+        lead.setMoreInfoOptIn(false);
+        LeadDispatcherActivity.launch(requireActivity(), lead, property, origin[0], origin[1], true, screen,
+                null, null, "email", "", false, false);
+    }
+
+    private static int[] centre(View view) {
+        int[] origin = new int[2];
+        view.getLocationOnScreen(origin);
+        return new int[]{origin[0] + view.getWidth() / 2, origin[1] + view.getHeight() / 2};
     }
 
     private void openGallery() {
@@ -375,7 +406,7 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
 
     @Override
     public void onGalleryLeadButtonClicked(int[] origin) {
-        openLeadForm(false);
+        openLeadForm(false, origin);
     }
 
     @Override
