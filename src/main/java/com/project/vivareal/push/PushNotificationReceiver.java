@@ -170,12 +170,12 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                         .withSource(SimilarListTask.SIMILAR_SOURCE_PUSH)
                         .build();
 
-                disposable.b(
+                disposable.add(
                         getSimilarityInteractor.getValue().execute(options)
-                        .s(AndroidSchedulers.mainThread())
-                        .y(Schedulers.a())
-                        .h(error -> recordError(error))
-                        .v(allListings -> onSimilarListingsReceived(context, intent, message, wakeLock, extras, listingId, leadButton, favButton, callButton, builder, allListings)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .doOnError(error -> recordError(error))
+                        .subscribe(allListings -> onSimilarListingsReceived(context, intent, message, wakeLock, extras, listingId, leadButton, favButton, callButton, builder, allListings)));
             } else {
                 setupPropertyInfo(context, intent, message, wakeLock, extras, listingId, leadButton, favButton, callButton, builder);
             }
@@ -192,7 +192,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
     private void setupPropertyInfo(Context context, Intent intent, String message, PowerManager.WakeLock wakeLock, Bundle
             extras, String listingId, String leadButton, String favButton, String callButton, NotificationCompat.Builder builder) {
                 listingInteractor.getValue().execute(listingId)
-                .b(new SingleObserver<Listing>() {
+                .subscribe(new SingleObserver<Listing>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         //Do nothing
@@ -261,10 +261,10 @@ public class PushNotificationReceiver extends BroadcastReceiver {
     private void showBigTextNotification(final NotificationCompat.Builder builder, String message,
                                          NotificationManager notificationManager, PowerManager.WakeLock wakeLock) {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(message);
+        bigTextStyle.bigText(message);
         builder.setStyle(bigTextStyle);
 
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
     }
 
     private void showNotification(final Context context, final NotificationCompat.Builder builder, Intent intent,
@@ -275,21 +275,21 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Bundle extras = intent.getExtras();
 
-        builder.z(R.drawable.ic_stat_notify);
+        builder.setSmallIcon(R.drawable.ic_stat_notify);
         // Falls back to the app label when the push has no title.
-        builder.n(title == null ? context.getString(appInfo.labelRes) : title);
-        builder.m(message);
-        builder.p(5);
-        builder.C(message);
-        builder.k(ContextCompat.d(context, R.color.blue_azure));
+        builder.setContentTitle(title == null ? context.getString(appInfo.labelRes) : title);
+        builder.setContentText(message);
+        builder.setDefaults(5);
+        builder.setTicker(message);
+        builder.setColor(ContextCompat.getColor(context, R.color.blue_azure));
 
         // The incoming push intent is reused as the click intent, so its "p_dl" and engagement
         // extras come back to onNotificationClicked.
         intent.setAction(ACTION_PUSH_CLICKED);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, new Random().nextInt(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.l(pendingIntent);
-        builder.g(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
 
         // The open button reuses the content intent.
         if (extras.getString("hasOpenButton") != null) {
@@ -303,11 +303,11 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     NotificationCompat.BigPictureStyle bpStyle = new NotificationCompat.BigPictureStyle();
-                    bpStyle.h(bitmap);
-                    bpStyle.i(message);
+                    bpStyle.bigPicture(bitmap);
+                    bpStyle.setSummaryText(message);
                     builder.setStyle(bpStyle);
 
-                    notificationManager.notify(1, builder.b());
+                    notificationManager.notify(1, builder.build());
                 }
 
                 @Override
@@ -356,7 +356,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         AnalyticsManager.getInstance().pushReceived(pushProps);
     }
 
-    private void onSimilarListingsReceived(Context context, Intent intent, String message, PowerManager.WakeLock wakeLock,
+    public void onSimilarListingsReceived(Context context, Intent intent, String message, PowerManager.WakeLock wakeLock,
                                    Bundle extras, String listingId, String leadButton, String favButton, String callButton, NotificationCompat.Builder builder, List allResults) {
         // With no similar listings the push is only counted as hidden and no notification is
         // shown.

@@ -66,10 +66,10 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
         notificationManager: NotificationManagerCompat
     ) {
         val bigTextStyle = NotificationCompat.BigTextStyle()
-        bigTextStyle.g(message)
+        bigTextStyle.bigText(message)
         builder.setStyle(bigTextStyle)
         // The ID is always 1, so each new push replaces the one still shown instead of stacking.
-        notificationManager.notify(1, builder.b())
+        notificationManager.notify(1, builder.build())
     }
 
     private fun showNotification(
@@ -96,8 +96,8 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
             else -> {
-                title = notification.c() ?: title
-                message = notification.a() ?: message
+                title = notification.title ?: title
+                message = notification.body ?: message
             }
         }
 
@@ -107,19 +107,19 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         builder.setSmallIcon(R.drawable.ic_stat_notify)
-        builder.n(title)
-        builder.m(message)
-        builder.p(priority)
-        builder.x(1)
+        builder.setContentTitle(title)
+        builder.setContentText(message)
+        builder.setDefaults(priority)
+        builder.setPriority(1)
         builder.setTicker(message)
-        builder.k(ContextCompat.d(context, R.color.blue_azure))
+        builder.setColor(ContextCompat.getColor(context, R.color.blue_azure))
         val deepLinking = Router(this@VivaFirebaseMessagingService)
         // Expects one or two intents; with two, the second is the one opened. An empty list throws
         // here.
         val intents = deepLinking.dispatch(data, false)
         val intent = if (intents.size == 2) intents[1] else intents[0]
         intent.action = Intent.ACTION_VIEW
-        builder.l(
+        builder.setContentIntent(
             PendingIntent.getActivity(
                 context,
                 Random().nextInt(),
@@ -127,7 +127,7 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
-        builder.g(true)
+        builder.setAutoCancel(true)
         // Picasso's get() loads the image synchronously. On IOException the notification still
         // goes out, without the large icon.
         if (imageURL != null && imageURL.isNotEmpty()) {
@@ -148,10 +148,10 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
 
         if (marketingTool.pushIsFromMarketingTool(remoteMessage)) {
             marketingTool.handleMessage(remoteMessage)
-        } else if (remoteConfig.getToggle("chat_android") && !Notification.notify(
+        } else if (!(remoteConfig.getToggle("chat_android") && Notification.notify(
                 this,
                 remoteMessage
-            )
+            ))
         ) {
             showNotification(this, remoteMessage.data, remoteMessage.notification)
         }
