@@ -45,6 +45,7 @@ public final class BackendServer {
     private static Accounts accounts;
     private static Leads leads;
     private static Services services;
+    private static Push push;
     private final List<Route> routes = new ArrayList<>();
 
     /** Starts the server on this machine's loopback address, with fresh state. */
@@ -63,6 +64,8 @@ public final class BackendServer {
         new Appointments(listings).routes(backend);
         services = new Services(accounts);
         services.routes(backend);
+        push = new Push();
+        push.routes(backend);
         SERVER_LOG.setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -98,6 +101,11 @@ public final class BackendServer {
     /** The NPS answers the back end was sent, oldest first. */
     public static synchronized List<JsonObject> npsAnswers() {
         return services == null ? List.of() : services.npsAnswers();
+    }
+
+    /** The push token the device registered under this tracking id, or null. */
+    public static synchronized String deviceToken(String trackingId) {
+        return push == null ? null : push.token(trackingId);
     }
 
     public static void main(String[] args) throws IOException {

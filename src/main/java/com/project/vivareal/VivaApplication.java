@@ -91,6 +91,9 @@ public class VivaApplication extends Application {
         cthulhuApiRestAdapter = new RetrofitRespAdapterGenerator()
                 .setConverter(new VivaConverter())
                 .generate(backendUrl);
+        // Registers the app and its CUID with the push-marketing service, which keeps the push
+        // token under that id.
+        getPushMarketingTool().setup();
     }
 
     private String getAppVersion() {

@@ -1,6 +1,7 @@
 // Stand-in for the push-marketing SDK's manager (the SDK is not served and its service cannot be
 // reached). It keeps on the device what the app registers (user id, device token, declared
-// preferences and their values, the engagement id of the last opened push), and hands each push
+// preferences and their values, the engagement id of the last opened push), registers the device
+// token under the user id with the replacement back end (PUT /v1/tokens/{id}), and hands each push
 // of its own, one whose data carries an engagement id, to the app's push receiver as the ordered
 // "<package>.PUSHIOPUSH" broadcast with the push's data as extras. A push that no receiver marks
 // as handled (PUSH_STATUS = PUSH_HANDLED_NOTIFICATION in the result extras) is shown as a plain
@@ -15,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,6 +27,13 @@ import com.evdenor.manager.exception.ValidationException;
 import com.evdenor.manager.preferences.EvdeNorPreference;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class EvdeNorManager {
@@ -58,8 +67,34 @@ public class EvdeNorManager {
         store.edit().putString("userId", userId).apply();
     }
 
+    /**
+     * Keeps the token and registers it with the service under the registered user id, on a thread
+     * of its own. The service is at the app's one back-end setting (the string backend_url).
+     */
     public void setDeviceToken(String token) {
         store.edit().putString("deviceToken", token).apply();
+        final String userId = store.getString("userId", null);
+        final int setting = context.getResources().getIdentifier("backend_url", "string", context.getPackageName());
+        if (userId == null || setting == 0) {
+            return;
+        }
+        final String body = "{\"token\":" + JSONObject.quote(token) + "}";
+        final String url = context.getString(setting) + "v1/tokens/" + Uri.encode(userId);
+        new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestMethod("PUT");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                Log.v(TAG, "token registered: " + connection.getResponseCode());
+                connection.disconnect();
+            } catch (IOException e) {
+                Log.w(TAG, "token not registered", e);
+            }
+        }).start();
     }
 
     /** Forgets the engagement id of the last opened push. */
