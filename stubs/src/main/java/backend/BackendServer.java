@@ -66,6 +66,7 @@ public final class BackendServer {
         services.routes(backend);
         push = new Push();
         push.routes(backend);
+        new Places().routes(backend);
         SERVER_LOG.setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
