@@ -7,7 +7,8 @@ import android.content.Intent;
 import com.project.vivareal.core.common.Util;
 
 /**
- * Tells its listener whether the device is online each time the connectivity broadcast arrives.
+ * Tells its listener whether the device is online on every connectivity broadcast (below
+ * Android 10, where the main screen registers it).
  */
 public class NetworkReceiver extends BroadcastReceiver {
 
