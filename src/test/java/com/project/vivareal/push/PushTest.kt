@@ -1,0 +1,246 @@
+package com.project.vivareal.push
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
+import com.jalderex.core.domain.entity.account.request.UserRequest
+import com.jalderex.core.domain.interactor.account.ConfirmEmailInteractor
+import com.jalderex.core.domain.interactor.account.LoginInteractor
+import com.jalderex.core.domain.interactor.account.SignUpInteractor
+import com.jalderex.core.domain.interactor.common.GetCUIDInteractor
+import com.jalderex.core.domain.interactor.favorite.GetFavoriteListingsInteractor
+import com.path.android.jobqueue.JobManager
+import com.jalderex.madmetrics.events.common.Event
+import com.jalderex.madmetrics.events.consumers.listing.ShareClickedEvent
+import com.project.vivareal.R
+import com.project.vivareal.VivaApplication
+import com.project.vivareal.activity.EmailConfirmationActivity
+import com.project.vivareal.activity.EmailLinkRedirectActivity
+import com.project.vivareal.activity.MainActivity
+import com.project.vivareal.analytics.Analytics
+import com.project.vivareal.analytics.providers.Provider
+import com.project.vivareal.core.common.Navigation
+import com.project.vivareal.core.common.RemoteConfigContract
+import com.project.vivareal.core.common.receivers.ShareOptionBroadcastReceiver
+import com.project.vivareal.core.enums.PreferredContact
+import com.project.vivareal.infrastructure.service.VivaFirebaseMessagingService
+import com.project.vivareal.pojos.AccountToken
+import com.project.vivareal.pojos.Lead
+import com.project.vivareal.pojos.Property
+import com.project.vivareal.propertyDetails.PropertyDetailsActivity
+import com.squareup.picasso.PicassoProvider
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * Pushes and links against the replacement back end: a push becomes a notification whose tap
+ * opens the screen it names, the marketing tool's listing push offers actions that reach the
+ * server, a new push token is registered, and an e-mail link opens its target.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PushTest {
+
+    private lateinit var app: VivaApplication
+
+    @Before
+    fun setUp() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        app = RuntimeEnvironment.getApplication() as VivaApplication
+        BackendServer.start(URL(app.getString(R.string.backend_url)).port)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // the remote settings the mortgage simulation on a listing's page reads
+        get(RemoteConfigContract::class.java).putAll(mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2"))
+    }
+
+    @After
+    fun tearDown() {
+        // no lead job of this test may run into the next one
+        get(JobManager::class.java).stop()
+        stopKoin()
+        BackendServer.stop()
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun service() = Robolectric.setupService(VivaFirebaseMessagingService::class.java)
+
+    /** The notification the push leaves, as the messaging service is handed the push's data. */
+    private fun push(vararg data: Pair<String, String>): Notification {
+        app.getSystemService(NotificationManager::class.java).cancelAll()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        service().onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { putString(it.first, it.second) } }))
+        waitUntil("the notification") { manager.allNotifications.isNotEmpty() }
+        return manager.allNotifications.single()
+    }
+
+    /** The screen an intent opens, resolved as the system resolves it, and started. */
+    private fun open(intent: Intent): Activity {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+    }
+
+    private fun shownListing(activity: Activity): String {
+        waitUntil("the listing") { activity.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
+        return activity.findViewById<TextView>(R.id.prop_details_text_address_subtitle).text.toString()
+    }
+
+    private fun selectedTab(main: Activity) = main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId
+
+    @Test
+    fun aPushOpensTheScreenItNames() {
+        val listing = push("destination" to "pdp", "id" to "1001", "alert" to "Baixou o preço")
+        assertEquals("Baixou o preço", listing.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val details = open(shadowOf(listing.contentIntent).savedIntent)
+        assertEquals(PropertyDetailsActivity::class.java, details.javaClass)
+        assertEquals("Pinheiros, São Paulo", shownListing(details))
+
+        val favorites = shadowOf(push("destination" to "favorites", "alert" to "Seus favoritos").contentIntent).savedIntent
+        assertEquals(R.id.itemFavorites, selectedTab(open(favorites)))
+
+        val confirmation = shadowOf(push("destination" to "email", "url" to "vivareal://confirmar-email?token=t1").contentIntent).savedIntent
+        assertEquals(EmailConfirmationActivity::class.java.name, confirmation.component!!.className)
+        assertEquals("t1", confirmation.data!!.getQueryParameter("token"))
+
+        // a destination the app does not know opens the main screen
+        val unknown = shadowOf(push("destination" to "nowhere", "alert" to "Novidades").contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, unknown.component!!.className)
+    }
+
+    private fun logIn() {
+        get(SignUpInteractor::class.java).execute(UserRequest("Ana Souza", "ana.push@example.com", "segredo1")).blockingFirst()
+        get(ConfirmEmailInteractor::class.java).execute(BackendServer.lastMailTo("ana.push@example.com").substringAfter("token=")).blockingFirst()
+        val session = get(LoginInteractor::class.java).execute("ana.push@example.com", "segredo1").blockingFirst()
+        app.systemPreferences.saveToken(AccountToken(session.accessToken, session.refreshToken, session.expiresIn ?: 0))
+        app.systemPreferences.saveLead(Lead().apply {
+            name = "Ana Souza"
+            email = "ana.push@example.com"
+            phoneNumber = "11987654321"
+            preferredContactSource = PreferredContact.EMAIL
+        })
+    }
+
+    @Test
+    fun theMarketingListingPushSavesSendsALeadCallsAndOpensTheListing() {
+        logIn()
+        val link = "vivareal://vivareal.com.br/?destination=pdp&id=1001&hasLeadButton=1&hasFavoriteButton=1&hasCallButton=1"
+        val notification = push("ei" to "engagement-1", "alert" to "Um imóvel para você", "p_dl" to link)
+        val (lead, save, call) = notification.actions.toList()
+        assertEquals(app.getString(R.string.save), save.title.toString())
+
+        save.actionIntent.send()
+        waitUntil("the favourite on the server") {
+            get(GetFavoriteListingsInteractor::class.java).execute().blockingGet().map { it.id } == listOf("1001")
+        }
+        lead.actionIntent.send()
+        waitUntil("the lead on the server") { BackendServer.leads().isNotEmpty() }
+        assertEquals(1001, BackendServer.leads().single().get("listingId").asInt)
+        assertEquals("ana.push@example.com", BackendServer.leads().single().get("email").asString)
+        val dial = shadowOf(call.actionIntent).savedIntent
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:1130000101", dial.dataString)
+
+        // the tap, handed back to the receiver, routes the push's link: the listing over the main screen
+        PushNotificationReceiver().onReceive(app, shadowOf(notification.contentIntent).savedIntent)
+        // the most recently started first
+        val (listing, main) = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals("Pinheiros, São Paulo", shownListing(open(listing)))
+    }
+
+    @Test
+    fun aNewPushTokenIsRegisteredWithTheServer() {
+        service().onNewToken("push-token-1")
+        val device = get(GetCUIDInteractor::class.java).execute()
+        waitUntil("the registration") { BackendServer.deviceToken(device) == "push-token-1" }
+    }
+
+    /** The screen an e-mail link opens: the link's click is followed to its target. */
+    private fun followEmailLink(target: String): Intent {
+        val link = app.getString(R.string.backend_url) + "email/click?url=" + URLEncoder.encode(target, "UTF-8")
+        val redirect = Robolectric.buildActivity(EmailLinkRedirectActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        waitUntil("the redirect") { shadowOf(redirect).peekNextStartedActivity() != null }
+        return shadowOf(redirect).nextStartedActivity
+    }
+
+    @Test
+    fun anEmailLinkOpensItsTargetThroughTheRouter() {
+        val listing = open(followEmailLink("vivareal://vivareal.com.br/imovel/apartamento-moema-id-1003/"))
+        assertTrue(shownListing(listing).startsWith("Moema"))
+
+        val favorites = followEmailLink("vivareal://vivareal.com.br/?destination=favorites&email=ana.link@example.com")
+        assertEquals(R.id.itemFavorites, selectedTab(open(favorites)))
+        assertEquals("ana.link@example.com", app.systemPreferences.loadLead().email)
+
+        val unknown = followEmailLink("vivareal://vivareal.com.br/?destination=nowhere")
+        assertEquals(MainActivity::class.java.name, unknown.component!!.className)
+        assertNull(unknown.getStringExtra("destination"))
+    }
+
+    @Test
+    fun sharingAListingReportsTheAppChosen() {
+        val sent = mutableListOf<Event>()
+        loadKoinModules(module(override = true) {
+            single<Analytics> {
+                object : Analytics {
+                    override fun setUserId(user: String?) {}
+                    override fun sendEvent(event: Event, providers: List<Provider>?) {
+                        sent += event
+                    }
+                }
+            }
+        })
+        val details = open(Navigation.navPDP(Property().apply { propertyId = "1001" }, "listScreen"))
+        shownListing(details)
+
+        details.findViewById<View>(R.id.prop_details_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).nextStartedActivity.action)
+        // the chooser tells the app's receiver which app was picked (its sender does not survive
+        // Robolectric's copy of the chooser intent, so the same pending broadcast is looked up)
+        val chosen = ComponentName("com.whatsapp", "com.whatsapp.ContactPicker")
+        PendingIntent.getBroadcast(app, 0, Intent(app, ShareOptionBroadcastReceiver::class.java), PendingIntent.FLAG_NO_CREATE)!!
+            .send(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, chosen))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val share = sent.filterIsInstance<ShareClickedEvent>().single()
+        assertEquals("1001", share.listingId)
+        assertEquals(chosen.flattenToShortString(), share.shareType)
+    }
+}
