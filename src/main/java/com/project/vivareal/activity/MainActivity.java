@@ -292,7 +292,7 @@ public class MainActivity extends TrackableActionBarActivity
 
     /**
      * Must run after bind(), because the "favorites" destination selects a bottom-navigation item.
-     * "contacted" is a deliberate no-op. Only other destinations look at extra_deep_action.
+     * "contacted" opens the contacted listings. Only other destinations look at extra_deep_action.
      */
     private void checkIfHasDeepLinkAction() {
         Bundle extras = getIntent().getExtras();
@@ -303,7 +303,7 @@ public class MainActivity extends TrackableActionBarActivity
             if ("favorites".equals(destination)) {
                 bottomNavigationView.setSelectedItemId(R.id.itemFavorites);
             } else if ("contacted".equals(destination)) {
-                // No action for this destination
+                startActivity(new Intent(this, ContactedPropertiesActivity.class));
             } else {
                 String deepAction = extras.getString("extra_deep_action");
 

@@ -26,6 +26,7 @@ import com.jalderex.madmetrics.events.common.Event
 import com.jalderex.madmetrics.events.consumers.listing.ShareClickedEvent
 import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
+import com.project.vivareal.activity.ContactedPropertiesActivity
 import com.project.vivareal.activity.EmailConfirmationActivity
 import com.project.vivareal.activity.EmailLinkRedirectActivity
 import com.project.vivareal.activity.MainActivity
@@ -133,6 +134,10 @@ class PushTest {
 
         val favorites = shadowOf(push("destination" to "favorites", "alert" to "Seus favoritos").contentIntent).savedIntent
         assertEquals(R.id.itemFavorites, selectedTab(open(favorites)))
+
+        // a chat message's push opens the contacted listings, whose tabs hold the chat
+        val messages = open(shadowOf(push("destination" to "messages", "alert" to "Nova mensagem").contentIntent).savedIntent)
+        assertEquals(ContactedPropertiesActivity::class.java.name, shadowOf(messages).nextStartedActivity.component!!.className)
 
         val confirmation = shadowOf(push("destination" to "email", "url" to "vivareal://confirmar-email?token=t1").contentIntent).savedIntent
         assertEquals(EmailConfirmationActivity::class.java.name, confirmation.component!!.className)
