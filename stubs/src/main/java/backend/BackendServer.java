@@ -100,6 +100,11 @@ public final class BackendServer {
         return services == null ? List.of() : services.npsAnswers();
     }
 
+    /** The clickstream events the tracker was sent, oldest first. */
+    public static synchronized List<JsonObject> events() {
+        return services == null ? List.of() : services.events();
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
         start(port);

@@ -58,6 +58,10 @@ final class Services {
         return new ArrayList<>(npsAnswers);
     }
 
+    synchronized List<JsonObject> events() {
+        return new ArrayList<>(events);
+    }
+
     /**
      * A token in the form of the document store's custom sign-in tokens: a JWT whose "uid" claim
      * names the user (unsigned here: the stand-in sign-in checks no signature).
