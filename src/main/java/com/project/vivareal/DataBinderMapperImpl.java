@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.project.vivareal.databinding.AdapterSelectItemBindingImpl;
 import com.project.vivareal.databinding.FacebookEmailConfirmationBinding;
+import com.project.vivareal.databinding.FragmentFavoritesBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,10 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.project.vivareal.core.DataBinderMapperImpl());
+    result.add(new com.project.vivareal.propertyDetails.DataBinderMapperImpl());
     return result;
   }
 
@@ -32,6 +34,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return new FacebookEmailConfirmationBinding(component, view);
       }
       throw new IllegalArgumentException("The tag for facebook_email_confirmation is invalid. Received: " + view.getTag());
+    }
+    if (layoutId == R.layout.fragment_favorites) {
+      if ("layout/fragment_favorites_0".equals(view.getTag())) {
+        return new FragmentFavoritesBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for fragment_favorites is invalid. Received: " + view.getTag());
     }
     if (layoutId == R.layout.adapter_select_item) {
       if ("layout/adapter_select_item_0".equals(view.getTag())) {
