@@ -18,9 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalderex.core.domain.interactor.listing.GetListingByIdInteractor;
 import com.jalderex.videoplayer.VideoPlayer;
+import com.project.vivareal.analytics.Analytics;
 import com.project.vivareal.core.BR;
 import com.project.vivareal.core.R;
+import com.project.vivareal.core.analytics.ListingRenderedExtKt;
 import com.project.vivareal.core.analytics.enums.ScreenOption;
+import com.project.vivareal.core.common.ErrorHandler;
 import com.project.vivareal.core.common.FavoriteUtil;
 import com.project.vivareal.core.common.GUIUtils;
 import com.project.vivareal.core.common.IAnalyticsManager;
@@ -76,6 +79,7 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
     private final Lazy<RemoteConfigContract> remoteConfig = KoinJavaComponent.inject(RemoteConfigContract.class);
     private final Lazy<PrivacyTermConsentManager> privacyTermConsentManager = KoinJavaComponent.inject(PrivacyTermConsentManager.class);
     private final Lazy<IAnalyticsManager> analyticsManager = KoinJavaComponent.inject(IAnalyticsManager.class);
+    private final Lazy<Analytics> analytics = KoinJavaComponent.inject(Analytics.class);
 
     private Property property;
     private PropertyDetailsViewModel viewModel;
@@ -245,6 +249,11 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         if (getActivity() instanceof Progressable) {
             ((Progressable) getActivity()).dismissProgress();
         }
+        ListingRenderedExtKt.sendListingRendered(analytics.getValue(), property,
+                systemPreferences.getValue().getBusinessTypeContext(), e -> {
+                    ErrorHandler.INSTANCE.recordException(e);
+                    return Unit.INSTANCE;
+                });
         if (requireArguments().getBoolean("showSimilarListings")) {
             viewModel.getRecommendations(property.getPropertyId());
         }

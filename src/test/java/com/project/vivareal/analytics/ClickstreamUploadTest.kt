@@ -1,11 +1,13 @@
 package com.project.vivareal.analytics
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.google.android.material.tabs.TabLayout
@@ -17,14 +19,14 @@ import com.path.android.jobqueue.JobManager
 import com.project.vivareal.MainTabHostActivity
 import com.project.vivareal.MainTabHostActivity.Companion.waitUntil
 import com.project.vivareal.R
-import com.project.vivareal.core.analytics.enums.ScreenOption
-import com.project.vivareal.core.common.Navigation
+import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.mainlist.MainListFragment
 import com.project.vivareal.core.ui.activities.LeadDispatcherActivity
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.pojos.PropertyFilter
 import com.project.vivareal.propertyDetails.LeadFormActivity
+import com.project.vivareal.propertyDetails.PropertyDetailsActivity
 import com.squareup.picasso.PicassoProvider
 import io.paperdb.Paper
 import kotlinx.coroutines.CoroutineDispatcher
@@ -82,6 +84,10 @@ class ClickstreamUploadTest {
         val context = RuntimeEnvironment.getApplication()
         BackendServer.start(URL(context.getString(R.string.backend_url)).port)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // the remote settings that the mortgage simulation on a listing's page reads
+        get(RemoteConfigContract::class.java).putAll(
+            mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2")
+        )
     }
 
     @After
@@ -107,9 +113,12 @@ class ClickstreamUploadTest {
         return MainListFragment().also { host.show(it) }
     }
 
-    private fun sendLead(property: Property) {
-        val intent = Navigation.navLeadForm(property, ScreenOption.LISTING_DETAIL_PAGE)
-        val form = Robolectric.buildActivity(LeadFormActivity::class.java, intent).setup().get()
+    /** The listing's page, as the result list opens it, and its contact button's lead form. */
+    private fun sendLeadFromListingPage(opened: Intent) {
+        val page = Robolectric.buildActivity(PropertyDetailsActivity::class.java, opened).setup().get()
+        waitUntil { page.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
+        page.view<View>(R.id.prop_details_contact_button).performClick()
+        val form = Robolectric.buildActivity(LeadFormActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         form.view<TabLayout>(R.id.property_details_form_contact_type).getTabAt(1)!!.select()
         form.view<EditText>(R.id.et_name).setText("Ana Souza")
         form.view<EditText>(R.id.et_email).setText("ana.souza@mail.example.com")
@@ -140,7 +149,7 @@ class ClickstreamUploadTest {
         card()!!.performClick()
         val opened = shadowOf(list.requireActivity()).nextStartedActivityForResult.intent
         val property = opened.getBundleExtra("extra_bundle")!!.getParcelable<Property>("extra_property")!!
-        sendLead(property)
+        sendLeadFromListingPage(opened.setClass(list.requireContext(), PropertyDetailsActivity::class.java))
         // the legacy manager handed the lead on to both analytics trackers
         val hits = ShadowLog.getLogsForTag("GAv4").filter { it.msg.contains("&ea=Property Contacted") }
         assertEquals(2, hits.size)
@@ -150,13 +159,13 @@ class ClickstreamUploadTest {
         Ticks.run()
         Thread.sleep(2000)
         val stored = Paper.bookOn(RuntimeEnvironment.getApplication().filesDir.path, "EVENTS")
-        assertTrue(stored.allKeys.size >= 2)
+        assertTrue(stored.allKeys.size >= 3)
 
         // the next upload brings them to the tracker
         BackendServer.start(URL(RuntimeEnvironment.getApplication().getString(R.string.backend_url)).port)
         waitUntil {
             Ticks.run()
-            trackedFor(property.propertyId).keys.containsAll(listOf("RankingClicked", "LeadClicked"))
+            trackedFor(property.propertyId).keys.containsAll(listOf("RankingClicked", "ListingRendered", "LeadClicked"))
         }
         val events = trackedFor(property.propertyId)
         for (event in events.values) {
