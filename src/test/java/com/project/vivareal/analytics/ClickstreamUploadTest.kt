@@ -163,9 +163,12 @@ class ClickstreamUploadTest {
 
         // the next upload brings them to the tracker
         BackendServer.start(URL(RuntimeEnvironment.getApplication().getString(R.string.backend_url)).port)
-        waitUntil {
+        // the timer's next tick comes a timebox (15 s) after the last
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!trackedFor(property.propertyId).keys.containsAll(listOf("RankingClicked", "ListingRendered", "LeadClicked"))) {
+            check(System.currentTimeMillis() < deadline) { "the tracker has only ${trackedFor(property.propertyId).keys}" }
+            Thread.sleep(20)
             Ticks.run()
-            trackedFor(property.propertyId).keys.containsAll(listOf("RankingClicked", "ListingRendered", "LeadClicked"))
         }
         val events = trackedFor(property.propertyId)
         for (event in events.values) {
