@@ -595,7 +595,9 @@ final class Listings {
         listing.add("usableAreas", array(List.of(s(l, "area"))));
         listing.add("totalAreas", array(List.of(s(l, "area"))));
         listing.add("pricingInfos", pricingInfos);
-        listing.add("unitTypes", array(List.of(s(l, "unitType"))));
+        // land is named with its usage, as the filter rules' unitTypeV3 (RESIDENTIAL_ALLOTMENT_LAND)
+        String unitType = s(l, "unitType");
+        listing.add("unitTypes", array(List.of(unitType.equals("ALLOTMENT_LAND") ? s(l, "usage") + "_" + unitType : unitType)));
         listing.add("unitSubTypes", array(l.has("unitSubType") ? List.of(s(l, "unitSubType")) : List.of()));
         listing.add("usageTypes", array(List.of(s(l, "usage"))));
         listing.add("stamps", new JsonArray());

@@ -2,6 +2,7 @@ package com.project.vivareal
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import com.project.vivareal.core.managers.UserPropertyManager
 import io.paperdb.Paper
 
 /**
@@ -10,13 +11,14 @@ import io.paperdb.Paper
  * lets each test's stores (user, favourites, filters, suggestions) begin empty, in its own folder.
  * Static Koin lookups (VivaApplicationProxy, the jobs) keep the graph of the first test that made them,
  * with that test's preferences: those are emptied too, so that no token or consent of an earlier test
- * goes out with a later test's requests.
+ * goes out with a later test's requests; the favourites' UserPropertyManager singleton is made anew.
  */
 class TestVivaApplication : VivaApplication() {
 
     override fun onCreate() {
         (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         earlierPreferences.forEach { it.edit().clear().commit() }
+        UserPropertyManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
         earlierPreferences += listOf(getSharedPreferences("ALFRED", MODE_PRIVATE), PreferenceManager.getDefaultSharedPreferences(this))
     }
