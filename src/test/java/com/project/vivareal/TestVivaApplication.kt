@@ -1,7 +1,6 @@
 package com.project.vivareal
 
 import android.content.SharedPreferences
-import android.preference.PreferenceManager
 import com.project.vivareal.core.managers.UserPropertyManager
 import io.paperdb.Paper
 
@@ -10,8 +9,8 @@ import io.paperdb.Paper
  * books it opened, on the first test's files folder, in a static map for the whole run: forgetting them
  * lets each test's stores (user, favourites, filters, suggestions) begin empty, in its own folder.
  * Static Koin lookups (VivaApplicationProxy, the jobs) keep the graph of the first test that made them,
- * with that test's preferences: those are emptied too, so that no token or consent of an earlier test
- * goes out with a later test's requests; the favourites' UserPropertyManager singleton is made anew.
+ * with that test's account preferences: those are emptied too, so that no token of an earlier test goes
+ * out with a later test's requests; the favourites' UserPropertyManager singleton is made anew.
  */
 class TestVivaApplication : VivaApplication() {
 
@@ -20,7 +19,7 @@ class TestVivaApplication : VivaApplication() {
         earlierPreferences.forEach { it.edit().clear().commit() }
         UserPropertyManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
-        earlierPreferences += listOf(getSharedPreferences("ALFRED", MODE_PRIVATE), PreferenceManager.getDefaultSharedPreferences(this))
+        earlierPreferences += getSharedPreferences("ALFRED", MODE_PRIVATE)
     }
 
     companion object {
