@@ -102,7 +102,8 @@ class PropertyDetailsActivityTest {
     private fun open(id: String): PropertyDetailsActivity {
         val activity = start(Navigation.navPDP(Property().apply { propertyId = id }, "listScreen"))
         if (id != "404") {
-            waitFor { activity.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
+            // the server's listing (with its address and phones), not the bare one handed in
+            waitFor { activity.findViewById<TextView>(R.id.prop_details_text_address_subtitle)?.text?.isNotEmpty() == true }
         }
         return activity
     }
