@@ -1,8 +1,9 @@
 // Replacement for the app's back ends, which cannot be had here: the listings ("glue") API, the
 // account API, the user-interest (favourites) API, the leads API, the scheduler API and the small
 // services beside them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the
-// filter-rules, glossary and amenities files). One HTTP server answers all their paths at its root,
-// works from the listings data file backend/listings.json and keeps what it is sent in memory. The
+// filter-rules, glossary and amenities files) and the remote settings (see RemoteConfig). One HTTP
+// server answers all their paths at its root, works from the listings data file
+// backend/listings.json and keeps what it is sent in memory. The
 // HTTP side is OkHttp's MockWebServer, which, like a production server, takes the characters the
 // app leaves unencoded in its queries (the "|" of a map viewport) that the JDK's server refuses.
 package backend;
@@ -28,6 +29,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -46,6 +48,7 @@ public final class BackendServer {
     private static Leads leads;
     private static Services services;
     private static Push push;
+    private static RemoteConfig remoteConfig;
     private final List<Route> routes = new ArrayList<>();
 
     /** Starts the server on this machine's loopback address, with fresh state. */
@@ -67,6 +70,8 @@ public final class BackendServer {
         push = new Push();
         push.routes(backend);
         new Places().routes(backend);
+        remoteConfig = new RemoteConfig();
+        remoteConfig.routes(backend);
         SERVER_LOG.setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -112,6 +117,11 @@ public final class BackendServer {
     /** The clickstream events the tracker was sent, oldest first. */
     public static synchronized List<JsonObject> events() {
         return services == null ? List.of() : services.events();
+    }
+
+    /** Serves a remote setting with another value than the data file's, from the next fetch on. */
+    public static synchronized void remoteSetting(String key, String value) {
+        remoteConfig.set(key, value);
     }
 
     public static void main(String[] args) throws IOException {
@@ -221,9 +231,19 @@ public final class BackendServer {
             method = recorded.getMethod();
             path = "/" + String.join("/", url.pathSegments());
             query = decodeForm(url.encodedQuery());
-            body = recorded.getBody().readUtf8();
+            // Firebase Installations sends its bodies compressed
+            body = "gzip".equalsIgnoreCase(recorded.getHeader("Content-Encoding"))
+                    ? gunzip(recorded.getBody()) : recorded.getBody().readUtf8();
             String hostHeader = recorded.getHeader("Host");
             host = hostHeader != null ? hostHeader : "localhost:" + url.port();
+        }
+
+        private static String gunzip(Buffer body) {
+            try (GZIPInputStream in = new GZIPInputStream(body.inputStream())) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
 
         String header(String name) {

@@ -14,14 +14,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.jalderex.core.domain.entity.account.request.UserRequest
 import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.jalderex.core.domain.interactor.favorite.GetFavoriteListingsInteractor
+import com.project.vivareal.activity.ContactedPropertiesActivity
 import com.project.vivareal.activity.EmailConfirmationActivity
+import com.project.vivareal.activity.MainActivity
 import com.project.vivareal.core.adapters.PropertyListAdapter
 import com.project.vivareal.core.ui.views.LikeButtonView
 import com.project.vivareal.core.ui.views.SimilarListingsView
+import com.project.vivareal.fragment.AccountFragment
 import com.project.vivareal.fragment.BookmarkedPropertiesFragment
 import com.project.vivareal.fragment.DiscoverFragment
 import com.project.vivareal.fragment.EmailContactedPropertiesFragment
@@ -56,8 +61,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
 /**
- * The favourites, discover and contacted tabs (each hosted in a plain activity until the main
- * screen hosts them), against the replacement back end.
+ * The favourites, discover and contacted tabs (hosted in a plain activity, or the main screen from
+ * the launcher), against the replacement back end.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -77,6 +82,7 @@ class FavoritesScreensTest {
     fun tearDown() {
         // the lead job and the saved lead of the contacted test may not run into the next test
         get(JobManager::class.java).stop()
+        Launcher.close()
         Paper.book().destroy()
         stopKoin()
         BackendServer.stop()
@@ -192,6 +198,25 @@ class FavoritesScreensTest {
         host.pause().stop().start().resume()
         waitUntil("the list loaded again") { contacted.loadingView.visibility == View.GONE }
         assertEquals(listOf("1006"), contacted.adapter.propertyList.map { it.propertyId })
+    }
+
+    @Test
+    fun theContactedScreenOfTheAccountTabShowsItsChatAndAppointmentsTabs() {
+        loggedIn("Ana Souza", "ana.souza@mail.example.com", "segredo123")
+        shadowOf(app).clearNextStartedActivities()
+        val main = Launcher.open<MainActivity>(Launcher.start())
+        main.requireViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.itemMyAccount
+        waitUntil("the account tab") { main.supportFragmentManager.fragments.any { it is AccountFragment && it.isResumed } }
+        main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().requireView()
+            .findViewById<View>(R.id.contacted_view).performClick()
+
+        val contacted = Launcher.open<ContactedPropertiesActivity>(shadowOf(main).nextStartedActivity)
+        val tabs = contacted.findViewById<TabLayout>(R.id.tabs)!!
+        assertEquals(View.VISIBLE, tabs.visibility)
+        assertEquals(
+            listOf(R.string.label_chat, R.string.label_appointments, R.string.label_edit_hint_email).map { app.getString(it) },
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        )
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
+import com.project.vivareal.core.common.RemoteConfigContract
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +25,13 @@ object Launcher {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** What an earlier start leaves: the remote settings, fetched and activated as the splash does. */
+    fun fetchRemoteSettings() {
+        var fetched = false
+        KoinJavaComponent.get(RemoteConfigContract::class.java).fetch().subscribe { fetched = true }
+        waitUntil { fetched }
     }
 
     /** The intent of the screen that the launcher's activity (the splash) opens. */

@@ -23,9 +23,8 @@ import java.net.URL
 
 /**
  * The README's start command (not part of the test run): the replacement back end on the port of
- * the back-end setting, then the app from the launcher under Robolectric, twice: a first start
- * with the remote onboarding setting on, which shows onboarding's first step, and one with it off
- * (its default here), which saves the default filter and shows the main list.
+ * the back-end setting, then the app from the launcher under Robolectric: a first start, which
+ * shows the screen the served remote settings lead to (the main list, with onboarding off).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,8 +36,7 @@ class Start {
         else -> emptyList()
     }
 
-    private fun show(onboarding: Boolean) {
-        get(RemoteConfigContract::class.java).putAll(mutableMapOf("onboarding_enabled" to onboarding.toString()))
+    private fun show() {
         val intent = Launcher.start()
         println("Launcher -> SplashActivity -> ${intent.component!!.shortClassName}")
         @Suppress("UNCHECKED_CAST")
@@ -65,10 +63,9 @@ class Start {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         try {
             println("Back end: $backendUrl")
-            println("First start, onboarding on:")
-            show(true)
-            println("First start, onboarding off:")
-            show(false)
+            println("First start:")
+            show()
+            println("Remote settings served: ${get(RemoteConfigContract::class.java).getRemoteConfigMap()}")
         } finally {
             Launcher.close()
             stopKoin()

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -33,6 +35,7 @@ import com.project.vivareal.pojos.Property
 import com.project.vivareal.pojos.PropertyFilter
 import com.project.vivareal.pojos.SearchLocation
 import com.project.vivareal.propertyDetails.PropertyDetailsActivity
+import com.project.vivareal.propertyDetails.view.MortgageFormView
 import com.project.vivareal.viewmodel.listings.MainMapState
 import com.squareup.picasso.PicassoProvider
 import io.paperdb.Paper
@@ -208,6 +211,35 @@ class MainActivityTest {
         assertEquals(PropertyDetailsActivity::class.java.name, main.packageManager.resolveActivity(started.intent, 0)!!.activityInfo.name)
         val opened = started.intent.getBundleExtra("extra_bundle")!!.getParcelable<Property>("extra_property")!!
         assertEquals(property.propertyId, opened.propertyId)
+    }
+
+    @Test
+    fun aListingForSaleOpenedFromTheListShowsItsMortgageWithTheServedRateAndDownPayment() {
+        saveFilter(-1)
+        val main = startMain()
+        val cards = main.tab<MainListFragment>().requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        fun card() = (0 until cards.childCount).firstNotNullOfOrNull { cards.getChildAt(it).findViewById<View>(R.id.property_list_item_card) }
+        waitUntil {
+            // a touch of the list lays its cards out
+            cards.scrollBy(0, 1)
+            card() != null
+        }
+        card()!!.performClick()
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        val price = opened.getBundleExtra("extra_bundle")!!.getParcelable<Property>("extra_property")!!.salePrice
+        val page = Launcher.open<PropertyDetailsActivity>(opened.setClass(main, PropertyDetailsActivity::class.java))
+        val details = page.supportFragmentManager.findFragmentByTag("NewPropertyDetailsFragment")!!
+        waitUntil { details.childFragmentManager.findFragmentById(R.id.mortgageFormView)?.view != null }
+        val mortgage = details.childFragmentManager.findFragmentById(R.id.mortgageFormView)!!.requireView()
+
+        // the down payment starts at the served minimum share (20 %) of the price
+        assertTrue(price > 0)
+        assertEquals(price * 0.2, mortgage.findViewById<MortgageFormView>(R.id.mortgageFormView)!!.entry.toDouble(), 0.5)
+        mortgage.findViewById<EditText>(R.id.periodView)!!.setText("30")
+        mortgage.findViewById<Button>(R.id.calculateView)!!.performClick()
+        val rate = mortgage.findViewById<TextView>(R.id.interestRateView)!!
+        waitUntil { mortgage.findViewById<View>(R.id.mortgageResultView)!!.visibility == View.VISIBLE }
+        assertTrue(rate.text.toString(), rate.text.endsWith("9.5% ao ano"))
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.jalderex.core.domain.interactor.filters.SaveFilterParamsInteractor
 import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
-import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.mainlist.MainListFragment
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.pojos.PropertyFilter
@@ -71,8 +70,8 @@ class OnboardingTest {
 
     @Test
     fun aFirstStartShowsOnboardingWhoseAnswersFilterTheMainListAndTheSuggestedListings() {
-        // the remote setting that turns onboarding on (no remote-config service answers here)
-        KoinJavaComponent.get(RemoteConfigContract::class.java).putAll(mutableMapOf("onboarding_enabled" to "true"))
+        // the remote setting that turns onboarding on, off in the served settings
+        BackendServer.remoteSetting("onboarding_enabled", "true")
         val host = Launcher.open<OnboardingActivity>(Launcher.start())
         host.requireViewById<View>(R.id.onboarding_sale_button).performClick()
         settle { host.findViewById<View>(R.id.onboarding_property_filter_casa_check)?.isEnabled == true }

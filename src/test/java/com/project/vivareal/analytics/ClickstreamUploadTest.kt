@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.google.android.material.tabs.TabLayout
@@ -16,10 +17,10 @@ import com.jalderex.core.domain.entity.listing.Address
 import com.jalderex.core.domain.interactor.filters.SaveFilterParamsInteractor
 import com.jalderex.core.domain.interactor.suggestions.ClearLocationSuggestionsInteractor
 import com.path.android.jobqueue.JobManager
+import com.project.vivareal.Launcher
 import com.project.vivareal.MainTabHostActivity
 import com.project.vivareal.MainTabHostActivity.Companion.waitUntil
 import com.project.vivareal.R
-import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.mainlist.MainListFragment
 import com.project.vivareal.core.ui.activities.LeadDispatcherActivity
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.net.URL
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -85,9 +87,7 @@ class ClickstreamUploadTest {
         BackendServer.start(URL(context.getString(R.string.backend_url)).port)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // the remote settings that the mortgage simulation on a listing's page reads
-        get(RemoteConfigContract::class.java).putAll(
-            mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2")
-        )
+        Launcher.fetchRemoteSettings()
     }
 
     @After
@@ -118,13 +118,16 @@ class ClickstreamUploadTest {
         val page = Robolectric.buildActivity(PropertyDetailsActivity::class.java, opened).setup().get()
         waitUntil { page.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
         page.view<View>(R.id.prop_details_contact_button).performClick()
-        val form = Robolectric.buildActivity(LeadFormActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val form = Robolectric.buildActivity(LeadFormActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
         form.view<TabLayout>(R.id.property_details_form_contact_type).getTabAt(1)!!.select()
         form.view<EditText>(R.id.et_name).setText("Ana Souza")
         form.view<EditText>(R.id.et_email).setText("ana.souza@mail.example.com")
         form.view<EditText>(R.id.et_phone).setText("(11) 98765-4321")
         form.view<Button>(R.id.prop_details_btn_send).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // the privacy terms that the served settings ask for
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { shadowOf(form).peekNextStartedActivityForResult() != null }
         val started = shadowOf(form).nextStartedActivityForResult
         val dispatcher = Robolectric.buildActivity(LeadDispatcherActivity::class.java, started.intent).setup().get()
         waitUntil { dispatcher.isFinishing }

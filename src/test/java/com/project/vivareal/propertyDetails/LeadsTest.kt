@@ -18,10 +18,10 @@ import com.google.gson.JsonObject
 import com.jalderex.core.domain.interactor.listing.GetListingByIdInteractor
 import com.path.android.jobqueue.JobManager
 import de.greenrobot.event.EventBus
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.core.analytics.enums.ScreenOption
 import com.project.vivareal.core.common.Navigation
-import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.common.events.ContactedPropertiesLoadedEvent
 import com.project.vivareal.core.data.ContactedRepository
@@ -139,7 +139,7 @@ class LeadsTest {
 
     @Test
     fun leadFormSendsTheTypedContactAfterTheConsentAndTheListingCountsAsContacted() {
-        get(RemoteConfigContract::class.java).putAll(mutableMapOf("lead_userConsent_active" to "true"))
+        Launcher.fetchRemoteSettings()
         val form = openLeadForm(listing("1003"))
         val contacted = ContactedListings().also { EventBus.getDefault().register(it) }
 

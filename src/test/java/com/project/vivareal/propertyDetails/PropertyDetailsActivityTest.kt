@@ -17,10 +17,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.activity.PropertyDetailsMapActivity
 import com.project.vivareal.core.common.Navigation
-import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.enums.PreferredContact
 import com.project.vivareal.core.ui.activities.LeadDispatcherActivity
@@ -65,9 +65,7 @@ class PropertyDetailsActivityTest {
         // a device creates the manifest's providers at the start; Robolectric only when one is used
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // the remote settings the mortgage simulation on the page reads
-        KoinJavaComponent.get(RemoteConfigContract::class.java).putAll(
-            mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2")
-        )
+        Launcher.fetchRemoteSettings()
     }
 
     @After
@@ -111,6 +109,12 @@ class PropertyDetailsActivityTest {
     private fun details(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentByTag("NewPropertyDetailsFragment") as PropertyDetailsFragment
 
+    /** The privacy terms that the served settings ask for before a phone or visit lead. */
+    private fun acceptPrivacyTerms() {
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
     @Test
@@ -152,7 +156,8 @@ class PropertyDetailsActivityTest {
         val activity = open("1001")
 
         activity.findViewById<Button>(R.id.prop_details_phones_button)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        acceptPrivacyTerms()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.phone_dialog_number) != null }
         val dialog = (ShadowDialog.getLatestDialog() as android.app.Dialog)
         val numbers = dialog.findViewById<TextView>(R.id.cell_phone_dialog_number)!!
         assertEquals("Ligar para 1130000101", dialog.findViewById<TextView>(R.id.phone_dialog_number)!!.text.toString())
@@ -268,6 +273,8 @@ class PropertyDetailsActivityTest {
     fun visitSchedulerOpensForTheListingsAdvertiser() {
         val activity = open("1001")
         activity.findViewById<View>(R.id.schedulerView)!!.performClick()
+        acceptPrivacyTerms()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
 
         val scheduler = shadowOf(activity).nextStartedActivity
         assertEquals(SchedulerActivity::class.java.name, scheduler.component!!.className)

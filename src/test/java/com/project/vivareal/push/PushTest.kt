@@ -24,6 +24,7 @@ import com.jalderex.core.domain.interactor.favorite.GetFavoriteListingsInteracto
 import com.path.android.jobqueue.JobManager
 import com.jalderex.madmetrics.events.common.Event
 import com.jalderex.madmetrics.events.consumers.listing.ShareClickedEvent
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
 import com.project.vivareal.activity.ContactedPropertiesActivity
@@ -33,7 +34,6 @@ import com.project.vivareal.activity.MainActivity
 import com.project.vivareal.analytics.Analytics
 import com.project.vivareal.analytics.providers.Provider
 import com.project.vivareal.core.common.Navigation
-import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.common.receivers.ShareOptionBroadcastReceiver
 import com.project.vivareal.core.enums.PreferredContact
 import com.project.vivareal.infrastructure.service.VivaFirebaseMessagingService
@@ -79,7 +79,7 @@ class PushTest {
         BackendServer.start(URL(app.getString(R.string.backend_url)).port)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // the remote settings the mortgage simulation on a listing's page reads
-        get(RemoteConfigContract::class.java).putAll(mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2"))
+        Launcher.fetchRemoteSettings()
     }
 
     @After

@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import backend.BackendServer
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
-import com.project.vivareal.core.common.RemoteConfigContract
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,7 +28,8 @@ import java.net.URL
 
 /**
  * The mortgage simulation of a listing, hosted with the arguments that its creator builds, against
- * the mortgage back end with the remote settings of a 9.5 % rate and a 20 % minimum down payment.
+ * the mortgage back end with the served remote settings of a 9.5 % rate and a 20 % minimum down
+ * payment.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,9 +42,7 @@ class MortgageFragmentTest {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val context = RuntimeEnvironment.getApplication()
         BackendServer.start(URL(context.getString(R.string.backend_url)).port)
-        KoinJavaComponent.get(RemoteConfigContract::class.java).putAll(
-            mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2")
-        )
+        Launcher.fetchRemoteSettings()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = MortgageFragment.newInstance("1003", 500000.0)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
