@@ -121,7 +121,8 @@ final class Listings {
 
     /** The listings that pass every filter of the query, in the order its sort asks for. */
     List<JsonObject> filter(Map<String, String> q) {
-        String business = q.getOrDefault("business", "");
+        // a search that names no business is a sale search, as the app's list header reads it
+        String business = q.getOrDefault("business", "SALE");
         List<String> unitTypes = list(q.containsKey("unitTypes") ? q.get("unitTypes") : q.get("unitType"));
         List<String> subTypes = list(q.get("unitSubTypes"));
         List<String> usages = list(q.get("usageTypes"));
@@ -324,7 +325,7 @@ final class Listings {
     private String pageName(Map<String, String> q) {
         List<String> unitTypes = list(q.get("unitTypes"));
         String what = unitTypes.size() == 1 ? term("unitType", unitTypes.get(0), "plural") : "Imóveis";
-        String business = q.getOrDefault("business", "");
+        String business = q.getOrDefault("business", "SALE");
         String name = what + (business.equals("RENTAL") ? " para alugar" : business.equals("SALE") ? " à venda" : "");
         Place place = placeOf(q);
         if (place != null) {
@@ -554,7 +555,7 @@ final class Listings {
         advertiser.add("phones", phones);
         advertiser.addProperty("showAddress", true);
         advertiser.addProperty("licenseNumber", s(account, "licenseNumber"));
-        advertiser.add("config", new JsonObject());
+        advertiser.add("config", account.get("config"));
 
         JsonObject contact = new JsonObject();
         contact.add("emails", array(List.of(s(account, "email"))));
@@ -632,6 +633,13 @@ final class Listings {
             media.addProperty("url", url);
             medias.add(media);
         }
+        if (l.has("video")) {
+            JsonObject media = new JsonObject();
+            media.addProperty("type", "VIDEO");
+            media.addProperty("status", "ACTIVE");
+            media.addProperty("url", s(l, "video"));
+            medias.add(media);
+        }
         JsonObject link = new JsonObject();
         link.addProperty("href", href(l));
         link.addProperty("name", s(l, "title"));
@@ -669,7 +677,7 @@ final class Listings {
         publisher.addProperty("id", s(l, "account"));
         publisher.addProperty("name", core.getAsJsonObject("account").get("name").getAsString());
         publisher.addProperty("licenseNumber", core.getAsJsonObject("account").get("licenseNumber").getAsString());
-        publisher.add("config", new JsonObject());
+        publisher.add("config", core.getAsJsonObject("account").get("config"));
         JsonObject response = new JsonObject();
         response.add("listing", listing);
         response.add("url", url);

@@ -131,6 +131,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun aFirstStartListsTheListingsForSaleThatItsHeaderCounts() {
+        // nothing saved: the splash saves the default search, which names no business
+        val main = startMain()
+        val fragment = main.tab<MainListFragment>()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+
+        // 44 of the 51 listings are for sale; the other seven are only to rent
+        waitUntil { fragment.propertiesList.isNotEmpty() }
+        assertTrue(texts(list).toString(), texts(list).any { it.startsWith("44 imóveis à venda") })
+        assertTrue(fragment.propertiesList.all { it.salePrice > 0 })
+    }
+
+    @Test
     fun aSearchWithNoListingsShowsTheBlankStateWhoseButtonOpensTheFilters() {
         saveFilter(-1, city = "Recife")
         val main = startMain()

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
+import com.jalderex.videoplayer.YoutubePlayerActivity
 import com.project.vivareal.R
 import com.project.vivareal.activity.PropertyDetailsMapActivity
 import com.project.vivareal.core.common.Navigation
@@ -64,9 +66,11 @@ class PropertyDetailsActivityTest {
         BackendServer.start(URL(context.getString(R.string.backend_url)).port)
         // a device creates the manifest's providers at the start; Robolectric only when one is used
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        // the remote settings the mortgage simulation on the page reads
+        // the remote settings the mortgage simulation and the visit scheduler on the page read
         KoinJavaComponent.get(RemoteConfigContract::class.java).putAll(
-            mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2")
+            mutableMapOf("financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2",
+                // served by the back end once issue 19 lands
+                "scheduler_android" to "true")
         )
     }
 
@@ -228,7 +232,8 @@ class PropertyDetailsActivityTest {
 
     @Test
     fun aVisitAskedForLaterIsConfirmedAndOneForTomorrowAsksToCall() {
-        val activity = open("1001")
+        // the older form: a listing of an advertiser without the visit scheduler
+        val activity = open("1008")
         fun scheduleIn(days: Int): DialogFragment {
             activity.findViewById<Button>(R.id.property_details_scheduling_button)!!.performClick()
             val form = shadowOf(activity).nextStartedActivityForResult
@@ -265,13 +270,33 @@ class PropertyDetailsActivityTest {
     }
 
     @Test
-    fun visitSchedulerOpensForTheListingsAdvertiser() {
+    fun visitSchedulerShowsForAnAdvertiserWithItOnAndTheOlderFormForOneWithout() {
         val activity = open("1001")
+        waitFor { activity.findViewById<View>(R.id.schedulerView)!!.isShown }
+        assertFalse(activity.findViewById<View>(R.id.property_details_scheduling_button)!!.isShown)
         activity.findViewById<View>(R.id.schedulerView)!!.performClick()
-
         val scheduler = shadowOf(activity).nextStartedActivity
         assertEquals(SchedulerActivity::class.java.name, scheduler.component!!.className)
         assertEquals("1001", scheduler.getStringExtra("EXTRA_LISTING_ID"))
+
+        val without = open("1008")
+        assertFalse(without.findViewById<View>(R.id.schedulerView)!!.isShown)
+        assertTrue(without.findViewById<View>(R.id.property_details_scheduling_button)!!.isShown)
+    }
+
+    @Test
+    fun theVideoButtonOfAListingWithAVideoOpensThePlayerWithIt() {
+        assertEquals(View.GONE, open("1001").findViewById<View>(R.id.prop_details_video_radio)!!.visibility)
+        val activity = open("1003")
+        val video = activity.findViewById<RadioButton>(R.id.prop_details_video_radio)!!
+        assertEquals(View.VISIBLE, video.visibility)
+
+        video.performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.view_youtube_video)!!.visibility)
+        activity.findViewById<View>(R.id.iv_play_youtube)!!.performClick()
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(YoutubePlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("https://www.youtube.com/watch?v=Q8dV3mTfK2w", player.getStringExtra(YoutubePlayerActivity.EXTRA_VIDEO_URL))
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -22,7 +21,11 @@ import com.jalderex.scheduler.features.confirmation.ui.ConfirmationActivity
 import com.jalderex.scheduler.features.detail.ui.DetailActivity
 import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
+import com.project.vivareal.core.common.Navigation
+import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.fragment.AppointmentsContactedPropertiesFragment
+import com.project.vivareal.pojos.Property
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,8 +46,8 @@ import java.time.Duration
 import java.time.LocalDate
 
 /**
- * The visit scheduler, from SchedulerActivity started for a listing as the details screen starts
- * it, against the replacement back end, for a signed-in user.
+ * The visit scheduler, from the scheduling section of a listing's page, against the replacement
+ * back end, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,6 +60,10 @@ class SchedulerActivityTest {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         backend = RuntimeEnvironment.getApplication().getString(R.string.backend_url)
         BackendServer.start(URL(backend).port)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // the listing page's remote settings: served by the back end once issue 19 lands
+        get(RemoteConfigContract::class.java).putAll(mutableMapOf(
+            "scheduler_android" to "true", "financing_interest_rate" to "9.5", "mortgage_downPayment_percent" to "0.2"))
         get(SignUpInteractor::class.java).execute(UserRequest("Ana Souza", "ana@example.com", "segredo1")).blockingFirst()
         val token = BackendServer.lastMailTo("ana@example.com").substringAfter("token=")
         get(ConfirmEmailInteractor::class.java).execute(token).blockingFirst()
@@ -145,12 +152,13 @@ class SchedulerActivityTest {
         assertEquals(1, JsonParser.parseString(URL("${backend}appointment/consumer/$userId").readText()).asJsonArray.size())
     }
 
-    /** SchedulerActivity as the details screen starts it, for listing 1001 of advertiser a1. */
+    /** SchedulerActivity from the scheduling section of listing 1001's page (its advertiser a1 has it on). */
     private fun openScheduler(): SchedulerActivity {
-        val details = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Fragment()
-        details.supportFragmentManager.beginTransaction().add(fragment, "details").commitNow()
-        SchedulerActivity.startActivity(fragment, "a1", "1001")
+        val details = Robolectric.buildActivity(PropertyDetailsActivity::class.java,
+            Navigation.navPDP(Property().apply { propertyId = "1001" }, "listScreen")
+                .setClass(RuntimeEnvironment.getApplication(), PropertyDetailsActivity::class.java)).setup().get()
+        waitFor("the scheduling section") { details.findViewById<View>(R.id.schedulerView)?.isShown == true }
+        details.findViewById<View>(R.id.schedulerView).performClick()
         val intent = shadowOf(details).nextStartedActivityForResult.intent
         val scheduler = Robolectric.buildActivity(SchedulerActivity::class.java, intent).setup().get()
         waitFor("the days") { (list(scheduler, R.id.dateListView).adapter?.itemCount ?: 0) == 7 }
