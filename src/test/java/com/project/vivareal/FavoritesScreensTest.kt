@@ -172,21 +172,25 @@ class FavoritesScreensTest {
     }
 
     @Test
-    fun aListingContactedByEmailIsListedOnceOnTheContactedTab() {
+    fun aListingContactedTwiceByEmailIsListedOnceOnTheContactedTab() {
         loggedIn("Ana Souza", "ana@example.com", "segredo12")
         val listing = ListingPropertyMapper.toProperty(get(GetListingByIdInteractor::class.java).execute("1006").blockingGet())
         val lead = Lead().apply {
             name = "Ana Souza"; email = "ana@example.com"; phoneNumber = ""
             preferredContactSource = PreferredContact.EMAIL; type = Lead.TYPE_CONTACT_FORM; listingType = listing.listingType }
-        SendLeadsTask(app, listing, ScreenOption.LISTING_DETAIL_PAGE, LeadSubjectOption.BUTTON, "", "email", "", false, "email", false)
-            .sendBackgroundLead(lead)
         val leads = get(RestAdapter::class.java, StringQualifier("GLUE_API_REST_ADAPTER")).create(UserInterestService::class.java)
-        waitUntil("the lead on the server") { leads.list().items.isNotEmpty() }
+        // two leads on the listing: it is listed once
+        for (sent in 1..2) {
+            SendLeadsTask(app, listing, ScreenOption.LISTING_DETAIL_PAGE, LeadSubjectOption.BUTTON, "", "email", "", false, "email", false)
+                .sendBackgroundLead(lead)
+            waitUntil("lead $sent on the server") { leads.list().items.size == sent }
+        }
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val contacted = EmailContactedPropertiesFragment()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, contacted).commitNow()
-        waitUntil("the contacted listing") { contacted.adapter.propertyList.isNotEmpty() }
+        // the list of the server's leads (their listings carry the lead id), not only the one saved here
+        waitUntil("the contacted listing") { contacted.adapter.propertyList.let { it.isNotEmpty() && it.all { p -> p.leadId != null } } }
         assertEquals(listOf("1006"), contacted.adapter.propertyList.map { it.propertyId })
 
         host.pause().stop().start().resume()

@@ -15,7 +15,9 @@ import com.project.vivareal.pojos.UserLead;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Lazy;
 
@@ -60,11 +62,14 @@ public class LoadContactedPropertiesJob extends BaseJob {
         if (userLeadResponse != null && userLeadResponse.getItems() != null) {
             List<UserLead> items = userLeadResponse.getItems();
             List<Property> properties = new ArrayList<>();
+            Set<String> listed = new HashSet<>();
 
             for (UserLead userLead : items) {
                 Property listing = userLead.getListing();
-                // Leads without a listing or property id are dropped.
-                if (listing != null && !TextUtils.isEmpty(listing.getPropertyId())) {
+                // Leads without a listing or property id are dropped, and so are further leads on a
+                // listing already taken: the leads come newest first, and a listing is listed once.
+                if (listing != null && !TextUtils.isEmpty(listing.getPropertyId())
+                        && listed.add(listing.getPropertyId())) {
                     listing.setContacted(true);
                     // The contact date stays unset when the lead has no creation time.
                     if (userLead.getCreatedAt() != null) {
