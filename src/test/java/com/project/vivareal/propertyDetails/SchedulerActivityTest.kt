@@ -121,12 +121,19 @@ class SchedulerActivityTest {
         assertEquals("Pinheiros", detail.findViewById<TextView>(R.id.neighborhoodView).text.toString())
         assertEquals("Imobiliária Alfa", detail.findViewById<TextView>(R.id.publisherView).text.toString())
 
-        detail.findViewById<View>(R.id.cancelButtonView).performClick()
+        // the cancel sheet declined leaves the visit scheduled; confirmed, it cancels it
+        fun sheet(): DialogFragment {
+            detail.findViewById<View>(R.id.cancelButtonView).performClick()
+            waitFor("the sheet") { detail.supportFragmentManager.findFragmentByTag("Cancel")?.view != null }
+            return detail.supportFragmentManager.findFragmentByTag("Cancel") as DialogFragment
+        }
+        sheet().dismiss()
+        waitFor("the sheet closed") { detail.supportFragmentManager.findFragmentByTag("Cancel") == null }
+        Thread.sleep(500)
+        assertFalse(URL("${backend}appointment/1").readText().contains("\"CANCELED\""))
+        assertFalse(detail.isFinishing)
+        sheet().requireView().findViewById<View>(R.id.cancelButton).performClick()
         waitFor("the cancellation") { URL("${backend}appointment/1").readText().contains("\"CANCELED\"") }
-        waitFor("the sheet") { detail.supportFragmentManager.findFragmentByTag("Cancel")?.view != null }
-        val sheet = detail.supportFragmentManager.findFragmentByTag("Cancel") as DialogFragment
-        sheet.requireView().findViewById<View>(R.id.cancelButton).performClick()
-        idle()
         assertTrue(detail.isFinishing)
         shadowOf(appointments).receiveResult(detailIntent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         waitFor("the row cancelled") { texts(row(appointments, R.id.appointmentsView, 0)).contains("Cancelada") }

@@ -52,7 +52,6 @@ internal class DetailActivity : BaseViewModelActivity<DetailViewModel, DetailSta
             CancelBottomSheetFragment
                     .newInstance(appointmentItem)
                     .show(supportFragmentManager, "Cancel")
-            viewModel.cancel(appointmentItem.id)
         }
 
         mapButtonView.setOnClickListener {
@@ -102,6 +101,7 @@ internal class DetailActivity : BaseViewModelActivity<DetailViewModel, DetailSta
                         "id" to appointmentItem.id,
                         "date" to appointmentItem.date,
                         "listingId" to appointmentItem.listingId)))
+        viewModel.cancel(appointmentItem.id)
         // The caller gets the cancelled item back under the same extra key, with request code 1000
         // from start.
         setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_APPOINTMENT, appointmentItem))
