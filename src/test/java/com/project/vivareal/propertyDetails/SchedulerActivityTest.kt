@@ -7,8 +7,8 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -20,9 +20,13 @@ import com.jalderex.core.domain.interactor.account.LoginInteractor
 import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.jalderex.scheduler.features.confirmation.ui.ConfirmationActivity
 import com.jalderex.scheduler.features.detail.ui.DetailActivity
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
+import com.project.vivareal.core.common.Navigation
 import com.project.vivareal.fragment.AppointmentsContactedPropertiesFragment
+import com.project.vivareal.pojos.Property
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,14 +41,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
 
 /**
- * The visit scheduler, from SchedulerActivity started for a listing as the details screen starts
- * it, against the replacement back end, for a signed-in user.
+ * The visit scheduler, from the scheduling section of a listing's page, against the replacement
+ * back end, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,6 +62,9 @@ class SchedulerActivityTest {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         backend = RuntimeEnvironment.getApplication().getString(R.string.backend_url)
         BackendServer.start(URL(backend).port)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // the listing page's remote settings, fetched as the splash fetches them
+        Launcher.fetchRemoteSettings()
         get(SignUpInteractor::class.java).execute(UserRequest("Ana Souza", "ana@example.com", "segredo1")).blockingFirst()
         val token = BackendServer.lastMailTo("ana@example.com").substringAfter("token=")
         get(ConfirmEmailInteractor::class.java).execute(token).blockingFirst()
@@ -114,12 +122,19 @@ class SchedulerActivityTest {
         assertEquals("Pinheiros", detail.findViewById<TextView>(R.id.neighborhoodView).text.toString())
         assertEquals("Imobiliária Alfa", detail.findViewById<TextView>(R.id.publisherView).text.toString())
 
-        detail.findViewById<View>(R.id.cancelButtonView).performClick()
+        // the cancel sheet declined leaves the visit scheduled; confirmed, it cancels it
+        fun sheet(): DialogFragment {
+            detail.findViewById<View>(R.id.cancelButtonView).performClick()
+            waitFor("the sheet") { detail.supportFragmentManager.findFragmentByTag("Cancel")?.view != null }
+            return detail.supportFragmentManager.findFragmentByTag("Cancel") as DialogFragment
+        }
+        sheet().dismiss()
+        waitFor("the sheet closed") { detail.supportFragmentManager.findFragmentByTag("Cancel") == null }
+        Thread.sleep(500)
+        assertFalse(URL("${backend}appointment/1").readText().contains("\"CANCELED\""))
+        assertFalse(detail.isFinishing)
+        sheet().requireView().findViewById<View>(R.id.cancelButton).performClick()
         waitFor("the cancellation") { URL("${backend}appointment/1").readText().contains("\"CANCELED\"") }
-        waitFor("the sheet") { detail.supportFragmentManager.findFragmentByTag("Cancel")?.view != null }
-        val sheet = detail.supportFragmentManager.findFragmentByTag("Cancel") as DialogFragment
-        sheet.requireView().findViewById<View>(R.id.cancelButton).performClick()
-        idle()
         assertTrue(detail.isFinishing)
         shadowOf(appointments).receiveResult(detailIntent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         waitFor("the row cancelled") { texts(row(appointments, R.id.appointmentsView, 0)).contains("Cancelada") }
@@ -145,12 +160,17 @@ class SchedulerActivityTest {
         assertEquals(1, JsonParser.parseString(URL("${backend}appointment/consumer/$userId").readText()).asJsonArray.size())
     }
 
-    /** SchedulerActivity as the details screen starts it, for listing 1001 of advertiser a1. */
+    /** SchedulerActivity from the scheduling section of listing 1001's page (its advertiser a1 has it on). */
     private fun openScheduler(): SchedulerActivity {
-        val details = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Fragment()
-        details.supportFragmentManager.beginTransaction().add(fragment, "details").commitNow()
-        SchedulerActivity.startActivity(fragment, "a1", "1001")
+        val details = Robolectric.buildActivity(PropertyDetailsActivity::class.java,
+            Navigation.navPDP(Property().apply { propertyId = "1001" }, "listScreen")
+                .setClass(RuntimeEnvironment.getApplication(), PropertyDetailsActivity::class.java)).setup().get()
+        waitFor("the scheduling section") { details.findViewById<View>(R.id.schedulerView)?.isShown == true }
+        details.findViewById<View>(R.id.schedulerView).performClick()
+        // the privacy terms that the served settings ask for
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the scheduler's start") { shadowOf(details).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(details).nextStartedActivityForResult.intent
         val scheduler = Robolectric.buildActivity(SchedulerActivity::class.java, intent).setup().get()
         waitFor("the days") { (list(scheduler, R.id.dateListView).adapter?.itemCount ?: 0) == 7 }
