@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.DayOfWeek
 import java.time.Duration
@@ -166,11 +164,8 @@ class SchedulerActivityTest {
             Navigation.navPDP(Property().apply { propertyId = "1001" }, "listScreen")
                 .setClass(RuntimeEnvironment.getApplication(), PropertyDetailsActivity::class.java)).setup().get()
         waitFor("the scheduling section") { details.findViewById<View>(R.id.schedulerView)?.isShown == true }
+        // the user's account holds the privacy terms' consent, so no terms are asked for
         details.findViewById<View>(R.id.schedulerView).performClick()
-        // the privacy terms that the served settings ask for
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("the scheduler's start") { shadowOf(details).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(details).nextStartedActivityForResult.intent
         val scheduler = Robolectric.buildActivity(SchedulerActivity::class.java, intent).setup().get()
         waitFor("the days") { (list(scheduler, R.id.dateListView).adapter?.itemCount ?: 0) == 7 }
