@@ -213,9 +213,10 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
             Consumer { nativeRecommenders ->
               val recommender = nativeRecommenders[0]
               // A null or empty recommendation list emits no state, so the screen keeps whatever
-              // it showed before.
+              // it showed before. Set at once (this runs on the main thread): a posted value would
+              // take the place of a list result posted in the same turn of the main loop.
               if (!recommender.properties.isNullOrEmpty()) {
-                _state.postValue(
+                _state.setValue(
                     ResultPageState.RequestRecommendationsSuccess(
                         recommender.type,
                         recommender.version,
