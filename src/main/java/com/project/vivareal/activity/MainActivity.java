@@ -612,9 +612,10 @@ public class MainActivity extends TrackableActionBarActivity
 
     private void setupDeepLink() {
         Uri intentUri = getIntent().getData();
+        // a result-page push or link (the Router) hands its page's url on as an extra
+        String intentData = intentUri != null ? intentUri.toString() : getIntent().getStringExtra("extra_deep_url");
 
-        if (intentUri != null) {
-            String intentData = intentUri.toString();
+        if (intentData != null) {
 
             // Only URIs containing "venda", "aluguel" or "result" are kept. Otherwise mDeepLink
             // stays null when the tab factory reads it.

@@ -36,6 +36,7 @@ import com.project.vivareal.core.common.Navigation
 import com.project.vivareal.core.common.RemoteConfigContract
 import com.project.vivareal.core.common.receivers.ShareOptionBroadcastReceiver
 import com.project.vivareal.core.enums.PreferredContact
+import com.project.vivareal.core.mainlist.MainListFragment
 import com.project.vivareal.infrastructure.service.VivaFirebaseMessagingService
 import com.project.vivareal.pojos.AccountToken
 import com.project.vivareal.pojos.Lead
@@ -64,7 +65,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * Pushes and links against the replacement back end: a push becomes a notification whose tap
  * opens the screen it names, the marketing tool's listing push offers actions that reach the
- * server, a new push token is registered, and an e-mail link opens its target.
+ * server, a new push token is registered, an e-mail link opens its target, and a search page's
+ * link (a browser's, a push's or an e-mail's) opens the result list on that search.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -216,6 +218,27 @@ class PushTest {
         val unknown = followEmailLink("vivareal://vivareal.com.br/?destination=nowhere")
         assertEquals(MainActivity::class.java.name, unknown.component!!.className)
         assertNull(unknown.getStringExtra("destination"))
+    }
+
+    /** The listings the main screen's result list shows, once loaded. */
+    private fun listed(main: Activity): Set<String> {
+        val list = (main as MainActivity).supportFragmentManager.fragments.filterIsInstance<MainListFragment>().single()
+        waitUntil("the result list") { list.propertiesList.isNotEmpty() }
+        return list.propertiesList.map { it.propertyId }.toSet()
+    }
+
+    @Test
+    fun aSearchPageLinkOpensTheResultListOnThatSearch() {
+        // a browser's tap on the site's search pages: São Paulo's listings for sale, Pinheiros' to rent
+        val browser = { link: String -> open(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)) }
+        assertEquals(setOf("1001", "1003", "1004"), listed(browser("https://www.homes.example/venda/sp/sao-paulo/")))
+        assertEquals(setOf("1002"), listed(browser("https://www.homes.example/aluguel/sp/sao-paulo/pinheiros/")))
+
+        val resultPage = push("destination" to "resultPage", "id" to "sp/sao-paulo", "business" to "RENTA", "isDevelopment" to "false",
+            "url" to "https://www.homes.example/aluguel/sp/sao-paulo/", "alert" to "Imóveis para alugar")
+        assertEquals(setOf("1002", "1003", "1005"), listed(open(shadowOf(resultPage.contentIntent).savedIntent)))
+
+        assertEquals(setOf("1001", "1003", "1004"), listed(open(followEmailLink("https://www.homes.example/venda/sp/sao-paulo/"))))
     }
 
     @Test
