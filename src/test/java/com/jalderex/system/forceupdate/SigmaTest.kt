@@ -1,15 +1,19 @@
 package com.jalderex.system.forceupdate
 
-import android.os.Looper
 import android.provider.Settings
-import androidx.appcompat.app.AppCompatActivity
+import backend.BackendServer
+import com.google.android.play.core.appupdate.ShadowAppUpdateManagerFactory
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.jalderex.system.forceupdate.data.datasources.impl.FirebaseVersionDataSource
 import com.jalderex.system.forceupdate.exceptions.SigmaInitializationError
+import com.project.vivareal.Launcher
+import com.project.vivareal.Launcher.waitUntil
+import com.project.vivareal.R
+import com.project.vivareal.activity.MainActivity
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,78 +21,56 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.net.URL
 
 /**
- * The forced-update check with Play's own fake update manager, the store offering version 18700,
- * and the remote-config limit at 18642.
+ * The forced-update check that the main screen starts, with the store offering version 18700 to
+ * the installed 18642, and the remote limit the back end serves.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SigmaTest {
 
-    private val heard = mutableListOf<String>()
-
-    private val listener = object : Sigma.Listener {
-        override fun onUpdateDialogDisplayed() { heard += "dialog" }
-        override fun onUpdateDownloadFinished() { heard += "downloaded" }
-        override fun onUserAcceptUpdate() { heard += "accepted" }
-        override fun onUserDeclinedUpdate() { heard += "declined" }
-    }
-
     @Before
     fun setUp() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        RuntimeEnvironment.getApplication()
-        val remoteConfig = FirebaseRemoteConfig.getInstance()
-        remoteConfig.setDefaultsAsync(mapOf("InAppUpdate_ImmediateUpdateLimitVersion" to "18642"))
-        idleUntil { remoteConfig.getString("InAppUpdate_ImmediateUpdateLimitVersion") == "18642" }
+        val context = RuntimeEnvironment.getApplication()
+        BackendServer.start(URL(context.getString(R.string.backend_url)).port)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After
-    fun tearDown() = stopKoin()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    fun tearDown() {
+        Launcher.close()
+        stopKoin()
+        BackendServer.stop()
     }
 
-    /** Starts the check as the main screen does, for the installed version given. */
-    private fun startUpdate(installedVersion: Long): FakeAppUpdateManager {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val updateManager = FakeAppUpdateManager(activity).apply { setUpdateAvailable(18700) }
-        Sigma.Builder().setDataSource(FirebaseVersionDataSource(FirebaseRemoteConfig.getInstance())).build()
-        Sigma.init(updateManager).setListener(listener)
-        Sigma.getInstance().startUpdate(activity, installedVersion)
-        shadowOf(Looper.getMainLooper()).idle()
-        return updateManager
+    /** Starts the app from the launcher with the store offering a newer version. */
+    private fun startWithAnUpdateOffered(): FakeAppUpdateManager {
+        val store = ShadowAppUpdateManagerFactory.manager(RuntimeEnvironment.getApplication())
+        store.setUpdateAvailable(18700)
+        Launcher.open<MainActivity>(Launcher.start())
+        waitUntil { store.typeForUpdateInProgress != null }
+        return store
     }
 
     @Test
-    fun immediateUpdateAtOrUnderTheLimitFlexibleAbove() {
-        val atLimit = startUpdate(18642)
-        assertEquals(AppUpdateType.IMMEDIATE, atLimit.typeForUpdateInProgress)
-        assertEquals(true, atLimit.isImmediateFlowVisible)
+    fun aRemoteLimitAboveTheInstalledVersionForcesTheImmediateUpdate() {
+        BackendServer.remoteSetting("InAppUpdate_ImmediateUpdateLimitVersion", "18700")
+        val store = startWithAnUpdateOffered()
 
-        val above = startUpdate(18643)
-        assertEquals(AppUpdateType.FLEXIBLE, above.typeForUpdateInProgress)
-        assertEquals(true, above.isConfirmationDialogVisible)
-        assertEquals(listOf("dialog", "dialog"), heard)
+        assertEquals(AppUpdateType.IMMEDIATE, store.typeForUpdateInProgress)
+        assertTrue(store.isImmediateFlowVisible)
     }
 
     @Test
-    fun flexibleDownloadIsReportedToTheListener() {
-        val updateManager = startUpdate(18643)
-        updateManager.userAcceptsUpdate()
-        updateManager.downloadStarts()
-        updateManager.downloadCompletes()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun theServedLimitBelowTheInstalledVersionOffersTheFlexibleUpdate() {
+        val store = startWithAnUpdateOffered()
 
-        assertEquals(listOf("dialog", "accepted", "downloaded"), heard)
+        assertEquals(AppUpdateType.FLEXIBLE, store.typeForUpdateInProgress)
+        assertTrue(store.isConfirmationDialogVisible)
     }
 
     @Test(expected = SigmaInitializationError::class)

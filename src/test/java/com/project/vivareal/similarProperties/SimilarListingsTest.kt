@@ -20,6 +20,7 @@ import com.jalderex.core.domain.interactor.filters.SaveFilterParamsInteractor
 import com.jalderex.core.domain.interactor.listing.GetListingByIdInteractor
 import com.path.android.jobqueue.JobManager
 import com.project.vivareal.MainTabHostActivity
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.core.common.Navigation
 import com.project.vivareal.core.common.SystemPreferences
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.net.URL
 import java.time.Duration
 
@@ -109,12 +111,16 @@ class SimilarListingsTest {
 
     @Test
     fun gameStepsThroughTheListingsSimilarToTheContactedOneAndSavesAndContacts() {
+        // the remote settings of an earlier start, which turn the in-app review on
+        Launcher.fetchRemoteSettings()
         val game = startGame(Bundle().apply { putString("PropertyId", "1001") })
         val fragments = game.supportFragmentManager
         // the back end's listings like 1001, most alike first, of the current search's business
         // (for sale: 1003, for sale and for rent, is left out)
         settle { shown(fragments, R.id.fragment_container) != null }
         assertEquals("2010", shown(fragments, R.id.fragment_container))
+        // with them, the store's review flow ran to its end and was reported (to both GA trackers)
+        assertEquals(2, ShadowLog.getLogsForTag("GAv4").count { it.msg.contains("&ea=Rate The App") })
 
         game.buttons().getChildAt(0).performClick()
         settle { shown(fragments, R.id.fragment_container) != "2010" }
