@@ -1,6 +1,6 @@
 // Part of the replacement back end (see BackendServer): the account API. Accounts, sessions and
 // the e-mails it would send live in memory. A new e-mail account must confirm its address (with
-// the token mailed to it) before a password login; sessions are opaque access tokens, which expire,
+// the link mailed to it) before a password login; sessions are opaque access tokens, which expire,
 // and refresh tokens. Facebook and Google sign-in are keyed on the token the sign-in stand-ins hand
 // back, since those services are not rebuilt here. E-mails are printed and kept, not sent.
 package backend;
@@ -8,6 +8,8 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,6 +24,8 @@ import backend.BackendServer.Request;
 final class Accounts {
     static final long ACCESS_SECONDS = 3600;
     static final String EMAIL_PATTERN = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+    /** The site's address, whose links the mails carry. */
+    static final String SITE = "https://www.listings.example";
 
     static final class User {
         final String uuid = UUID.randomUUID().toString();
@@ -177,14 +181,26 @@ final class Accounts {
         user.password = password;
         user.privacyConsent = body.has("privacyTermsOptIn") && body.getAsJsonObject("privacyTermsOptIn").get("accepted").getAsBoolean();
         users.put(email, user);
-        sendConfirmation(user);
+        sendConfirmation(r, user);
         return Reply.empty(201);
     }
 
-    private void sendConfirmation(User user) {
+    /**
+     * Mails the e-mail click link (this server's /email/click) of the site's confirmation link: its
+     * target tells the app's router to open the confirmation screen (destination "email") with it.
+     */
+    private void sendConfirmation(Request r, User user) {
         String token = BackendServer.randomToken();
         confirmationTokens.put(token, user);
-        send(user.email, "Confirme seu e-mail: token=" + token);
+        String confirmation = SITE + "/confirmar-email?source=vivareal&token=" + token;
+        String target = SITE + "/confirmar-email?destination=email&url=" + queryValue(confirmation);
+        send(user.email, "Confirme seu e-mail: http://" + r.host + "/email/click?url=" + queryValue(target));
+    }
+
+    /** A query's value, encoded but for the characters a query may hold as they are (":/?="). */
+    private static String queryValue(String value) {
+        return URLEncoder.encode(value, StandardCharsets.UTF_8)
+                .replace("%3A", ":").replace("%2F", "/").replace("%3F", "?").replace("%3D", "=");
     }
 
     private void send(String to, String text) {
@@ -268,7 +284,7 @@ final class Accounts {
             users.put(email, user);
             user.email = email;
             user.verified = false;
-            sendConfirmation(user);
+            sendConfirmation(r, user);
         }
         return Reply.ok(profile(user));
     }
@@ -367,7 +383,7 @@ final class Accounts {
         }
         user.socials.put(provider, token);
         if (!user.verified) {
-            sendConfirmation(user);
+            sendConfirmation(r, user);
             throw fieldError(422, "email", "E-mail is not verified");
         }
         return Reply.ok(session(user));

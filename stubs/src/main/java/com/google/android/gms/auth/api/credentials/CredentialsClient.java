@@ -1,6 +1,6 @@
 // Stand-in for Play services' Smart Lock CredentialsClient (Smart Lock is a sign-in service, not
-// rebuilt): the hint picker is TestAccountActivity, which offers the test account. Smart Lock keeps
-// no saved credential here (see Auth), so a save is accepted and kept nowhere.
+// rebuilt): the hint picker is TestAccountActivity, which offers the test account; a saved
+// credential is kept in the device's credential store (SavedCredentials).
 package com.google.android.gms.auth.api.credentials;
 
 import android.app.PendingIntent;
@@ -24,6 +24,7 @@ public class CredentialsClient {
     }
 
     public Task<Void> save(Credential credential) {
+        SavedCredentials.save(context, credential);
         return Tasks.forResult(null);
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the Google sign-in and Smart Lock hint screens of Play services (sign-in services
-// are not rebuilt): it answers at once with the test account, as the account the user picked.
-// For a sign-in it returns a GoogleSignInAccount, with an ID token only when one was requested;
-// for a hint it returns a Credential with the account's e-mail and name.
+// Stand-in for the Google sign-in and Smart Lock hint and credential screens of Play services
+// (sign-in services are not rebuilt): it answers at once with the account the user picked. For a
+// sign-in it returns the test account's GoogleSignInAccount, with an ID token only when one was
+// requested; for a hint a Credential with the test account's e-mail and name; for a saved
+// credential the one of the device's store (SavedCredentials) that the request asks for.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.SavedCredentials;
 
 import java.util.Collections;
 
@@ -21,6 +23,7 @@ public class TestAccountActivity extends Activity {
 
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     public static final String ACTION_HINT = "com.google.android.gms.auth.api.credentials.PICKER";
+    public static final String ACTION_RETRIEVE = "com.google.android.gms.auth.api.credentials.RETRIEVE";
     static final String EXTRA_ID_TOKEN_REQUESTED = "idTokenRequested";
     static final String EXTRA_ACCOUNT = "googleSignInAccount";
 
@@ -38,6 +41,8 @@ public class TestAccountActivity extends Activity {
         if (ACTION_HINT.equals(getIntent().getAction())) {
             result.putExtra(Credential.EXTRA_KEY, new Credential.Builder(TEST_ACCOUNT_EMAIL)
                     .setName(TEST_ACCOUNT_GIVEN_NAME + " " + TEST_ACCOUNT_FAMILY_NAME).build());
+        } else if (ACTION_RETRIEVE.equals(getIntent().getAction())) {
+            result.putExtra(Credential.EXTRA_KEY, SavedCredentials.picked(this, getIntent()));
         } else {
             result.putExtra(EXTRA_ACCOUNT, testAccount(getIntent().getBooleanExtra(EXTRA_ID_TOKEN_REQUESTED, false)));
         }
