@@ -99,9 +99,9 @@ public class AccountFragment extends Fragment implements MainTabListener {
 
     private void openUserProfile(View target) {
         Intent intent = new Intent(getContext(), UserProfileActivity.class);
-        // This starts from the activity, not the fragment. Code 5201 reaches this fragment's
-        // onActivityResult only if the host activity passes the result on.
-        getActivity().startActivityForResult(intent, 5201);
+        // This starts from the fragment, so the result arrives in this fragment's onActivityResult
+        // with 5201, whichever activity hosts it.
+        startActivityForResult(intent, 5201);
     }
 
     private void openLoginFromClick(View target) {

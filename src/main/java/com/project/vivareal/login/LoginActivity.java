@@ -99,7 +99,10 @@ public class LoginActivity extends TrackableActionBarActivity implements Faceboo
 
         if (loginState instanceof LoginState.Success) {
             analyticsManagerLazy.getValue().loginSuccess();
-            new SmartlockUtil(this).saveCredential(((LoginState.Success) loginState).getUser(), null);
+            // The signed-in user, with the password as typed (the profile the log-in loads has none).
+            User user = ((LoginState.Success) loginState).getUser();
+            user.setPassword(mUser.getPassword());
+            new SmartlockUtil(this).saveCredential(user, null);
             setResult(Activity.RESULT_OK, getIntent());
             finish();
         } else if (loginState instanceof LoginState.Error) {

@@ -62,9 +62,6 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
             .doFinally {
                 _state.setValue(LoginState.Loading(false))
             }
-            .doOnError {
-                _state.setValue(LoginState.Error(it, "FACEBOOK"))
-            }
             .subscribe({
                 loginWithFacebook(fbToken)
             }, {
