@@ -1,5 +1,6 @@
 package com.project.vivareal
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -8,33 +9,38 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.util.Base64
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
+import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.TestAccountActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.jalderex.core.data.datasource.local.account.AccountLocalRepository
 import com.jalderex.core.domain.entity.account.request.UserRequest
+import com.jalderex.core.domain.interactor.account.ChangeFacebookEmailInteractor
 import com.jalderex.core.domain.interactor.account.LoadProfileInteractor
 import com.jalderex.core.domain.interactor.account.LoginInteractor
 import com.jalderex.core.domain.interactor.account.SignUpInteractor
-import com.jalderex.madmetrics.events.consumers.account.LogoutEmailEvent
-import com.project.vivareal.account.AccountViewModel
 import com.project.vivareal.account.TokenMigration
 import com.project.vivareal.activity.AccountActivity
 import com.project.vivareal.activity.EmailConfirmationActivity
 import com.project.vivareal.activity.EmailConfirmationSentActivity
 import com.project.vivareal.activity.ExecuteForgotPasswordActivity
 import com.project.vivareal.activity.FacebookEmailConfirmationActivity
+import com.project.vivareal.activity.MainActivity
 import com.project.vivareal.activity.ForgotPasswordActivity
 import com.project.vivareal.activity.TemporaryPasswordActivity
 import com.project.vivareal.activity.UserProfileActivity
 import com.project.vivareal.changePassword.ChangePassActivity
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.controllers.UserController
+import com.project.vivareal.fragment.AccountFragment
 import com.project.vivareal.login.LoginActivity
 import com.project.vivareal.pojos.AccountToken
 import com.project.vivareal.pojos.User
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,15 +55,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.fakes.RoboIntentSender
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
 /**
- * The account screens, each started with the intent the app builds, against the replacement back
- * end: e-mail confirmation, log-in (e-mail and Google), forgotten and temporary password, password
- * change, profile, log-out, token refresh and migration.
+ * The account screens, started from the launcher's main screen and its account tab, from a mailed
+ * link as the system opens it, or with the intent the app builds, against the replacement back
+ * end: e-mail confirmation, log-in (e-mail, Smart Lock, Facebook and Google), forgotten and
+ * temporary password, password change, profile, log-out, token refresh and migration.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,10 +79,15 @@ class AccountScreensTest {
         // a device has one; Robolectric's settings start without it, and the application reads it
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         BackendServer.start(URL(app.getString(R.string.backend_url)).port)
+        // the manifest's image-loader provider, which a device installs before the app starts
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // a device grants the manifest's normal permissions at install
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
     }
 
     @After
     fun tearDown() {
+        Launcher.close()
         stopKoin()
         BackendServer.stop()
     }
@@ -99,17 +112,30 @@ class AccountScreensTest {
 
     private fun latestAlertMessage() = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
 
-    /** An account created on the server and confirmed with the token of its e-mail. */
+    /** An account created on the server and confirmed with the link of its e-mail. */
     private fun confirmedAccount(name: String, email: String, password: String) {
         get(SignUpInteractor::class.java).execute(UserRequest(name, email, password)).blockingFirst()
-        val token = BackendServer.lastMailTo(email).substringAfter("token=")
         // the log-in screen the confirmation opens is not looked at here
-        shadowOf(confirmWithLink(token)).nextStartedActivity
+        shadowOf(openMailedLink(email)).nextStartedActivity
     }
 
-    private fun confirmWithLink(token: String): EmailConfirmationActivity {
-        val link = Uri.parse("https://www.listings.example/confirmar-email?token=$token&source=vivareal")
-        val screen = start(EmailConfirmationActivity::class.java, Intent(Intent.ACTION_VIEW, link))
+    /**
+     * Opens the link of the last mail to this address as the system opens a link: the screen that
+     * answers its VIEW intent follows the e-mail click link, and the router opens the screen of its
+     * target, the e-mail confirmation.
+     */
+    private fun openMailedLink(email: String): EmailConfirmationActivity {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(BackendServer.lastMailTo(email).substringAfter(": ")))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        val redirect = start(Class.forName(handler.name).asSubclass(Activity::class.java), link)
+        waitUntil("the routed link") { shadowOf(redirect).peekNextStartedActivity() != null }
+        // the router starts the main screen with the confirmation on top, which the system shows
+        val routed = generateSequence { shadowOf(redirect).nextStartedActivity }.toList()
+        assertEquals(setOf(MainActivity::class.java.name, EmailConfirmationActivity::class.java.name),
+            routed.map { it.component!!.className }.toSet())
+        val confirmation = routed.single { it.component!!.className == EmailConfirmationActivity::class.java.name }
+        val screen = start(EmailConfirmationActivity::class.java, confirmation)
         waitUntil("the confirmation answer") { screen.isFinishing }
         return screen
     }
@@ -130,7 +156,7 @@ class AccountScreensTest {
     @Test
     fun confirmationLinkThenLogInWithAWrongAndTheRightPassword() {
         get(SignUpInteractor::class.java).execute(UserRequest("Ana Souza", "ana@example.com", "segredo12")).blockingFirst()
-        val confirmation = confirmWithLink(BackendServer.lastMailTo("ana@example.com").substringAfter("token="))
+        val confirmation = openMailedLink("ana@example.com")
         assertEquals("E-mail confirmado. Agora efetue o login.", ShadowToast.getTextOfLatestToast())
         val loginIntent = shadowOf(confirmation).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, loginIntent.component!!.className)
@@ -155,7 +181,7 @@ class AccountScreensTest {
     @Test
     fun anUsedConfirmationLinkIsRefused() {
         confirmedAccount("Ana Souza", "ana@example.com", "segredo12")
-        val again = confirmWithLink(BackendServer.lastMailTo("ana@example.com").substringAfter("token="))
+        val again = openMailedLink("ana@example.com")
         assertEquals(app.getString(R.string.expired_email_confirmation_token), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(again).nextStartedActivity)
     }
@@ -184,6 +210,83 @@ class AccountScreensTest {
         assertEquals("GOOGLE", userController.user.provider)
         val profile = get(LoadProfileInteractor::class.java).execute(true).blockingFirst()
         assertEquals(TestAccountActivity.TEST_ACCOUNT_EMAIL, profile.emails!!.single().email)
+    }
+
+    @Test
+    fun anEmailLogInFromTheAccountTabIsSavedToSmartLockWhichLogsInALaterStart() {
+        confirmedAccount("Ana Souza", "ana@example.com", "segredo12")
+        val (main, tab) = accountTab()
+        // nothing is saved yet, so Smart Lock offers no credential
+        assertEquals(null, shadowOf(main).lastIntentSenderRequest)
+        tab.requireView().findViewById<View>(R.id.login_button).performClick()
+        val request = shadowOf(main).nextStartedActivity
+        val login = Launcher.open<LoginActivity>(request)
+        logIn(login, "ana@example.com", "segredo12")
+        waitUntil("the log-in") { login.isFinishing }
+        shadowOf(main).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        tab.requireView().findViewById<View>(R.id.logout_card).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the log-out") { !userController.isUserLogged }
+
+        // a later start: Smart Lock offers the saved credential, the user picks it
+        Launcher.close()
+        val later = Launcher.open<MainActivity>(Launcher.start())
+        waitUntil("Smart Lock's offer") { shadowOf(later).lastIntentSenderRequest != null }
+        val offer = shadowOf(later).lastIntentSenderRequest
+        assertEquals(9, offer.requestCode)
+        val chooser = shadowOf((offer.intentSender as RoboIntentSender).pendingIntent).savedIntent
+        val picked = Robolectric.buildActivity(TestAccountActivity::class.java, chooser).create().get()
+        shadowOf(later).callOnActivityResult(offer.requestCode, shadowOf(picked).resultCode, shadowOf(picked).resultIntent)
+        waitUntil("the Smart Lock log-in") { userController.isUserLogged && userController.user.name == "Ana Souza" }
+    }
+
+    /**
+     * Facebook's answer to the log-in the SDK starts: FacebookActivity hands the log-in to the
+     * Facebook app, whose result carries the Facebook account's token, and the SDK hands that back
+     * to the caller as the activity's result.
+     */
+    private fun facebookAnswers(caller: Activity, token: String) {
+        val request = shadowOf(caller).nextStartedActivityForResult
+        val controller = Robolectric.buildActivity(FacebookActivity::class.java, request.intent).also { Launcher.started += it }
+        shadowOf(controller.get()).setCallingActivity(caller.componentName)
+        val facebook = controller.setup().get()
+        val app = shadowOf(facebook).nextStartedActivityForResult
+        assertEquals("com.facebook.katana", app.intent.component!!.packageName)
+        val user = Base64.encodeToString("""{"user_id":"1001"}""".toByteArray(), Base64.NO_WRAP)
+        shadowOf(facebook).receiveResult(app.intent, Activity.RESULT_OK, Intent()
+            .putExtra("access_token", token).putExtra("expires_in", "5183999")
+            .putExtra("granted_scopes", "public_profile,email").putExtra("signed_request", "signature.$user"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(facebook.isFinishing)
+        shadowOf(caller).receiveResult(request.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
+    }
+
+    @Test
+    fun facebookLogInOfANewAccountOpensTheEmailConfirmationOnceAndOfALinkedOneLogsIn() {
+        confirmedAccount("Ana Souza", "ana@example.com", "segredo12")
+        val (main, tab) = accountTab()
+        tab.requireView().findViewById<View>(R.id.login_button).performClick()
+        val login = Launcher.open<LoginActivity>(shadowOf(main).nextStartedActivityForResult.intent)
+
+        login.onButtonLoginFacebookClicked(null)
+        facebookAnswers(login, "facebook-token-ana")
+        // the screens started last come first
+        fun lastStarted() = shadowOf(login).peekNextStartedActivityForResult()?.intent?.component?.className
+        waitUntil("the e-mail confirmation") { lastStarted() == FacebookEmailConfirmationActivity::class.java.name }
+        shadowOf(login).nextStartedActivityForResult
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(lastStarted() == FacebookEmailConfirmationActivity::class.java.name)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertFalse(userController.isUserLogged)
+
+        // once this Facebook account is linked to Ana's, its log-in logs her in
+        get(ChangeFacebookEmailInteractor::class.java).execute("ana@example.com", "ana@example.com", "facebook-token-ana").blockingFirst()
+        login.onButtonLoginFacebookClicked(null)
+        facebookAnswers(login, "facebook-token-ana")
+        waitUntil("the Facebook log-in") { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals("FACEBOOK", userController.user.provider)
+        assertEquals("Ana Souza", userController.user.name)
     }
 
     @Test
@@ -239,26 +342,45 @@ class AccountScreensTest {
         get(LoginInteractor::class.java).execute("ana@example.com", "novasenha1").blockingFirst()
     }
 
+    /** The main screen, from the launcher, on its account tab. */
+    private fun accountTab(): Pair<MainActivity, AccountFragment> {
+        val main = Launcher.open<MainActivity>(Launcher.start())
+        main.requireViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.itemMyAccount
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single()
+        waitUntil("the account tab") { tab.isResumed }
+        return main to tab
+    }
+
+    private fun AccountFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
     @Test
-    fun profileEditReachesTheServerAndLogOutEndsTheSession() {
+    fun profileFromTheAccountTabShowsItsEditOnTheTabAndItsLogOutEndsTheSession() {
         loggedIn("Ana Souza", "ana@example.com", "segredo12")
-        val profile = start(UserProfileActivity::class.java)
+        val (main, tab) = accountTab()
+        assertEquals("Ana Souza", tab.text(R.id.name_text))
+
+        tab.requireView().findViewById<View>(R.id.user_profile_view).performClick()
+        var opened = shadowOf(main).nextStartedActivityForResult
+        val profile = Launcher.open<UserProfileActivity>(opened.intent)
         waitUntil("the profile") { profile.text(R.id.txt_name) == "Ana Souza" }
         profile.save("Ana Maria Souza", "11987654321")
         waitUntil("the update") { profile.text(R.id.txt_name) == "Ana Maria Souza" }
-        assertEquals(Activity.RESULT_OK, shadowOf(profile).resultCode)
         val onServer = get(LoadProfileInteractor::class.java).execute(true).blockingFirst()
         assertEquals("Ana Maria Souza", onServer.name)
         assertEquals("11987654321", onServer.phones!!.single().number)
+        shadowOf(main).receiveResult(opened.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Ana Maria Souza", tab.text(R.id.name_text))
 
-        profile.onTextViewLogoutClicked(null)
+        tab.requireView().findViewById<View>(R.id.user_profile_view).performClick()
+        opened = shadowOf(main).nextStartedActivityForResult
+        val again = Launcher.open<UserProfileActivity>(opened.intent)
+        again.onTextViewLogoutClicked(null)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(6001, shadowOf(profile).resultCode)
-        // AccountFragment answers the profile's 6001 by logging out through its view model
-        val accountViewModel = get(AccountViewModel::class.java)
-        accountViewModel.logout(app, userController, LogoutEmailEvent())
+        shadowOf(main).receiveResult(opened.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent)
         waitUntil("the log-out") { !userController.isUserLogged && userController.user.name == null }
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.login_button_view).visibility)
     }
 
     private fun UserProfileActivity.save(name: String, phone: String) {
