@@ -1,14 +1,21 @@
 // Part of the replacement back end (see BackendServer): the leads API. A lead (a contact request
 // for a listing) is checked, kept in memory and answered with its id in the Lead-Id header; the
-// contacted listings of the user or device list the leads sent.
+// contacted listings of the user or device list the leads sent. A signed-in user's chat lead opens
+// a conversation with the advertiser, as the chat service does (openChat).
 package backend;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Reply;
@@ -58,7 +65,43 @@ final class Leads {
         stored.addProperty("traceId", r.header("X-Fingerprint"));
         stored.add("lead", lead);
         leads.add(stored);
+        if ("CONTACT_CHAT".equals(Listings.s(lead, "leadType"))) {
+            openChat(stored.get("id").getAsString(), lead, accounts.userOrNull(r), r);
+        }
         return Reply.empty(201).header("Lead-Id", stored.get("id").getAsString());
+    }
+
+    /**
+     * The chat service's part of a chat lead: when the user is signed in and the listing's
+     * advertiser has chat on, a hub between the two ("hubs/<id>" in the chat's document store, with
+     * the listing) whose first message is the lead's, sent by the user (the uid of the chat token).
+     */
+    private void openChat(String leadId, JsonObject lead, Accounts.User user, Request r) {
+        String listingId = Listings.s(lead, "listingId");
+        JsonObject listing = listings.core(listings.find(listingId), r);
+        JsonObject advertiser = listing.getAsJsonObject("account");
+        if (user == null || !advertiser.getAsJsonObject("config").get("chat").getAsBoolean()) {
+            return;
+        }
+        String publisherId = Listings.s(advertiser, "id");
+        JsonObject shown = new JsonObject();
+        for (String field : List.of("title", "showPrice", "unitTypes", "pricingInfos", "bedrooms", "bathrooms",
+                "parkingSpaces", "usableAreas", "totalAreas", "address")) {
+            shown.add(field, listing.getAsJsonObject("listing").get(field));
+        }
+        shown.add("images", Listings.array(listings.images(listings.find(listingId), r)));
+        Date now = new Date();
+        CollectionReference hubs = FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("hubs");
+        hubs.add(Map.of(
+                "createdAt", now, "updatedAt", now, "leadId", leadId, "publisherId", publisherId,
+                "participants", List.of(user.uuid, publisherId),
+                "names", Map.of(user.uuid, user.name, publisherId, Listings.s(advertiser, "name")),
+                "unread", Map.of(user.uuid, 0, publisherId, 1),
+                "listing", Map.of(listingId, new Gson().fromJson(shown, Map.class))
+        )).getResult().collection("messages").add(Map.of(
+                "createdAt", now, "data", Map.of("text", Listings.s(lead, "message")), "from", user.uuid,
+                "role", "CONSUMER", "leadId", leadId, "type", "TEXT"
+        ));
     }
 
     synchronized List<JsonObject> received() {

@@ -702,7 +702,7 @@ final class Listings {
         return Reply.ok(body);
     }
 
-    private List<String> images(JsonObject l, Request r) {
+    List<String> images(JsonObject l, Request r) {
         List<String> urls = new ArrayList<>();
         for (int i = 1; i <= number(s(l, "images"), 0); i++) {
             urls.add("http://" + r.host + "/img/{action}/{width}x{height}/" + s(l, "id") + "-" + i + ".png");
@@ -875,7 +875,7 @@ final class Listings {
         return values;
     }
 
-    private static JsonArray array(List<?> values) {
+    static JsonArray array(List<?> values) {
         JsonArray array = new JsonArray();
         for (Object value : values) {
             array.add(value instanceof JsonElement ? (JsonElement) value : BackendServer.GSON.toJsonTree(value));

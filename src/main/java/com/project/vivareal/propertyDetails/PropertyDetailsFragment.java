@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import com.project.vivareal.core.common.RemoteConfigContract;
 import com.project.vivareal.core.common.SystemPreferences;
 import com.project.vivareal.core.common.Util;
 import com.project.vivareal.core.common.events.ShareMessagePreparedEvent;
+import com.project.vivareal.core.controllers.UserController;
+import com.project.vivareal.core.enums.ChatActionType;
 import com.project.vivareal.core.managers.PrivacyTermConsentManager;
 import com.project.vivareal.core.ui.activities.LeadDispatcherActivity;
 import com.project.vivareal.core.ui.activities.PhotoGalleryActivity;
@@ -44,8 +47,11 @@ import com.project.vivareal.core.ui.viewModels.OriginLeadActionType;
 import com.project.vivareal.core.ui.viewModels.PropertyDetailsState;
 import com.project.vivareal.core.ui.viewModels.PropertyDetailsViewModel;
 import com.project.vivareal.core.ui.views.SimilarListingsView;
+import com.project.vivareal.login.LoginActivity;
+import com.project.vivareal.pojos.ChatStartProperties;
 import com.project.vivareal.pojos.Lead;
 import com.project.vivareal.pojos.Property;
+import com.project.vivareal.pojos.User;
 import com.project.vivareal.propertyDetails.obj.VideoListenerKt;
 import com.project.vivareal.propertyDetails.view.MortgageFragment;
 import com.project.vivareal.propertyDetails.viewmodel.adapter.GalleryPageAdapter;
@@ -74,12 +80,14 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
     }
 
     private static final String SCREEN_SOURCE = "propertyDetailScreen";
+    private static final int REQUEST_CODE_CHAT_LOGIN = 5301;
 
     private final Lazy<SystemPreferences> systemPreferences = KoinJavaComponent.inject(SystemPreferences.class);
     private final Lazy<RemoteConfigContract> remoteConfig = KoinJavaComponent.inject(RemoteConfigContract.class);
     private final Lazy<PrivacyTermConsentManager> privacyTermConsentManager = KoinJavaComponent.inject(PrivacyTermConsentManager.class);
     private final Lazy<IAnalyticsManager> analyticsManager = KoinJavaComponent.inject(IAnalyticsManager.class);
     private final Lazy<Analytics> analytics = KoinJavaComponent.inject(Analytics.class);
+    private final Lazy<UserController> userController = KoinJavaComponent.inject(UserController.class);
 
     private Property property;
     private PropertyDetailsViewModel viewModel;
@@ -165,6 +173,7 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         view.findViewById(R.id.prop_details_share).setOnClickListener(v ->
                 GUIUtils.requestBranchPropertyShare(property, getContext(), SCREEN_SOURCE));
         view.findViewById(R.id.prop_details_favorite).setOnClickListener(v -> onBookmarkButtonClicked());
+        view.findViewById(R.id.chatView).setOnClickListener(v -> askConsentThen(OriginLeadActionType.CHAT_LEAD));
 
         // Binding now inflates the stub of an active listing, which holds the advertiser, the
         // contact form and the similar listings.
@@ -174,6 +183,7 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
             stub.setVariable(BR.model, viewModel);
             stub.getRoot().findViewById(R.id.prop_details_inline_contact_button).setOnClickListener(v -> openLeadForm(false, centre(v)));
             stub.getRoot().findViewById(R.id.schedulerView).setOnClickListener(v -> askConsentThen(OriginLeadActionType.SCHEDULER_LEAD));
+            stub.getRoot().findViewById(R.id.formChatView).setOnClickListener(v -> askConsentThen(OriginLeadActionType.CHAT_LEAD));
             stub.getRoot().findViewById(R.id.property_details_scheduling_button).setOnClickListener(v -> startActivityForResult(
                     new Intent(getContext(), SchedulingActivity.class)
                             .putExtra("extra_property", property)
@@ -211,11 +221,15 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
     }
 
     /**
-     * A visit asked for today or tomorrow gets the dialog that asks to call the advertiser too.
+     * A visit asked for today or tomorrow gets the dialog that asks to call the advertiser too. The
+     * chat goes on once its log-in succeeds.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CHAT_LOGIN && resultCode == Activity.RESULT_OK) {
+            startChat();
+        }
         if (requestCode == SchedulingActivity.REQUEST_CODE_SCHEDULING && resultCode == Activity.RESULT_OK && data != null) {
             Calendar day = (Calendar) data.getSerializableExtra(SchedulingActivity.EXTRA_CALENDAR);
             int hour = data.getIntExtra(SchedulingActivity.EXTRA_HOUR, 0);
@@ -334,6 +348,8 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
             PhonesDialogFragment.newInstance(property, SCREEN_SOURCE).show(getChildFragmentManager(), "phones");
         } else if (action == OriginLeadActionType.SCHEDULER_LEAD) {
             SchedulerActivity.Companion.startActivity(this, property.getAccount(), property.getPropertyId());
+        } else if (action == OriginLeadActionType.CHAT_LEAD) {
+            startChat();
         } else {
             openLeadForm(false, centre(requireView()));
         }
@@ -366,6 +382,50 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
         lead.setMoreInfoOptIn(false);
         LeadDispatcherActivity.launch(requireActivity(), lead, property, origin[0], origin[1], true, screen,
                 null, null, "email", "", false, false);
+    }
+
+    /**
+     * A signed-out user logs in first. The dialog asks for the first message, which goes to the
+     * advertiser as a chat lead; the back end opens the conversation with it. Each step is reported.
+     */
+    private void startChat() {
+        if (!userController.getValue().isUserLogged()) {
+            reportChat(ChatActionType.LOGIN, null);
+            startActivityForResult(new Intent(getContext(), LoginActivity.class), REQUEST_CODE_CHAT_LOGIN);
+            return;
+        }
+        EditText input = new EditText(getContext());
+        input.setHint(R.string.chat_input_hint);
+        reportChat(ChatActionType.CHAT_DIALOG, null);
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.pdp_chat)
+                .setView(input)
+                .setPositiveButton(R.string.chat_send, (dialog, which) -> sendChatLead(input.getText().toString()))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel())
+                .setOnCancelListener(dialog -> reportChat(ChatActionType.CHAT_DIALOG_EXIT, null))
+                .show();
+    }
+
+    private void sendChatLead(String message) {
+        reportChat(ChatActionType.CHAT_DIALOG_SEND, message);
+        User user = systemPreferences.getValue().loadUser();
+        Lead lead = new Lead();
+        lead.setName(user.getName());
+        lead.setEmail(user.getEmail());
+        lead.setMessage(message);
+        lead.setType(Lead.TYPE_CONTACT_CHAT);
+        lead.setListingType(property.getListingType());
+        lead.setReference(property.getPropertyId());
+        lead.setAccountNumber(property.getAccountLegacy());
+        lead.setMoreInfoOptIn(false);
+        int[] origin = centre(requireView());
+        LeadDispatcherActivity.launch(requireActivity(), lead, property, origin[0], origin[1], false,
+                property.isDevelopmentUnit() ? ScreenOption.DEVELOPMENT_DETAIL_PAGE : ScreenOption.LISTING_DETAIL_PAGE,
+                null, null, "chat", "chatButton", false, false);
+    }
+
+    private void reportChat(ChatActionType action, String message) {
+        analyticsManager.getValue().chatStarted(new ChatStartProperties(action, message), systemPreferences.getValue().loadUser());
     }
 
     private static int[] centre(View view) {

@@ -1,5 +1,7 @@
 // Stand-in for Firestore's FirebaseFirestore (Firestore is not served here): one in-memory
-// document store per Firebase app, reached by collection paths.
+// document store per Firebase project, as the service keeps one database per project, so that the
+// apps of one project (the host's and the chat's) and the replacement back end's chat service share
+// it; reached by collection paths.
 package com.google.firebase.firestore;
 
 import com.google.firebase.FirebaseApp;
@@ -20,10 +22,11 @@ public class FirebaseFirestore {
     }
 
     public static synchronized FirebaseFirestore getInstance(FirebaseApp app) {
-        FirebaseFirestore instance = INSTANCES.get(app.getName());
+        String project = app.getOptions().getProjectId();
+        FirebaseFirestore instance = INSTANCES.get(project);
         if (instance == null) {
             instance = new FirebaseFirestore();
-            INSTANCES.put(app.getName(), instance);
+            INSTANCES.put(project, instance);
         }
         return instance;
     }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.project.vivareal.activity.ContactedPropertiesActivity;
 import com.project.vivareal.core.R;
 import com.project.vivareal.core.analytics.enums.LeadSubjectOption;
 import com.project.vivareal.core.analytics.enums.ScreenOption;
@@ -30,8 +31,9 @@ import org.koin.java.KoinJavaComponent;
 /**
  * Sends one lead and waits for the leads API's answer, showing that it is sending. When the lead
  * arrives the listing counts as contacted, and then a WhatsApp lead opens WhatsApp with its
- * message, or similar listings are offered when asked for; the result is RESULT_OK. When the API
- * refuses fields of the lead the result is 400, with the refused fields under "errors". Callers
+ * message, a chat lead opens the contacted listings (their Chat tab, which holds the conversation
+ * it started), or similar listings are offered when asked for; the result is RESULT_OK. When the
+ * API refuses fields of the lead the result is 400, with the refused fields under "errors". Callers
  * start it for result with REQUEST_CODE.
  */
 public class LeadDispatcherActivity extends AppCompatActivity {
@@ -112,6 +114,8 @@ public class LeadDispatcherActivity extends AppCompatActivity {
 
         if (getIntent().getBooleanExtra(EXTRA_EXTERNAL_APP_LEAD, false)) {
             externalLeadAppLazy.getValue().sendLead(property.getWhatsappNumber(), lead.getMessage());
+        } else if (Lead.TYPE_CONTACT_CHAT.equals(lead.getType())) {
+            startActivity(new Intent(this, ContactedPropertiesActivity.class));
         } else if (getIntent().getBooleanExtra(EXTRA_FIND_SIMILAR, false)) {
             Bundle bundle = new Bundle();
             bundle.putString("PropertyId", property.getPropertyId());
