@@ -1,5 +1,6 @@
 package com.jalderex.chat
 
+import android.app.AlertDialog
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.base.BaseListAdapter
 import app.chat.utils.ViewUtils
 import backend.BackendServer
+import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentReference
@@ -32,10 +35,19 @@ import com.jalderex.core.domain.entity.account.request.UserRequest
 import com.jalderex.core.domain.interactor.account.ConfirmEmailInteractor
 import com.jalderex.core.domain.interactor.account.LoginInteractor
 import com.jalderex.core.domain.interactor.account.SignUpInteractor
+import com.project.vivareal.Launcher
 import com.project.vivareal.R
 import com.project.vivareal.VivaApplication
+import com.project.vivareal.activity.ContactedPropertiesActivity
+import com.project.vivareal.activity.MainActivity
+import com.project.vivareal.core.mainlist.MainListFragment
+import com.project.vivareal.core.ui.activities.LeadDispatcherActivity
 import com.project.vivareal.fragment.ChatContactedPropertiesFragment
+import com.project.vivareal.login.LoginActivity
 import com.project.vivareal.pojos.AccountToken
+import com.project.vivareal.pojos.Property
+import com.project.vivareal.propertyDetails.PropertyDetailsActivity
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +62,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.Duration
 import java.util.Date
@@ -57,7 +70,8 @@ import java.util.UUID
 
 /**
  * The chat against the document-store and sign-in stand-ins: the chat tab of the contacted
- * listings (hosted on its own until its screen joins), a conversation, and a chat push.
+ * listings (hosted on its own until its screen joins), a conversation, a chat push, and a chat
+ * started from a listing's page from the launcher.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -83,6 +97,7 @@ class ChatTest {
 
     @After
     fun tearDown() {
+        Launcher.close()
         stopKoin()
         BackendServer.stop()
     }
@@ -234,5 +249,66 @@ class ChatTest {
         Notification.notify(service, push("Está aí?"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, manager.allNotifications.size)
+    }
+
+    private fun <V : View> View.all(type: Class<V>): List<V> =
+        (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +
+            ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all(type) } } ?: emptyList())
+
+    @Test
+    fun aChatFromTheListingPageLogsInFirstThenOpensTheConversationWithTheAdvertiser() {
+        get(SignUpInteractor::class.java).execute(UserRequest("Ana Souza", "ana.chat@example.com", "segredo1")).blockingFirst()
+        get(ConfirmEmailInteractor::class.java).execute(BackendServer.lastMailTo("ana.chat@example.com").substringAfter("token=")).blockingFirst()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val main = Launcher.open<MainActivity>(Launcher.start())
+        val cards = main.supportFragmentManager.fragments.filterIsInstance<MainListFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun card() = (0 until cards.childCount).firstNotNullOfOrNull { cards.getChildAt(it).findViewById<View>(R.id.property_list_item_card) }
+        waitUntil("the first card") { cards.scrollBy(0, 1); card() != null }
+        card()!!.performClick()
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals("1001", opened.getBundleExtra("extra_bundle")!!.getParcelable<Property>("extra_property")!!.propertyId)
+        val page = Launcher.open<PropertyDetailsActivity>(opened.setClass(main, PropertyDetailsActivity::class.java))
+        waitUntil("the chat entry") { page.findViewById<View>(R.id.chatView)?.isShown == true }
+
+        // signed out: the privacy terms, then the log-in, then the chat goes on
+        page.findViewById<View>(R.id.chatView).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val loginIntent = shadowOf(page).nextStartedActivityForResult.intent
+        val login = Launcher.open<LoginActivity>(loginIntent)
+        login.findViewById<TextInputLayout>(R.id.wrap_email).editText!!.setText("ana.chat@example.com")
+        login.findViewById<TextInputLayout>(R.id.wrap_password).editText!!.setText("segredo1")
+        login.onButtonLoginClicked(null)
+        waitUntil("the log-in") { login.isFinishing }
+        shadowOf(page).receiveResult(loginIntent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.window!!.decorView.all(EditText::class.java).single().setText("Olá, ainda está disponível?")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the lead dispatcher sends it, then opens the contacted listings
+        val dispatch = shadowOf(page).nextStartedActivityForResult.intent
+        val dispatcher = Launcher.open<LeadDispatcherActivity>(dispatch)
+        waitUntil("the leads API's answer") { dispatcher.isFinishing }
+        val lead = BackendServer.leads().last()
+        assertEquals("CONTACT_CHAT", lead.get("leadType").asString)
+        assertEquals("Olá, ainda está disponível?", lead.get("message").asString)
+
+        // the conversation with the advertiser is on the Chat tab, and a reply there is stored
+        val contacted = Launcher.open<ContactedPropertiesActivity>(shadowOf(dispatcher).nextStartedActivity)
+        waitUntil("the conversation") { contacted.findViewById<RecyclerView>(R.id.contentView)?.childCount == 1 }
+        val row = contacted.findViewById<RecyclerView>(R.id.contentView).getChildAt(0)
+        assertEquals("Imobiliária Alfa", row.findViewById<TextView>(R.id.senderView).text.toString())
+        row.performClick()
+        val messages = Launcher.open<MessagesActivity>(shadowOf(contacted).nextStartedActivity)
+        waitUntil("the first message") { rows(messages).lastOrNull() == "Olá, ainda está disponível?" }
+        messages.findViewById<EditText>(R.id.inputView).setText("Posso visitar amanhã?")
+        messages.findViewById<View>(R.id.sendView).performClick()
+        val hubs = FirebaseFirestore.getInstance(FirebaseApp.getInstance("CHAT")).collection("hubs")
+        waitUntil("the stored reply") {
+            hubs.get().result.documents.flatMap { hubs.document(it.id).collection("messages").get().result.documents }
+                // with the id of the chat lead, the back end's first
+                .any { (it.data!!["data"] as Map<*, *>)["text"] == "Posso visitar amanhã?" && it.data!!["leadId"] == "1" }
+        }
     }
 }

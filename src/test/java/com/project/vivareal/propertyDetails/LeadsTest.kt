@@ -5,52 +5,34 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
-import app.chat.base.BaseListAdapter
 import backend.BackendServer
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.FirebaseApp
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.JsonObject
-import com.jalderex.chat.features.messages.ui.MessagesActivity
-import com.jalderex.chat.features.messages.ui.models.MessageItem
-import com.jalderex.core.domain.entity.account.request.UserRequest
-import com.jalderex.core.domain.interactor.account.ConfirmEmailInteractor
-import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.jalderex.core.domain.interactor.listing.GetListingByIdInteractor
 import com.path.android.jobqueue.JobManager
 import de.greenrobot.event.EventBus
 import com.project.vivareal.Launcher
 import com.project.vivareal.R
-import com.project.vivareal.activity.ContactedPropertiesActivity
-import com.project.vivareal.activity.MainActivity
 import com.project.vivareal.core.analytics.enums.ScreenOption
 import com.project.vivareal.core.common.Navigation
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.common.events.ContactedPropertiesLoadedEvent
 import com.project.vivareal.core.data.ContactedRepository
 import com.project.vivareal.core.enums.PreferredContact
-import com.project.vivareal.core.mainlist.MainListFragment
 import com.project.vivareal.core.npv.ListingPropertyMapper
 import com.project.vivareal.core.ui.activities.LeadDispatcherActivity
 import com.project.vivareal.core.ui.fragments.OneClickLeadDialogFragment
 import com.project.vivareal.core.ui.views.DayView
-import com.project.vivareal.login.LoginActivity
 import com.project.vivareal.pojos.Lead
 import com.project.vivareal.pojos.Property
 import io.paperdb.Paper
-import com.squareup.picasso.PicassoProvider
-import java.net.URL
-import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -67,10 +49,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import java.util.Calendar
 
 /**
  * Contacting the advertiser from the app's own screens, against the replacement back end: the lead
- * form, the one-click lead, the WhatsApp lead, the scheduling form and the chat.
+ * form, the one-click lead, the WhatsApp lead and the scheduling form.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -86,7 +70,6 @@ class LeadsTest {
 
     @After
     fun tearDown() {
-        Launcher.close()
         // the app's singletons outlive a test: no job of this one may run into the next, and Paper
         // keeps its book in this test's files, which go with it
         get(JobManager::class.java).stop()
@@ -334,62 +317,5 @@ class LeadsTest {
         assertTrue(message, message.contains(String.format("%1\$td/%1\$tm/%1\$tY às 11:30", day)))
         assertTrue(message, message.contains("Depois do almoço"))
         assertEquals(1003, lastLead().get("listingId").asInt)
-    }
-
-    private fun <V : View> View.all(type: Class<V>): List<V> =
-        (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +
-            ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all(type) } } ?: emptyList())
-
-    @Test
-    fun aChatFromTheListingPageLogsInFirstThenOpensTheConversationWithTheAdvertiser() {
-        get(SignUpInteractor::class.java).execute(UserRequest("Ana Souza", "ana.chat@example.com", "segredo1")).blockingFirst()
-        get(ConfirmEmailInteractor::class.java).execute(BackendServer.lastMailTo("ana.chat@example.com").substringAfter("token=")).blockingFirst()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val main = Launcher.open<MainActivity>(Launcher.start())
-        val cards = main.supportFragmentManager.fragments.filterIsInstance<MainListFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        fun card() = (0 until cards.childCount).firstNotNullOfOrNull { cards.getChildAt(it).findViewById<View>(R.id.property_list_item_card) }
-        waitFor("the first card") { cards.scrollBy(0, 1); card() != null }
-        card()!!.performClick()
-        val opened = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals("1001", opened.getBundleExtra("extra_bundle")!!.getParcelable<Property>("extra_property")!!.propertyId)
-        val page = Launcher.open<PropertyDetailsActivity>(opened.setClass(main, PropertyDetailsActivity::class.java))
-        waitFor("the chat entry") { page.findViewById<View>(R.id.chatView)?.isShown == true }
-
-        // signed out: the privacy terms, then the log-in, then the chat goes on
-        page.view<View>(R.id.chatView).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val loginIntent = shadowOf(page).nextStartedActivityForResult.intent
-        val login = Launcher.open<LoginActivity>(loginIntent)
-        login.view<TextInputLayout>(R.id.wrap_email).editText!!.setText("ana.chat@example.com")
-        login.view<TextInputLayout>(R.id.wrap_password).editText!!.setText("segredo1")
-        login.onButtonLoginClicked(null)
-        waitFor("the log-in") { login.isFinishing }
-        shadowOf(page).receiveResult(loginIntent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
-        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        dialog.window!!.decorView.all(EditText::class.java).single().setText("Olá, ainda está disponível?")
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dispatcher = dispatch(page)
-        assertEquals("CONTACT_CHAT", lastLead().get("leadType").asString)
-        assertEquals("Olá, ainda está disponível?", lastLead().get("message").asString)
-
-        // the conversation with the advertiser is on the contacted listings' Chat tab
-        val contacted = Launcher.open<ContactedPropertiesActivity>(shadowOf(dispatcher).nextStartedActivity)
-        waitFor("the conversation") { contacted.findViewById<RecyclerView>(R.id.contentView)?.childCount == 1 }
-        val row = contacted.view<RecyclerView>(R.id.contentView).getChildAt(0)
-        assertEquals("Imobiliária Alfa", row.findViewById<TextView>(R.id.senderView).text.toString())
-        row.performClick()
-        val messages = Launcher.open<MessagesActivity>(shadowOf(contacted).nextStartedActivity)
-        fun items() = (messages.view<RecyclerView>(R.id.contentView).adapter as BaseListAdapter<*>).items.filterIsInstance<MessageItem>()
-        waitFor("the first message") { items().any { it.isMine && it.message == "Olá, ainda está disponível?" } }
-        messages.view<EditText>(R.id.inputView).setText("Posso visitar amanhã?")
-        messages.view<View>(R.id.sendView).performClick()
-        val hubs = FirebaseFirestore.getInstance(FirebaseApp.getInstance("CHAT")).collection("hubs")
-        waitFor("the stored reply") {
-            hubs.get().result.documents.flatMap { hubs.document(it.id).collection("messages").get().result.documents }
-                .any { (it.data!!["data"] as Map<*, *>)["text"] == "Posso visitar amanhã?" }
-        }
     }
 }
