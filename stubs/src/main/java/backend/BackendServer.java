@@ -119,6 +119,11 @@ public final class BackendServer {
         return services == null ? List.of() : services.events();
     }
 
+    /** Whether the Firebase installation of this id is registered. */
+    public static synchronized boolean installation(String fid) {
+        return remoteConfig != null && remoteConfig.registered(fid);
+    }
+
     /** Serves a remote setting with another value than the data file's, from the next fetch on. */
     public static synchronized void remoteSetting(String key, String value) {
         remoteConfig.set(key, value);
@@ -231,8 +236,8 @@ public final class BackendServer {
             method = recorded.getMethod();
             path = "/" + String.join("/", url.pathSegments());
             query = decodeForm(url.encodedQuery());
-            // Firebase Installations sends its bodies compressed
-            body = "gzip".equalsIgnoreCase(recorded.getHeader("Content-Encoding"))
+            // Firebase Installations sends its bodies compressed (its deletion's body is empty)
+            body = "gzip".equalsIgnoreCase(recorded.getHeader("Content-Encoding")) && recorded.getBodySize() > 0
                     ? gunzip(recorded.getBody()) : recorded.getBody().readUtf8();
             String hostHeader = recorded.getHeader("Host");
             host = hostHeader != null ? hostHeader : "localhost:" + url.port();

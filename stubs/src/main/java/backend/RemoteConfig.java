@@ -1,7 +1,8 @@
 // The remote-settings side of the replacement back end, in the protocols of the Firebase services the
 // app's real Remote Config library calls (its fetch and, before it, Firebase Installations, which
 // hands the device an installation id and an auth token): it registers installations, hands out
-// their tokens and answers a fetch with the settings of the data file backend/remote_config.json.
+// their tokens, deletes them and answers a fetch with the settings of the data file
+// backend/remote_config.json.
 // The library reaches it through the shadows ShadowConfigFetchHttpClient and
 // ShadowFirebaseInstallationServiceClient, which point its requests at the back-end setting.
 package backend;
@@ -26,6 +27,7 @@ final class RemoteConfig {
     void routes(BackendServer server) {
         server.route("POST", "/v1/projects/([^/]+)/installations", this::register);
         server.route("POST", "/v1/projects/([^/]+)/installations/([^/]+)/authTokens:generate", this::token);
+        server.route("DELETE", "/v1/projects/([^/]+)/installations/([^/]+)", this::delete);
         server.route("POST", "/v1/projects/([^/]+)/namespaces/([^/]+):fetch", r -> {
             installation(r.header("X-Goog-Firebase-Installations-Auth"));
             JsonObject body = new JsonObject();
@@ -41,6 +43,10 @@ final class RemoteConfig {
     /** Changes a served setting, as the service's console does. */
     synchronized void set(String key, String value) {
         settings.addProperty(key, value);
+    }
+
+    synchronized boolean registered(String fid) {
+        return installations.containsKey(fid);
     }
 
     private synchronized Reply register(Request r) {
@@ -62,6 +68,19 @@ final class RemoteConfig {
             throw new Fail(401, BackendServer.error("unauthenticated", "refresh token"));
         }
         return Reply.ok(authToken(fid));
+    }
+
+    /** Removes an installation, for the holder of its refresh token. */
+    private synchronized Reply delete(Request r) {
+        String fid = r.group(2);
+        if (!installations.containsKey(fid)) {
+            throw new Fail(404, BackendServer.error("not_found", "installation"));
+        }
+        if (!("FIS_v2 " + installations.get(fid)).equals(r.header("Authorization"))) {
+            throw new Fail(401, BackendServer.error("unauthenticated", "refresh token"));
+        }
+        installations.remove(fid);
+        return Reply.ok(new JsonObject());
     }
 
     /** A token that names its installation, so that a fetch can tell whose it is. */
