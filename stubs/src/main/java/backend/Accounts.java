@@ -2,7 +2,8 @@
 // the e-mails it would send live in memory. A new e-mail account must confirm its address (with
 // the link mailed to it) before a password login; sessions are opaque access tokens, which expire,
 // and refresh tokens. Facebook and Google sign-in are keyed on the token the sign-in stand-ins hand
-// back, since those services are not rebuilt here. E-mails are printed and kept, not sent.
+// back, since those services are not rebuilt here (a Facebook token's e-mail and name are those of
+// the Graph API's stand-in, FacebookGraph). E-mails are printed and kept, not sent.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -52,11 +53,16 @@ final class Accounts {
         }
     }
 
+    private final FacebookGraph facebook;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, User> refreshTokens = new HashMap<>();
     private final Map<String, User> confirmationTokens = new HashMap<>();
     private final Map<String, String> mail = new HashMap<>();
+
+    Accounts(FacebookGraph facebook) {
+        this.facebook = facebook;
+    }
 
     void routes(BackendServer server) {
         server.route("POST", "/oauth/token", this::token);
@@ -362,9 +368,10 @@ final class Accounts {
 
     /**
      * Links the sign-in token to the account of the e-mail given, creating it when needed, and
-     * signs in. Google hands over the e-mail of its own account, so it counts as confirmed;
-     * an e-mail typed for a Facebook sign-in must be confirmed first (422, and a mail is sent).
-     * 400 when the e-mail's account is linked to another sign-in of the same service.
+     * signs in. Google hands over the e-mail of its own account, so it counts as confirmed, and so
+     * does the e-mail that Facebook's Graph API gives for the token (which also names a new
+     * account); another e-mail typed for a Facebook sign-in must be confirmed first (422, and a
+     * mail is sent). 400 when the e-mail's account is linked to another sign-in of the same service.
      */
     private synchronized Reply socialEmail(Request r) {
         String provider = r.group(1);
@@ -374,11 +381,13 @@ final class Accounts {
         if (user != null && user.socials.containsKey(provider) && !user.socials.get(provider).equals(token)) {
             throw fieldError(400, "email", "E-mail already registered");
         }
+        JsonObject facebookAccount = provider.equals("facebook") ? facebook.account(token) : null;
         if (user == null) {
             user = new User();
             user.email = email;
-            user.name = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
-            user.verified = provider.equals("google");
+            user.name = facebookAccount != null ? Listings.s(facebookAccount, "name")
+                    : email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+            user.verified = provider.equals("google") || facebookAccount != null && email.equals(Listings.s(facebookAccount, "email"));
             users.put(email, user);
         }
         user.socials.put(provider, token);

@@ -1,9 +1,9 @@
 // Replacement for the app's back ends, which cannot be had here: the listings ("glue") API, the
 // account API, the user-interest (favourites) API, the leads API, the scheduler API and the small
 // services beside them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the
-// filter-rules, glossary and amenities files) and the remote settings (see RemoteConfig). One HTTP
-// server answers all their paths at its root, works from the listings data file
-// backend/listings.json and keeps what it is sent in memory. The
+// filter-rules, glossary and amenities files), the remote settings (see RemoteConfig) and Facebook's
+// Graph API (see FacebookGraph). One HTTP server answers all their paths at its root, works from
+// the listings data file backend/listings.json and keeps what it is sent in memory. The
 // HTTP side is OkHttp's MockWebServer, which, like a production server, takes the characters the
 // app leaves unencoded in its queries (the "|" of a map viewport) that the JDK's server refuses.
 package backend;
@@ -55,7 +55,9 @@ public final class BackendServer {
     public static synchronized void start(int port) throws IOException {
         stop();
         BackendServer backend = new BackendServer();
-        accounts = new Accounts();
+        FacebookGraph facebook = new FacebookGraph();
+        facebook.routes(backend);
+        accounts = new Accounts(facebook);
         Listings listings = new Listings(JsonParser.parseString(resource("backend/listings.json")).getAsJsonObject(),
                 JsonParser.parseString(resource(Services.GLOSSARY)).getAsJsonObject());
         UserInterest userInterest = new UserInterest(accounts, listings);
