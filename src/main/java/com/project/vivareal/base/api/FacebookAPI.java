@@ -1,10 +1,12 @@
 package com.project.vivareal.base.api;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.project.vivareal.pojos.User;
@@ -13,7 +15,8 @@ import java.util.Arrays;
 
 /**
  * Facebook sign-in. The user handed to the listener carries the Facebook access token as its
- * signed request, which the account API trades for a session.
+ * signed request, which the account API trades for a session, and the e-mail and name that
+ * Facebook's Graph API gives for it.
  */
 public class FacebookAPI {
 
@@ -35,7 +38,18 @@ public class FacebookAPI {
                 User user = new User();
                 user.setProvider("FACEBOOK");
                 user.setFbSignedRequest(result.getAccessToken().getToken());
-                listener.onFbLoginSuccess(user);
+                GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), (me, response) -> {
+                    // an account may have no e-mail; without an answer the user goes on without both
+                    if (me != null) {
+                        user.setEmail(me.optString("email", null));
+                        user.setName(me.optString("name", null));
+                    }
+                    listener.onFbLoginSuccess(user);
+                });
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,name,email");
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
             @Override
