@@ -27,6 +27,7 @@ import com.project.vivareal.core.common.GUIUtils;
 import com.project.vivareal.core.common.IAnalyticsManager;
 import com.project.vivareal.core.ui.activities.TrackableActionBarActivity;
 import com.project.vivareal.core.ui.fragments.ProgressDialogFragment;
+import com.project.vivareal.newAccount.NewAccountActivity;
 import com.project.vivareal.pojos.User;
 import com.project.vivareal.task.google.GoogleLoginTask;
 import com.project.vivareal.task.google.GoogleRequestListener;
@@ -40,9 +41,12 @@ import org.koin.java.KoinJavaComponent;
 /**
  * Log-in screen: e-mail and password, Facebook or Google, driving LoginViewModel. A successful
  * log-in returns RESULT_OK with the launching intent, so its extras (such as extra_property) reach
- * the caller; an error goes to LoginErrorHandler.
+ * the caller; an error goes to LoginErrorHandler. Its sign-up entry opens NewAccountActivity, whose
+ * RESULT_OK (a Facebook or Google sign-up logged in) ends this screen as its own log-ins do.
  */
 public class LoginActivity extends TrackableActionBarActivity implements FacebookAPI.OnLoginListener, GoogleRequestListener {
+
+    private static final int REQUEST_SIGN_UP = 2;
 
     private TextInputLayout mWrapEmail;
     private TextInputLayout mWrapPassword;
@@ -159,6 +163,13 @@ public class LoginActivity extends TrackableActionBarActivity implements Faceboo
         startActivity(intent);
     }
 
+    public void onTextViewSignUpClicked(View view) {
+        Intent intent = new Intent(this, NewAccountActivity.class);
+        // the sign-up hands its result back here, in place of opening the main screen anew
+        intent.putExtra("external_request", true);
+        startActivityForResult(intent, REQUEST_SIGN_UP);
+    }
+
     public void onButtonLoginFacebookClicked(View view) {
         mFacebookAPI = new FacebookAPI(this);
         mFacebookAPI.login(this);
@@ -209,8 +220,9 @@ public class LoginActivity extends TrackableActionBarActivity implements Faceboo
         callbackManager.onActivityResult(requestCode, resultCode, data);
         mGoogleLoginTask.onActivityResult(requestCode, resultCode, data);
 
-        // 1 is FacebookEmailConfirmationActivity's request: its RESULT_OK means logged in.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // 1 is FacebookEmailConfirmationActivity's request: its RESULT_OK means logged in; so does
+        // the sign-up's.
+        if ((requestCode == 1 || requestCode == REQUEST_SIGN_UP) && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK, getIntent());
             finish();
         }
