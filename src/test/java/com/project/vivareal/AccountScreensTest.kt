@@ -10,21 +10,25 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.util.Base64
+import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
 import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.signin.TestAccountActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.installations.FirebaseInstallations
 import com.jalderex.core.data.datasource.local.account.AccountLocalRepository
 import com.jalderex.core.domain.entity.account.request.UserRequest
-import com.jalderex.core.domain.interactor.account.ChangeFacebookEmailInteractor
 import com.jalderex.core.domain.interactor.account.LoadProfileInteractor
 import com.jalderex.core.domain.interactor.account.LoginInteractor
 import com.jalderex.core.domain.interactor.account.SignUpInteractor
 import com.project.vivareal.account.TokenMigration
 import com.project.vivareal.activity.AccountActivity
+import com.project.vivareal.activity.ContactedPropertiesActivity
 import com.project.vivareal.activity.EmailConfirmationActivity
 import com.project.vivareal.activity.EmailConfirmationSentActivity
 import com.project.vivareal.activity.ExecuteForgotPasswordActivity
@@ -38,6 +42,7 @@ import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.controllers.UserController
 import com.project.vivareal.fragment.AccountFragment
 import com.project.vivareal.login.LoginActivity
+import com.project.vivareal.newAccount.NewAccountActivity
 import com.project.vivareal.pojos.AccountToken
 import com.project.vivareal.pojos.User
 import com.squareup.picasso.PicassoProvider
@@ -60,12 +65,13 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
+import java.time.Duration
 
 /**
  * The account screens, started from the launcher's main screen and its account tab, from a mailed
  * link as the system opens it, or with the intent the app builds, against the replacement back
- * end: e-mail confirmation, log-in (e-mail, Smart Lock, Facebook and Google), forgotten and
- * temporary password, password change, profile, log-out, token refresh and migration.
+ * end: sign-up, e-mail confirmation, log-in (e-mail, Smart Lock, Facebook and Google), forgotten
+ * and temporary password, password change, profile, log-out, token refresh and migration.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -109,6 +115,12 @@ class AccountScreensTest {
     private fun Activity.type(id: Int, text: String) = view<TextInputLayout>(id).editText!!.setText(text)
 
     private fun Activity.text(id: Int) = view<TextView>(id).text.toString()
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
 
     private fun latestAlertMessage() = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
 
@@ -213,7 +225,7 @@ class AccountScreensTest {
     }
 
     @Test
-    fun anEmailLogInFromTheAccountTabIsSavedToSmartLockWhichLogsInALaterStart() {
+    fun anEmailLogInFromTheAccountTabIsSavedToSmartLockWhichLogsInALaterStartAndItsLogOutDeletesTheInstallation() {
         confirmedAccount("Ana Souza", "ana@example.com", "segredo12")
         val (main, tab) = accountTab()
         // nothing is saved yet, so Smart Lock offers no credential
@@ -224,20 +236,29 @@ class AccountScreensTest {
         logIn(login, "ana@example.com", "segredo12")
         waitUntil("the log-in") { login.isFinishing }
         shadowOf(main).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        // the device's Firebase installation, registered at the back end by the start's settings fetch
+        val installation = FirebaseInstallations.getInstance().id
+        waitUntil("the installation") { installation.isComplete && BackendServer.installation(installation.result) }
         tab.requireView().findViewById<View>(R.id.logout_card).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the log-out") { !userController.isUserLogged }
+        waitUntil("the installation's deletion") { !BackendServer.installation(installation.result) }
 
-        // a later start: Smart Lock offers the saved credential, the user picks it
+        val (later, picked) = smartLockPickAtALaterStart()
+        shadowOf(later).callOnActivityResult(9, shadowOf(picked).resultCode, shadowOf(picked).resultIntent)
+        waitUntil("the Smart Lock log-in") { userController.isUserLogged && userController.user.name == "Ana Souza" }
+    }
+
+    /** A later start, from the launcher: Smart Lock offers the saved credential, the user picks it. */
+    private fun smartLockPickAtALaterStart(): Pair<MainActivity, Activity> {
         Launcher.close()
+        shadowOf(app).clearNextStartedActivities()
         val later = Launcher.open<MainActivity>(Launcher.start())
         waitUntil("Smart Lock's offer") { shadowOf(later).lastIntentSenderRequest != null }
         val offer = shadowOf(later).lastIntentSenderRequest
         assertEquals(9, offer.requestCode)
         val chooser = shadowOf((offer.intentSender as RoboIntentSender).pendingIntent).savedIntent
-        val picked = Robolectric.buildActivity(TestAccountActivity::class.java, chooser).create().get()
-        shadowOf(later).callOnActivityResult(offer.requestCode, shadowOf(picked).resultCode, shadowOf(picked).resultIntent)
-        waitUntil("the Smart Lock log-in") { userController.isUserLogged && userController.user.name == "Ana Souza" }
+        return later to Robolectric.buildActivity(TestAccountActivity::class.java, chooser).create().get()
     }
 
     /**
@@ -245,14 +266,14 @@ class AccountScreensTest {
      * Facebook app, whose result carries the Facebook account's token, and the SDK hands that back
      * to the caller as the activity's result.
      */
-    private fun facebookAnswers(caller: Activity, token: String) {
+    private fun facebookAnswers(caller: Activity, token: String, userId: String) {
         val request = shadowOf(caller).nextStartedActivityForResult
         val controller = Robolectric.buildActivity(FacebookActivity::class.java, request.intent).also { Launcher.started += it }
         shadowOf(controller.get()).setCallingActivity(caller.componentName)
         val facebook = controller.setup().get()
         val app = shadowOf(facebook).nextStartedActivityForResult
         assertEquals("com.facebook.katana", app.intent.component!!.packageName)
-        val user = Base64.encodeToString("""{"user_id":"1001"}""".toByteArray(), Base64.NO_WRAP)
+        val user = Base64.encodeToString("""{"user_id":"$userId"}""".toByteArray(), Base64.NO_WRAP)
         shadowOf(facebook).receiveResult(app.intent, Activity.RESULT_OK, Intent()
             .putExtra("access_token", token).putExtra("expires_in", "5183999")
             .putExtra("granted_scopes", "public_profile,email").putExtra("signed_request", "signature.$user"))
@@ -261,32 +282,110 @@ class AccountScreensTest {
         shadowOf(caller).receiveResult(request.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
     }
 
-    @Test
-    fun facebookLogInOfANewAccountOpensTheEmailConfirmationOnceAndOfALinkedOneLogsIn() {
-        confirmedAccount("Ana Souza", "ana@example.com", "segredo12")
-        val (main, tab) = accountTab()
-        tab.requireView().findViewById<View>(R.id.login_button).performClick()
-        val login = Launcher.open<LoginActivity>(shadowOf(main).nextStartedActivityForResult.intent)
-
-        login.onButtonLoginFacebookClicked(null)
-        facebookAnswers(login, "facebook-token-ana")
+    /** The e-mail confirmation that a Facebook log-in of an account not yet linked opens, once. */
+    private fun facebookEmailConfirmation(caller: Activity): FacebookEmailConfirmationActivity {
         // the screens started last come first
-        fun lastStarted() = shadowOf(login).peekNextStartedActivityForResult()?.intent?.component?.className
+        fun lastStarted() = shadowOf(caller).peekNextStartedActivityForResult()?.intent?.component?.className
         waitUntil("the e-mail confirmation") { lastStarted() == FacebookEmailConfirmationActivity::class.java.name }
-        shadowOf(login).nextStartedActivityForResult
+        val opened = shadowOf(caller).nextStartedActivityForResult
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(lastStarted() == FacebookEmailConfirmationActivity::class.java.name)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertFalse(userController.isUserLogged)
+        // its binding shows the e-mail at the next turn of the main thread
+        return Launcher.open<FacebookEmailConfirmationActivity>(opened.intent).also { shadowOf(Looper.getMainLooper()).idle() }
+    }
 
-        // once this Facebook account is linked to Ana's, its log-in logs her in
-        get(ChangeFacebookEmailInteractor::class.java).execute("ana@example.com", "ana@example.com", "facebook-token-ana").blockingFirst()
+    @Test
+    fun facebookLogInOfANewAccountConfirmsFacebooksEmailAndTheTabShowsItsNameAndPicture() {
+        val (main, tab) = accountTab()
+        tab.requireView().findViewById<View>(R.id.login_button).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val login = Launcher.open<LoginActivity>(request.intent)
         login.onButtonLoginFacebookClicked(null)
-        facebookAnswers(login, "facebook-token-ana")
-        waitUntil("the Facebook log-in") { login.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        facebookAnswers(login, "facebook-token-bia", "1002")
+        val confirmation = facebookEmailConfirmation(login)
+        assertTrue("bia.lima@example.com" in confirmation.window.decorView.texts())
+        confirmation.onConfirmationButtonClicked(View(confirmation))
+        waitUntil("the new account's log-in") { confirmation.isFinishing }
+        assertEquals("bia.lima@example.com", userController.user.email)
+        shadowOf(login).receiveResult(confirmation.intent, shadowOf(confirmation).resultCode, shadowOf(confirmation).resultIntent)
+        assertTrue(login.isFinishing)
+        shadowOf(main).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Beatriz Lima", tab.text(R.id.name_text))
+        assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.initials_text).visibility)
+        val picture = tab.requireView().findViewById<ImageView>(R.id.avatar_image)
+        assertEquals(View.VISIBLE, picture.visibility)
+        // the image loader waits for the avatar's layout, at the next frames
+        waitUntil("Facebook's picture") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); picture.drawable != null }
+
+        // the account is linked now: its next Facebook log-in logs in at once
+        val again = start(LoginActivity::class.java)
+        again.onButtonLoginFacebookClicked(null)
+        facebookAnswers(again, "facebook-token-bia", "1002")
+        waitUntil("the Facebook log-in") { again.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
         assertEquals("FACEBOOK", userController.user.provider)
-        assertEquals("Ana Souza", userController.user.name)
+    }
+
+    @Test
+    fun aFacebookAccountWithoutAnEmailIsToldSoOnItsConfirmation() {
+        val login = start(LoginActivity::class.java)
+        login.onButtonLoginFacebookClicked(null)
+        facebookAnswers(login, "facebook-token-caio", "1003")
+        val confirmation = facebookEmailConfirmation(login)
+        confirmation.onConfirmationButtonClicked(View(confirmation))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.label_user_facebook_missing_email),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+        assertFalse(userController.isUserLogged)
+    }
+
+    @Test
+    fun aFacebookLogInFromTheContactedScreenIsSavedToSmartLockUnderItsEmail() {
+        val contacted = Launcher.open<ContactedPropertiesActivity>(Intent(app, ContactedPropertiesActivity::class.java))
+        contacted.view<CheckBox>(R.id.checkbox_login).isChecked = true
+        contacted.view<View>(R.id.btn_facebook).performClick()
+        facebookAnswers(contacted, "facebook-token-ana", "1001")
+        facebookEmailConfirmation(contacted)
+
+        val (_, picked) = smartLockPickAtALaterStart()
+        val credential = shadowOf(picked).resultIntent.getParcelableExtra<Credential>(Credential.EXTRA_KEY)!!
+        assertEquals("ana@example.com", credential.id)
+        assertEquals("Ana Souza", credential.name)
+        assertEquals("https://www.facebook.com", credential.accountType)
+    }
+
+    @Test
+    fun theLogInScreensSignUpSendsItsConfirmationMailAndAGoogleSignUpThereEndsTheLogIn() {
+        val (main, tab) = accountTab()
+        tab.requireView().findViewById<View>(R.id.login_button).performClick()
+        val login = Launcher.open<LoginActivity>(shadowOf(main).nextStartedActivityForResult.intent)
+        login.view<View>(R.id.btn_signup).performClick()
+        val signUp = Launcher.open<NewAccountActivity>(shadowOf(login).nextStartedActivityForResult.intent)
+        signUp.type(R.id.activity_account_wrap_name, "Ana Souza")
+        signUp.type(R.id.activity_account_wrap_email, "ana@example.com")
+        signUp.type(R.id.activity_account_wrap_password, "segredo12")
+        signUp.view<CheckBox>(R.id.checkbox_login).isChecked = true
+        signUp.onButtonAccountRegisterClicked(null)
+        waitUntil("the sign-up") { signUp.isFinishing }
+        assertEquals(EmailConfirmationSentActivity::class.java.name, shadowOf(signUp).nextStartedActivity.component!!.className)
+        assertTrue(BackendServer.lastMailTo("ana@example.com").startsWith("Confirme seu e-mail"))
+        assertFalse(login.isFinishing)
+
+        login.view<View>(R.id.btn_signup).performClick()
+        val request = shadowOf(login).nextStartedActivityForResult
+        val google = Launcher.open<NewAccountActivity>(request.intent)
+        google.view<ViewGroup>(R.id.btn_signin_google).getChildAt(0).performClick()
+        val signIn = shadowOf(google).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(TestAccountActivity::class.java, signIn.intent).create().get()
+        shadowOf(google).receiveResult(signIn.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitUntil("the Google sign-up") { google.isFinishing }
+        shadowOf(login).receiveResult(request.intent, shadowOf(google).resultCode, shadowOf(google).resultIntent)
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals("GOOGLE", userController.user.provider)
     }
 
     @Test
