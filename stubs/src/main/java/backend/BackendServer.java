@@ -1,9 +1,9 @@
 // Replacement for the app's back ends, which cannot be had here: the listings ("glue") API, the
 // account API, the user-interest (favourites) API, the leads API, the scheduler API and the small
 // services beside them (NPS, push tokens, mortgage simulation, chat token, clickstream events, the
-// filter-rules, glossary and amenities files) and the remote settings (see RemoteConfig). One HTTP
-// server answers all their paths at its root, works from the listings data file
-// backend/listings.json and keeps what it is sent in memory. The
+// filter-rules, glossary and amenities files), the remote settings (see RemoteConfig) and Facebook's
+// Graph API (see FacebookGraph). One HTTP server answers all their paths at its root, works from
+// the listings data file backend/listings.json and keeps what it is sent in memory. The
 // HTTP side is OkHttp's MockWebServer, which, like a production server, takes the characters the
 // app leaves unencoded in its queries (the "|" of a map viewport) that the JDK's server refuses.
 package backend;
@@ -55,7 +55,9 @@ public final class BackendServer {
     public static synchronized void start(int port) throws IOException {
         stop();
         BackendServer backend = new BackendServer();
-        accounts = new Accounts();
+        FacebookGraph facebook = new FacebookGraph();
+        facebook.routes(backend);
+        accounts = new Accounts(facebook);
         Listings listings = new Listings(JsonParser.parseString(resource("backend/listings.json")).getAsJsonObject(),
                 JsonParser.parseString(resource(Services.GLOSSARY)).getAsJsonObject());
         UserInterest userInterest = new UserInterest(accounts, listings);
@@ -117,6 +119,11 @@ public final class BackendServer {
     /** The clickstream events the tracker was sent, oldest first. */
     public static synchronized List<JsonObject> events() {
         return services == null ? List.of() : services.events();
+    }
+
+    /** Whether the Firebase installation of this id is registered. */
+    public static synchronized boolean installation(String fid) {
+        return remoteConfig != null && remoteConfig.registered(fid);
     }
 
     /** Serves a remote setting with another value than the data file's, from the next fetch on. */
@@ -231,8 +238,8 @@ public final class BackendServer {
             method = recorded.getMethod();
             path = "/" + String.join("/", url.pathSegments());
             query = decodeForm(url.encodedQuery());
-            // Firebase Installations sends its bodies compressed
-            body = "gzip".equalsIgnoreCase(recorded.getHeader("Content-Encoding"))
+            // Firebase Installations sends its bodies compressed (its deletion's body is empty)
+            body = "gzip".equalsIgnoreCase(recorded.getHeader("Content-Encoding")) && recorded.getBodySize() > 0
                     ? gunzip(recorded.getBody()) : recorded.getBody().readUtf8();
             String hostHeader = recorded.getHeader("Host");
             host = hostHeader != null ? hostHeader : "localhost:" + url.port();
