@@ -78,7 +78,8 @@ final class Leads {
      */
     private void openChat(String leadId, JsonObject lead, Accounts.User user, Request r) {
         String listingId = Listings.s(lead, "listingId");
-        JsonObject listing = listings.core(listings.find(listingId), r);
+        JsonObject found = listings.find(listingId);
+        JsonObject listing = listings.core(found, r);
         JsonObject advertiser = listing.getAsJsonObject("account");
         if (user == null || !advertiser.getAsJsonObject("config").get("chat").getAsBoolean()) {
             return;
@@ -89,7 +90,7 @@ final class Leads {
                 "parkingSpaces", "usableAreas", "totalAreas", "address")) {
             shown.add(field, listing.getAsJsonObject("listing").get(field));
         }
-        shown.add("images", Listings.array(listings.images(listings.find(listingId), r)));
+        shown.add("images", Listings.array(listings.images(found, r)));
         Date now = new Date();
         CollectionReference hubs = FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("hubs");
         hubs.add(Map.of(
