@@ -343,18 +343,54 @@ class AccountScreensTest {
     }
 
     @Test
-    fun aFacebookLogInFromTheContactedScreenIsSavedToSmartLockUnderItsEmail() {
+    fun aFacebookLogInFromTheContactedScreenIsSavedToSmartLockWhichLogsInLaterStartsWithFacebook() {
+        // a new account, confirmed with Facebook's e-mail
+        val contacted = contactedScreenFacebookLogIn()
+        val confirmation = facebookEmailConfirmation(contacted)
+        confirmation.onConfirmationButtonClicked(View(confirmation))
+        waitUntil("the new account's log-in") { confirmation.isFinishing && userController.isUserLogged }
+        smartLockFacebookLogInAtALaterStart()
+
+        // the linked account's next log-in there completes at once
+        logOutFromTheAccountTab()
+        contactedScreenFacebookLogIn()
+        waitUntil("the linked account's log-in") { userController.isUserLogged }
+        smartLockFacebookLogInAtALaterStart()
+        logOutFromTheAccountTab()
+    }
+
+    private fun logOutFromTheAccountTab() {
+        // the screens started before are done with
+        shadowOf(app).clearNextStartedActivities()
+        val (_, tab) = accountTab()
+        tab.requireView().findViewById<View>(R.id.logout_card).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the log-out") { !userController.isUserLogged }
+    }
+
+    private fun contactedScreenFacebookLogIn(): ContactedPropertiesActivity {
         val contacted = Launcher.open<ContactedPropertiesActivity>(Intent(app, ContactedPropertiesActivity::class.java))
         contacted.view<CheckBox>(R.id.checkbox_login).isChecked = true
         contacted.view<View>(R.id.btn_facebook).performClick()
         facebookAnswers(contacted, "facebook-token-ana", "1001")
-        facebookEmailConfirmation(contacted)
+        return contacted
+    }
 
-        val (_, picked) = smartLockPickAtALaterStart()
+    /** Logged out, a later start's Smart Lock offers the Facebook credential, which logs in with Facebook. */
+    private fun smartLockFacebookLogInAtALaterStart() {
+        logOutFromTheAccountTab()
+        val (later, picked) = smartLockPickAtALaterStart()
         val credential = shadowOf(picked).resultIntent.getParcelableExtra<Credential>(Credential.EXTRA_KEY)!!
         assertEquals("ana@example.com", credential.id)
         assertEquals("Ana Souza", credential.name)
         assertEquals("https://www.facebook.com", credential.accountType)
+        // the picker's own start is done with
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(later).callOnActivityResult(9, shadowOf(picked).resultCode, shadowOf(picked).resultIntent)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        facebookAnswers(later, "facebook-token-ana", "1001")
+        waitUntil("the Smart Lock Facebook log-in") { userController.isUserLogged && userController.user.provider == "FACEBOOK" }
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the device's Smart Lock credential store, which the Play services app keeps (Smart
-// Lock is a sign-in service, not rebuilt): the credentials the app saves, one per identifier, in the
+// Lock is a sign-in service, not rebuilt): the credentials the app saves, one per identifier and
+// account type (a password credential and an identity provider's one are two entries), in the
 // device's storage, and the picker screen (TestAccountActivity) that hands back the one the user
 // picks from those a request asks for.
 package com.google.android.gms.auth.api.credentials;
@@ -17,7 +18,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 public final class SavedCredentials {
     private static final String STORE = "com.google.android.gms.auth.api.credentials";
@@ -31,14 +31,15 @@ public final class SavedCredentials {
         return context.getApplicationContext().getSharedPreferences(STORE, Context.MODE_PRIVATE);
     }
 
-    /** Keeps the credential in place of the one saved before under its identifier. */
+    /** Keeps the credential in place of the one saved before under its identifier and account type. */
     static void save(Context context, Credential credential) {
         try {
             JSONObject saved = new JSONObject()
+                    .put("id", credential.getId())
                     .put("name", credential.getName())
                     .put("password", credential.getPassword())
                     .put("accountType", credential.getAccountType());
-            store(context).edit().putString(credential.getId(), saved.toString()).apply();
+            store(context).edit().putString(credential.getId() + " " + credential.getAccountType(), saved.toString()).apply();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -47,10 +48,10 @@ public final class SavedCredentials {
     /** The saved password credentials, when asked for, and those of the account types asked for. */
     private static List<Credential> matching(Context context, boolean passwordLoginSupported, List<String> accountTypes) {
         List<Credential> found = new ArrayList<>();
-        for (Map.Entry<String, ?> entry : store(context).getAll().entrySet()) {
+        for (Object value : store(context).getAll().values()) {
             try {
-                JSONObject saved = new JSONObject((String) entry.getValue());
-                Credential credential = new Credential(entry.getKey(), saved.optString("name", null),
+                JSONObject saved = new JSONObject((String) value);
+                Credential credential = new Credential(saved.getString("id"), saved.optString("name", null),
                         saved.optString("password", null), saved.optString("accountType", null));
                 if (credential.getPassword() != null ? passwordLoginSupported : accountTypes.contains(credential.getAccountType())) {
                     found.add(credential);
