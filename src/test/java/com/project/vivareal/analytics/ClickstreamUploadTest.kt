@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -116,7 +115,8 @@ class ClickstreamUploadTest {
     /** The listing's page, as the result list opens it, and its contact button's lead form. */
     private fun sendLeadFromListingPage(opened: Intent) {
         val page = Robolectric.buildActivity(PropertyDetailsActivity::class.java, opened).setup().get()
-        waitUntil { page.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
+        // the page puts its spinner away once it has loaded the listing
+        waitUntil { page.view<View>(R.id.loading_spinner).visibility == View.GONE }
         page.view<View>(R.id.prop_details_contact_button).performClick()
         val form = Robolectric.buildActivity(LeadFormActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
         form.view<TabLayout>(R.id.property_details_form_contact_type).getTabAt(1)!!.select()

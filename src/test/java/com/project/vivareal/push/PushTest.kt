@@ -119,8 +119,9 @@ class PushTest {
         return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
     }
 
+    /** The listing's place, once the page has loaded its listing: the page then puts its spinner away. */
     private fun shownListing(activity: Activity): String {
-        waitUntil("the listing") { activity.findViewById<TextView>(R.id.prop_details_price)?.text?.isNotEmpty() == true }
+        waitUntil("the listing") { activity.findViewById<View>(R.id.loading_spinner)?.visibility == View.GONE }
         return activity.findViewById<TextView>(R.id.prop_details_text_address_subtitle).text.toString()
     }
 
