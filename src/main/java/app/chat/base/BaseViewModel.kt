@@ -12,4 +12,9 @@ import io.reactivex.disposables.CompositeDisposable
 internal abstract class BaseViewModel<STATE : ViewEvent>(application: Application) : AndroidViewModel(application) {
     val viewState = SingleLiveEvent<STATE>()
     val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
