@@ -48,10 +48,12 @@ internal class ChatScrollListener(
         // has no view.
         val sectionView = chatFragment.view?.findViewById<TextView>(R.id.sectionView)
 
-        // Only update the section header when the visible message has a different date
+        // Only update the section header when it is hidden or the visible message has a different
+        // date
         if (sectionView != null &&
             visibleMessagePosition < chatFragment.messages.size
-            && chatFragment.messages[visibleMessagePosition].date != sectionView.text
+            && (sectionView.visibility != View.VISIBLE ||
+                ViewUtils.formatSectionDate(chatFragment.messages[visibleMessagePosition].date) != sectionView.text.toString())
         ) {
 
             sectionView.text =
