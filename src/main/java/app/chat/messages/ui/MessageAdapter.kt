@@ -46,7 +46,7 @@ class MessageAdapter(messages : List<BaseMessageItem>) : BaseListAdapter<BaseMes
                             R.styleable.ChatTheme_Layouts_chatLayoutItemMessageSection,
                             R.layout.item_message_section)))
 
-        }
+        }.also { typedArray.recycle() }
     }
 
     /**
