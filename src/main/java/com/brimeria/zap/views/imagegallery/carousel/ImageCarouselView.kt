@@ -16,6 +16,7 @@ class ImageCarouselView @JvmOverloads constructor(
 ) : FrameLayout(context, attributeSet, defStyle) {
 
     private var pageChangeCallback: OnPageChange? = null
+    private var adapterPageCallback: ViewPager2.OnPageChangeCallback? = null
     private var listener: Listener? = null
     private val resources: ResourceProvider
 
@@ -78,11 +79,14 @@ class ImageCarouselView @JvmOverloads constructor(
         // clicks.
         val adapter = CarouselAdapter(listener, imagesUrl)
         resources.carouselPager.adapter = adapter
-        resources.carouselPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        adapterPageCallback?.let { resources.carouselPager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 adapter.onPositionSelected(position)
             }
-        })
+        }
+        adapterPageCallback = callback
+        resources.carouselPager.registerOnPageChangeCallback(callback)
 
         // Bound after the adapter is assigned, since the indicator reads pages from it.
         resources.carouselIndicator.setViewPager(resources.carouselPager)
