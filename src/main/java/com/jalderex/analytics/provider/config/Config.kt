@@ -119,7 +119,7 @@ class Config private constructor(
          * @param repeatSeconds The number of seconds intervale that the SDK should check the disk_storage.
          */
         fun withTimebox(repeatSeconds: Int) = apply {
-            require(timebox >= 1) { "The timebox value should be greater than 1" }
+            require(repeatSeconds >= 1) { "The timebox value should be greater than 1" }
             this.timebox = repeatSeconds
         }
 
