@@ -23,7 +23,7 @@ internal class ClickstreamDataSource(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : APIDataSource {
     /**
-     * Requests started but not yet handled; zero means idle.
+     * Requests scheduled but not yet handled; zero means idle.
      */
     var counter = AtomicInteger()
 
@@ -53,6 +53,7 @@ internal class ClickstreamDataSource(
 
     override fun sendEvents(events: Map<String, EventData>) {
         // Runs in a new scope on the dispatcher, so this returns before any event is sent.
+        counter.addAndGet(events.size)
         CoroutineScope(dispatcher).launch {
             Logger.logMessage("Preparing to send ${events.size} event(s)")
             eventsQueued = events.toMutableMap()
@@ -64,7 +65,6 @@ internal class ClickstreamDataSource(
                 eventsQueued?.remove(entry.key)
                 Logger.logMessage("Sending event: $eventData")
                 flow {
-                    counter.incrementAndGet()
                     val response = safeApiCall(dispatcher) { service.sendEvent(eventData) }
                     emit(eventData to response)
                 }
@@ -74,9 +74,12 @@ internal class ClickstreamDataSource(
                 // updated.
                 counter.decrementAndGet()
                 if (counter.get() == 0) {
-                    eventsQueued?.let { queued ->
-                        Logger.logMessage("${queued.size} event(s) are waiting to be send")
-                    } ?: Logger.logMessage("All events have been sent")
+                    val waiting = eventsQueued?.size ?: 0
+                    if (waiting > 0) {
+                        Logger.logMessage("$waiting event(s) are waiting to be send")
+                    } else {
+                        Logger.logMessage("All events have been sent")
+                    }
                 }
             }
         }
