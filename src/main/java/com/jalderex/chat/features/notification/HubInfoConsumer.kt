@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 internal class HubInfoConsumer(private val context: Context, private val uid: String) : Consumer<Info> {
     override fun accept(info: Info) {
         // First image of the first listing, resized to fit 500×500; null when there is no listing.
-        val image = info.listing.values.firstOrNull()?.images?.get(0)?.let {
+        val image = info.listing.values.firstOrNull()?.images?.firstOrNull()?.let {
             ViewUtils.imageUrl(it, "fit-in", 500, 500)
         }
 
