@@ -68,7 +68,7 @@ internal object Notification {
             .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setPriority(NotificationCompat.PRIORITY_MAX)
-            .setNumber(messagesList.map { it.value.size }.count())
+            .setNumber(messagesList.map { it.value.size }.sum())
             .setGroup("msg")
             .setStyle(getMessageStyle(context, chatItem.id, sender))
             .setContentIntent(getPendingIntent(context, chatItem, uid))
@@ -154,7 +154,7 @@ internal object Notification {
         // The messages screen is added only when a base activity was resolved.
         info?.let { taskStackBuilder.addNextIntentWithParentStack(messageActivity) }
 
-        return taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        return taskStackBuilder.getPendingIntent(chatItem.id.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     internal fun showNotification(context: Context, chatItem: ChatItem, uid: String) {
@@ -194,6 +194,7 @@ internal object Notification {
                 if (!Chat.isOnList) {
                     val attrs = service.obtainStyledAttributes(R.style.ChatTheme, R.styleable.ChatTheme_Drawables)
                     options = NotificationOptions(attrs.getResourceId(R.styleable.ChatTheme_Drawables_chatDrawableNotificationIcon, 0), service.packageName)
+                    attrs.recycle()
                     title = remoteMessage.data["title"] ?: ""
                     message = remoteMessage.data["message"] ?: ""
 
