@@ -7,6 +7,7 @@ import com.jalderex.core.data.datasource.local.LocalStoreRepository
 import com.jalderex.core.domain.entity.listing.AmenityCategory
 import com.jalderex.core.domain.ext.readFile
 import com.jalderex.core.domain.repository.AmenitiesCategoriesRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 class AmenitiesCategoriesRepositoryImpl(
     private val cloud: FirebasePublicStorageServices,
@@ -23,10 +24,12 @@ class AmenitiesCategoriesRepositoryImpl(
             return it
         }
 
-        // Any Throwable from the cloud call, including a network failure, switches to the bundled
-        // file, and that result is stored like a cloud result.
+        // Any Throwable from the cloud call other than cancellation, including a network failure,
+        // switches to the bundled file, and that result is stored like a cloud result.
         val categories = try {
             cloud.getAmenitiesCategories("amenities")!!.categories.map { it.category }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             getFallback()
         }
