@@ -13,11 +13,11 @@ internal class RecentSearchRepositoryImpl(
     }
 
     /**
-     * Items are in save order, so take keeps the oldest; zero yields an empty list and a negative
-     * limit throws.
+     * Items are in save order, so takeLast keeps the most recent; zero yields an empty list and a
+     * negative limit throws.
      */
     override fun getAll(limit: Int): List<RecentSearchItem> {
-        return localStore.response?.take(limit) ?: listOf()
+        return localStore.response?.takeLast(limit) ?: listOf()
     }
 
     override fun save(item: RecentSearchItem) {
