@@ -8,6 +8,7 @@ import com.jalderex.core.domain.ext.readFile
 import com.jalderex.core.domain.mapper.jsonToGlossary
 import com.jalderex.core.domain.repository.glossary.GlossaryRepository
 import io.reactivex.Single
+import kotlinx.coroutines.CancellationException
 
 internal class GlossaryRepositoryImpl(
     private val service: GlossaryService,
@@ -51,9 +52,12 @@ internal class GlossaryRepositoryImpl(
         val response = local.response
         return if (response == null || forceUpdate) {
             val glossary = runCatching { jsonToGlossary(service.getGlossaryAsync()) }
-                .getOrElse { getFallbackGlossarySync() }
-            // Unlike getGlossary, a failed request here ignores any cached glossary and stores the
-            // bundled fallback, so later non-forced calls return it.
+                .getOrElse {
+                    if (it is CancellationException) throw it
+                    response ?: getFallbackGlossarySync()
+                }
+            // Unlike getGlossary, a failed request with nothing cached stores the bundled fallback,
+            // so later non-forced calls return it; a cancellation is passed on.
             local.response = glossary
             glossary
         } else {
