@@ -396,9 +396,9 @@ open class FilterParams() : Parcelable {
 
         fun withAddressPoint(addressPoint: Point?): Builder {
             filterParams.outputMap.putNotNullOrEmpty(KEY_ADDRESS_POINT_LAT,
-                    addressPoint?.lat.toString())
+                    addressPoint?.lat?.toString())
             filterParams.outputMap.putNotNullOrEmpty(KEY_ADDRESS_POINT_LON,
-                    addressPoint?.lon.toString())
+                    addressPoint?.lon?.toString())
 
             return this
         }
@@ -463,16 +463,17 @@ open class FilterParams() : Parcelable {
             withAddressNeighborhood(addresses.joinToString(DELIMITER) { it.neighborhood.orEmpty() })
 
             filterParams.outputMap.putNotNullOrEmpty(KEY_ADDRESS_POINT_LAT,
-                    addresses.map { it.point?.lat }.joinToString(DELIMITER))
+                    addresses.joinToString(DELIMITER) { it.point?.lat?.toString().orEmpty() })
 
             filterParams.outputMap.putNotNullOrEmpty(KEY_ADDRESS_POINT_LON,
-                    addresses.map { it.point?.lon }.joinToString(DELIMITER))
+                    addresses.joinToString(DELIMITER) { it.point?.lon?.toString().orEmpty() })
 
             withAddressZone(addresses.joinToString(DELIMITER) { it.zone.orEmpty() })
 
             if (filterParams.outputMap.containsKey("viewport")) {
                 filterParams.outputMap.remove("viewport")
             }
+            filterParams.viewPort = null
 
             return this
         }
