@@ -28,9 +28,11 @@ class ChangeFacebookEmailInteractor(
             ).onErrorResumeNext { error: Throwable ->
                 if (error is HttpException) {
                     val response = error.response()
-                    // This reads the error body, which consumes it. An empty or absent body makes
-                    // fieldErrors null, and the 400 branch then falls back to "".
-                    val fieldErrors = Gson().fromJson(response?.errorBody()?.string(), FieldErrors::class.java)
+                    // This reads the error body, which consumes it. An empty, absent or non-JSON
+                    // body makes fieldErrors null, and the 400 branch then falls back to "".
+                    val fieldErrors = runCatching {
+                        Gson().fromJson(response?.errorBody()?.string(), FieldErrors::class.java)
+                    }.getOrNull()
                     when (response?.code()) {
                         400 ->
                             Observable.error<SessionResponse>(
