@@ -28,12 +28,15 @@ class ChangePasswordInteractor(
                         val response = error.response()
                         // This reads and consumes the error body before the status code is
                         // checked.
-                        val passwordError = Gson().fromJson(response?.errorBody()?.string(), PasswordError::class.java)
+                        val passwordError = runCatching {
+                            Gson().fromJson(response?.errorBody()?.string(), PasswordError::class.java)
+                        }.getOrNull()
                         when (response?.code()) {
                             // Only 403 is mapped, to CurrentPasswordInvalidException carrying the
                             // server's message. Every other error is re-emitted as is.
                             HttpURLConnection.HTTP_FORBIDDEN -> Observable.error<Unit>(
-                                AccountException.CurrentPasswordInvalidException(passwordError.error)
+                                passwordError?.error?.let { AccountException.CurrentPasswordInvalidException(it) }
+                                    ?: AccountException.CurrentPasswordInvalidException()
                             )
                             else -> Observable.error<Unit>(error)
                         }
