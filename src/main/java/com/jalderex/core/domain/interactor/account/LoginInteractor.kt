@@ -1,6 +1,7 @@
 package com.jalderex.core.domain.interactor.account
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.jalderex.core.domain.entity.account.AccountError
 import com.jalderex.core.domain.entity.account.response.SessionResponse
 import com.jalderex.core.domain.exception.AccountException
@@ -37,8 +38,12 @@ class LoginInteractor(
                 // The error body can be read only once, so it is captured as a string before
                 // parsing.
                 val errorResponseString = response?.errorBody()?.string()
-                val accountError = gson.fromJson(errorResponseString, AccountError::class.java)
-                when (response?.code()) {
+                val accountError: AccountError? = try {
+                    gson.fromJson(errorResponseString, AccountError::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                if (accountError != null) when (response?.code()) {
                     400 -> {
                         // Matching uses substrings of the server's description text, so a wording
                         // change on the server stops these mappings from applying.
