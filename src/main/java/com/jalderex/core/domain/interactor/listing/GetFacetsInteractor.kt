@@ -8,6 +8,7 @@ import com.jalderex.core.domain.ext.withGlossary
 import com.jalderex.core.domain.repository.AmenitiesCategoriesRepository
 import com.jalderex.core.domain.repository.ListingRepository
 import com.jalderex.core.domain.repository.glossary.GlossaryRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
@@ -22,8 +23,8 @@ class GetFacetsInteractor(
         temporaryParameters: FilterParams,
         noCategoryDefaultLabel : String
     ): List<FacetItem> {
-        // Any failure here, whether building the params or in any of the three requests, yields an
-        // empty list instead of an error.
+        // Any failure here other than cancellation, whether building the params or in any of the
+        // three requests, yields an empty list instead of an error.
         return try {
             val filterParams = FilterParams.Builder(temporaryParameters)
                 .withFacets(facets)
@@ -43,6 +44,7 @@ class GetFacetsInteractor(
                 facetsResponse.withGlossary(glossary, amenitiesCategories, noCategoryDefaultLabel)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             emptyList()
         }
     }
