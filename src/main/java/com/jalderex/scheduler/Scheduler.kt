@@ -1,6 +1,9 @@
 package com.jalderex.scheduler
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.jalderex.scheduler.data.model.User
 import com.jalderex.scheduler.features.EventProperties
 import com.jalderex.scheduler.features.appointment.model.AppointmentType
@@ -10,7 +13,8 @@ import com.jalderex.scheduler.features.schedule.ui.ScheduleFragment
 object Scheduler {
 
     /**
-     * Each show call replaces the listener, so only the most recent caller is notified.
+     * Each show call replaces the listener, so only the most recent caller is notified. A listener
+     * that is a lifecycle owner is set again when it resumes and let go when it is destroyed.
      */
     var listener: SchedulerListener? = null
         private set
@@ -23,7 +27,7 @@ object Scheduler {
     fun showAppointments(fm: FragmentManager,
                          container: Int,
                          listener: SchedulerListener) {
-        this.listener = listener
+        attach(listener)
         val fragment = AppointmentsFragment.newInstance(AppointmentType.APPROVED)
         val transaction = fm.beginTransaction()
         // This replaces whatever fragment is in container. commit() throws if it runs after the
@@ -37,7 +41,7 @@ object Scheduler {
                      publisherId: String,
                      listingId: String,
                      listener: SchedulerListener) {
-        this.listener = listener
+        attach(listener)
         // newInstance takes listingId first, which is the reverse of this method's parameter
         // order.
         val fragment = ScheduleFragment.newInstance(listingId, publisherId)
@@ -45,6 +49,17 @@ object Scheduler {
         transaction.replace(container, fragment)
         transaction.commit()
 
+    }
+
+    private fun attach(listener: SchedulerListener) {
+        this.listener = listener
+        (listener as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                this.listener = listener
+            } else if (event == Lifecycle.Event.ON_DESTROY && this.listener === listener) {
+                this.listener = null
+            }
+        })
     }
 
     /**
