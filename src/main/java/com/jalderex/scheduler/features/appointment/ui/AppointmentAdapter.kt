@@ -24,6 +24,7 @@ internal class AppointmentAdapter(
                 R.styleable.SchedulerTheme_Layouts_schedulerLayoutItemAppointment,
                 R.layout.item_scheduler_appointment
             )
+        customUIAttributes.recycle()
         // attachToRoot is false because the RecyclerView adds the row itself.
         val view = LayoutInflater.from(parent.context).inflate(viewResId, parent, false)
         return AppointmentViewHolder(view, listener)
