@@ -55,7 +55,9 @@ internal class AppointmentsFragment :
     private fun handleConfirmed(id: String) {
         showContent()
         val index = appointments.indexOfFirst { it.id == id }
-        updateItemStatus(index)
+        if (index >= 0) {
+            updateItemStatus(index)
+        }
     }
 
     override fun initialize() {
@@ -200,14 +202,17 @@ internal class AppointmentsFragment :
         // Brokers drop the canceled appointment from the list after a short delay
         if (Scheduler.user.role == RoleType.BROKER) {
             // The row first shows the canceled status, then for brokers it leaves the list 1500 ms
-            // later. The removal uses the index captured now, not one looked up again when the
-            // delay ends.
+            // later. The removal looks up the item's index again when the delay ends.
+            val id = appointments[index].id
             appointmentsView.postDelayed({
-                appointmentsView.adapter?.apply {
-                    notifyItemRemoved(index)
-                    notifyItemRangeChanged(index, appointments.size)
+                val current = appointments.indexOfFirst { it.id == id }
+                if (current >= 0) {
+                    appointmentsView.adapter?.apply {
+                        notifyItemRemoved(current)
+                        notifyItemRangeChanged(current, appointments.size)
+                    }
+                    appointments.removeAt(current)
                 }
-                appointments.removeAt(index)
             }, 1500)
         }
     }
