@@ -13,6 +13,8 @@ internal class AppointmentViewModel(
     private val scheduleDomain: ScheduleContract.Domain
 ) : BaseViewModel<AppointmentState>(application) {
 
+    private val disposers = mutableListOf<() -> Unit>()
+
     fun load(
         userId: String,
         role: String,
@@ -20,7 +22,7 @@ internal class AppointmentViewModel(
     ) {
         // The domain takes role, type and userId in that order, which differs from the order of
         // load's own parameters.
-        scheduleDomain.loadAppointments(role, type, userId)
+        val subscription = scheduleDomain.loadAppointments(role, type, userId)
             .doOnSubscribe { state.value = AppointmentState.Loading }
             .subscribe({
                 // Every appointment is mapped with the same userId that was passed to load.
@@ -31,11 +33,12 @@ internal class AppointmentViewModel(
                 state.setValue(
                     AppointmentState.Error(
                         throwable,
-                        throwable.localizedMessage,
+                        throwable.localizedMessage ?: "",
                         { load(userId, role, type) }
                     )
                 )
             })
+        disposers += { subscription.dispose() }
     }
 
     fun cancel(
@@ -44,7 +47,7 @@ internal class AppointmentViewModel(
     ) {
         // Cancel and confirm report LoadingItem with the row position, while load reports the
         // whole-list Loading state.
-        scheduleDomain.cancelAppointment(id)
+        val subscription = scheduleDomain.cancelAppointment(id)
             .doOnSubscribe { state.value = AppointmentState.LoadingItem(position) }
             .subscribe({
                 state.value = AppointmentState.Canceled(id)
@@ -52,11 +55,12 @@ internal class AppointmentViewModel(
                 state.setValue(
                     AppointmentState.Error(
                         it,
-                        it.localizedMessage,
+                        it.localizedMessage ?: "",
                         { cancel(id, position) }
                     )
                 )
             })
+        disposers += { subscription.dispose() }
     }
 
     fun confirm(
@@ -78,7 +82,7 @@ internal class AppointmentViewModel(
                 brokerName = userName
             )
         }
-        scheduleDomain.confirmAppointment(id, confirmation)
+        val subscription = scheduleDomain.confirmAppointment(id, confirmation)
             .doOnSubscribe { state.value = AppointmentState.LoadingItem(position) }
             .subscribe(
                 {
@@ -87,10 +91,17 @@ internal class AppointmentViewModel(
                     state.setValue(
                         AppointmentState.Error(
                             it,
-                            it.localizedMessage,
+                            it.localizedMessage ?: "",
                             { confirm(id, roleType, userId, userName, position) }
                         )
                     )
                 })
+        disposers += { subscription.dispose() }
+    }
+
+    override fun onCleared() {
+        disposers.forEach { it() }
+        disposers.clear()
+        super.onCleared()
     }
 }
