@@ -31,7 +31,7 @@ internal class ConfirmationViewModel (
                     state.value = ConfirmationState.Success
                 }, {
                     // The retry rebooks with the same item, so it repeats the whole request.
-                    state.value = ConfirmationState.Error(it, it.localizedMessage) {
+                    state.value = ConfirmationState.Error(it, it.localizedMessage ?: "") {
                         schedule(item)
                     }
                 }))
