@@ -10,7 +10,7 @@ import com.jalderex.scheduler.features.schedule.model.DateItem
 
 /**
  * Binds one day cell. Unavailable days are disabled and struck through; the strike-through flag is
- * only ever added here, never cleared.
+ * added for unavailable days and cleared for available ones.
  */
 internal class DateViewHolder(itemView: View): BaseViewHolder<DateItem>(itemView) {
 
@@ -23,6 +23,9 @@ internal class DateViewHolder(itemView: View): BaseViewHolder<DateItem>(itemView
         if (!item.available) {
             itemView.findViewById<TextView>(R.id.dayWeekView).paintFlags = itemView.findViewById<TextView>(R.id.dayWeekView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             itemView.findViewById<TextView>(R.id.dayView).paintFlags = itemView.findViewById<TextView>(R.id.dayView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            itemView.findViewById<TextView>(R.id.dayWeekView).paintFlags = itemView.findViewById<TextView>(R.id.dayWeekView).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            itemView.findViewById<TextView>(R.id.dayView).paintFlags = itemView.findViewById<TextView>(R.id.dayView).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 }
