@@ -36,7 +36,7 @@ internal open class AppVersionManager {
             }
     }
 
-    fun dispose() = disposables.dispose()
+    fun dispose() = disposables.clear()
 
     /**
      * Skips the repository check. Any info that reaches this listener goes straight to an
