@@ -74,6 +74,7 @@ public class EmailLinkRedirectActivity extends AppCompatActivity {
             }
         } catch (final IOException e) {
             errorHandler.getValue().recordException(e);
+            startActivity(new Intent(EmailLinkRedirectActivity.this, MainActivity.class));
         } finally {
             if (connection != null) {
                 connection.disconnect();
