@@ -33,6 +33,7 @@ public class FacebookEmailConfirmationActivity extends AppCompatActivity {
     private Lazy<ErrorHandler> errorHandler = KoinJavaComponent.inject(ErrorHandler.class);
 
     private User mUser;
+    private View mConfirmationButton;
 
     public static void launchActivity(Activity activity, User user) {
         Intent intent = new Intent(activity, FacebookEmailConfirmationActivity.class);
@@ -57,6 +58,9 @@ public class FacebookEmailConfirmationActivity extends AppCompatActivity {
             setResult(Activity.RESULT_OK);
             finish();
         } else if (loginState instanceof LoginState.Error) {
+            if (mConfirmationButton != null) {
+                mConfirmationButton.setEnabled(true);
+            }
             handleLoginError(((LoginState.Error) loginState).getEx());
         }
     }
@@ -69,6 +73,8 @@ public class FacebookEmailConfirmationActivity extends AppCompatActivity {
                     Intent intent = new Intent(this, EmailConfirmationSentActivity.class);
                     intent.putExtra("com.project.vivareal.login.LoginActivity.EMAIL", mUser.getEmail());
                     startActivity(intent);
+                } else {
+                    showErrorDialog(throwable, R.string.label_unexpected_error);
                 }
             }
         } else if (throwable instanceof FacebookMissingEmailException) {
@@ -97,6 +103,7 @@ public class FacebookEmailConfirmationActivity extends AppCompatActivity {
     }
 
     public void onConfirmationButtonClicked(View view) {
+        mConfirmationButton = view;
         view.setEnabled(false);
         loginViewModel.getValue().confirmFacebookEmail(mUser);
         VivaApplication.getInstance().getAnalyticsManager().facebookEmailChanged(false);
