@@ -389,7 +389,7 @@ public class MainActivity extends TrackableActionBarActivity
                         .get("extra_property");
             }
 
-            if (property != null) {
+            if (property != null && mMainListFragmentRef.get() != null) {
                 mMainListFragmentRef.get().onFavoriteClicked(property);
             }
         }
@@ -692,7 +692,7 @@ public class MainActivity extends TrackableActionBarActivity
     }
 
     public void moveToResultPage(){
-        bottomNavigationView.setSelectedItemId(0);
+        bottomNavigationView.setSelectedItemId(R.id.itemSearch);
     }
 
     @Override
@@ -744,7 +744,9 @@ public class MainActivity extends TrackableActionBarActivity
         } else if (requestCode == 5203 && resultCode == 6001) {
             onLogoutClicked();
         } else if (requestCode == 5203 && resultCode == RESULT_OK) {
-            mBookmarkedPropertiesFragmentRef.get().loadFavorites();
+            if (mBookmarkedPropertiesFragmentRef.get() != null) {
+                mBookmarkedPropertiesFragmentRef.get().loadFavorites();
+            }
         } else if (requestCode == 9 && resultCode == RESULT_OK && data != null) {
             // Result of the Smart Lock resolution started with code 9 in smartLockLogin.
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
@@ -1120,9 +1122,6 @@ public class MainActivity extends TrackableActionBarActivity
 
                             try {
                                 onCredentialRetrieved(credential);
-                                // Disconnects only after the credential was handled. A
-                                // RetrofitError is recorded and the client is left connected.
-                                mGoogleApiClient.disconnect();
                             } catch (RetrofitError retrofitError) {
                                 errorHandler.getValue().recordException(retrofitError);
                             }
@@ -1131,6 +1130,8 @@ public class MainActivity extends TrackableActionBarActivity
                             // Status needs a resolution from the user
                             resolveResult(status, 9);
                         }
+                        // Disconnects once the result was handled, whatever the outcome.
+                        mGoogleApiClient.disconnect();
                     }
                 });
     }
