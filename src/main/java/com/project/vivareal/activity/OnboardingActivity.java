@@ -94,10 +94,12 @@ public class OnboardingActivity extends TrackableActionBarActivity {
         Locale.setDefault(new Locale("pt"));
         setContentView(R.layout.activity_onboarding);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.large_container,
-                new OnboardingWelcomeFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.large_container,
+                    new OnboardingWelcomeFragment());
+            transaction.commit();
+        }
 
         View backView = findViewById(R.id.onboarding_back);
         getSupportFragmentManager().addOnBackStackChangedListener(() -> updateBackButtonVisibility(backView));
