@@ -42,6 +42,7 @@ public class PropertyDetailsMapActivity extends TrackableActionBarActivity
     private GoogleMap map;
     private PoiManagerFragment poiManagerFragment;
     private PlaceTypeEnum newPoiType;
+    private List<UserPOI> pendingPlaces;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,14 @@ public class PropertyDetailsMapActivity extends TrackableActionBarActivity
         map.addMarker(new MarkerOptions().position(location).title(property.getTitle()));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         map.setOnMapClickListener(this::onMapClicked);
+        if (pendingPlaces != null) {
+            for (UserPOI place : pendingPlaces) {
+                poiMarkers.add(map.addMarker(new MarkerOptions()
+                        .position(new LatLng(place.getLatitude(), place.getLongitude()))
+                        .title(place.getName())));
+            }
+            pendingPlaces = null;
+        }
     }
 
     private void onMapClicked(LatLng point) {
@@ -104,6 +113,8 @@ public class PropertyDetailsMapActivity extends TrackableActionBarActivity
                         .position(new LatLng(place.getLatitude(), place.getLongitude()))
                         .title(place.getName())));
             }
+        } else {
+            pendingPlaces = places;
         }
     }
 
