@@ -378,6 +378,14 @@ public class UserProfileActivity extends TrackableActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getScreenName() {
         return "userProfileScreen";
     }
