@@ -122,12 +122,11 @@ public class PoiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Selection is tested before the range check, so the selected index always gets the full
-        // layout.
-        if (position == selectedPosition) {
-            return FULL_ITEM;
-        } else if (position >= pois.size()) {
+        // The range check comes before selection, so only a POI row can get the full layout.
+        if (position >= pois.size()) {
             return EMPTY_ITEM;
+        } else if (position == selectedPosition) {
+            return FULL_ITEM;
         }
         return COMPACT_ITEM;
     }
@@ -183,8 +182,7 @@ public class PoiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setPlaceTypes(List<PlaceTypeEnum> placeTypes) {
         this.placeTypes.clear();
         this.placeTypes.addAll(placeTypes);
-        // Place type rows start right after the POIs.
-        notifyItemRangeChanged(pois.size(), getItemCount() - 1);
+        notifyDataSetChanged();
     }
 
     /**
@@ -260,19 +258,17 @@ public class PoiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Sorts ascending by stored distance. The difference is truncated to int, so distances less
-     * than one unit apart compare equal. For example, 120.4 and 120.9 give 0 and keep their input
-     * order.
+     * Sorts ascending by stored distance. Equal distances keep their input order; a POI without a
+     * stored distance goes after those with one.
      */
     public final void sortByDistance(List<UserPOI> pois) {
         Collections.sort(pois, (poi, t1) -> {
-            try {
-                double d1 = distances.get(poi.getPlaceId());
-                double d2 = distances.get(t1.getPlaceId());
-                return (int) (d1 - d2);
-            } catch (Exception e) {
-                return -1;
+            Double d1 = distances.get(poi.getPlaceId());
+            Double d2 = distances.get(t1.getPlaceId());
+            if (d1 == null || d2 == null) {
+                return d1 == null ? (d2 == null ? 0 : 1) : -1;
             }
+            return Double.compare(d1, d2);
         });
     }
 
