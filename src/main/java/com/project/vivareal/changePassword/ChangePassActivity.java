@@ -92,7 +92,7 @@ public class ChangePassActivity extends TrackableActionBarActivity {
         mWrapEditNewPass = (TextInputLayout) findViewById(R.id.text_new_password);
         mWrapEditConfirmPass = (TextInputLayout) findViewById(R.id.text_confirm_password);
         mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setMessage(getString(R.string.label_facebook_signin));
+        mProgressDialog.setMessage(getString(R.string.label_name_update_password));
         updatePasswordValues();
     }
 
@@ -239,4 +239,10 @@ public class ChangePassActivity extends TrackableActionBarActivity {
     //endregion password validations
 
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
 }
