@@ -82,11 +82,11 @@ public class PhotoGalleryAdapter extends PagerAdapter {
     }
 
     /**
-     * A position equal to the array length is the first index past the photos, which is the
-     * appended page.
+     * The last page is the appended call-to-action page: one past the photos, or page 0 when there
+     * are no photos.
      */
     private boolean isLastPage(int position){
-        return position == mImagesUrl.length;
+        return position == getCount() - 1;
     }
 
     private View getViewForPosition(ViewGroup container, int position) {
