@@ -222,14 +222,14 @@ public class PropertyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemPosition++;
         }
 
+        if (mMixCount > 0 && position >= mListingsCount) {
+            itemPosition++;
+        }
+
         if (hasFilterCard()) {
             if (itemPosition >= getFilterCardPosition()) {
                 itemPosition++;
             }
-        }
-
-        if (mMixCount > 0) {
-            itemPosition++;
         }
 
         return itemPosition;
@@ -307,9 +307,11 @@ public class PropertyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 return VIEW_TYPE_FOOTER_CARD;
             }
-        } else if(position > 0 && mMixCount > 0 && position == (mListingsCount + mHeaderCards.size())){
+        } else if(position > 0 && mMixCount > 0 && position == (mListingsCount + mHeaderCards.size()
+                + (hasFilterCard() && mListingsCount + mHeaderCards.size() >= getFilterCardPosition() ? 1 : 0))){
             // The nearby card follows the first mListingsCount property cards. For example, header
-            // plus promotion and 20 listings put it at position 22.
+            // plus promotion and 20 listings put it at position 22, or 23 when the filter card
+            // sits above it.
             return VIEW_TYPE_NEARBY_INDEX;
         } else {
             return VIEW_TYPE_PROPERTY_CARD;
