@@ -87,7 +87,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void addHeader(String text) {
         listItems.add(text);
-        notifyItemInserted(listItems.indexOf(text));
+        notifyItemInserted(listItems.size() - 1);
     }
 
     public void addListHeader(String text, List<SearchLocation> items) {
