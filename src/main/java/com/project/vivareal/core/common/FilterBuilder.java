@@ -51,6 +51,10 @@ public class FilterBuilder {
         return locationIds;
     }
 
+    private static String literal(String value) {
+        return "'" + value.replace("\\", "\\\\").replace("'", "\\'") + "'";
+    }
+
     private String getLocationQuery(List<LocationStreet> streetList) {
         StringBuilder sb = new StringBuilder();
 
@@ -68,16 +72,16 @@ public class FilterBuilder {
 
             if (locationsArray.length < 6) {
                 if (TextUtils.isEmpty(street)) {
-                    sb.append(String.format("(address.locationId EQ '%s' OR address.locationId LIKE '%s>%%')", locationId, locationId));
+                    sb.append(String.format("(address.locationId EQ %s OR address.locationId LIKE %s)", literal(locationId), literal(locationId + ">%")));
                 } else {
-                    sb.append(String.format("(address.locationId EQ '%s' OR (address.locationId LIKE '%s>%%' AND address.street EQ '%s'))", locationId, locationId, street));
+                    sb.append(String.format("(address.locationId EQ %s OR (address.locationId LIKE %s AND address.street EQ %s))", literal(locationId), literal(locationId + ">%"), literal(street)));
                 }
             } else {
                 // Ids with six or more segments match by plain prefix, without a trailing '>'.
                 if (TextUtils.isEmpty(street)) {
-                    sb.append(String.format("(address.locationId LIKE '%s%%')", locationId));
+                    sb.append(String.format("(address.locationId LIKE %s)", literal(locationId + "%")));
                 } else {
-                    sb.append(String.format("(address.locationId LIKE '%s%%' AND address.street EQ '%s')", locationId, street));
+                    sb.append(String.format("(address.locationId LIKE %s AND address.street EQ %s)", literal(locationId + "%"), literal(street)));
                 }
             }
         }
