@@ -34,7 +34,7 @@ import org.koin.java.KoinJavaComponent;
 public class GUIUtils {
 
   /**
-   * Resolved on first getValue(), which only happens in the fallback branch of showErrorDialog.
+   * Resolved on first getValue(), which only happens in the recording branches of showErrorDialog.
    */
   private static Lazy<ErrorHandler> errorHandler = KoinJavaComponent.inject(ErrorHandler.class);
 
@@ -228,7 +228,8 @@ public class GUIUtils {
    */
   public static void showErrorDialog(Context context, Exception exception,
       DialogInterface.OnClickListener listener) {
-    // A NetworkException with a code other than 400 or 1001 shows no dialog and is not recorded.
+    // A NetworkException with a code other than 400 or 1001 is recorded and shows the
+    // unexpected-error dialog.
     if (exception instanceof NetworkException) {
       NetworkException e = (NetworkException) exception;
 
@@ -238,12 +239,16 @@ public class GUIUtils {
       } else if (e.getErrorCode() == 1001) {
         showAlertDialog(context, R.string.label_title_warning, R.string.label_connectivity_out,
             android.R.string.ok, listener);
+      } else {
+        errorHandler.getValue().recordException(exception);
+        showAlertDialog(context, R.string.label_title_warning, R.string.label_unexpected_error,
+            android.R.string.ok, listener);
       }
     } else if (exception instanceof ConnectTimeoutException) {
       showAlertDialog(context, R.string.label_title_warning, R.string.label_communication_failed,
           android.R.string.ok, listener);
     } else {
-      // Only exceptions outside the two cases above reach the error handler and the log. A null
+      // Only exceptions outside the two cases above reach the log. A null
       // exception also ends up here.
       errorHandler.getValue().recordException(exception);
 
