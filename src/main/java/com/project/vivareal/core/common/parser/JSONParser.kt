@@ -105,7 +105,7 @@ class JSONParser {
         val propertyDeserializer = PropertyDeserializer()
 
         // If items is null, response.items is never assigned.
-        val items: JsonArray? = jsonElement.asJsonObject.get("items").asJsonArray
+        val items: JsonArray? = jsonElement.asJsonObject.get("items")?.takeUnless { it.isJsonNull }?.asJsonArray
         items?.let {
             val userLeadList = mutableListOf<UserLead>()
 
