@@ -117,10 +117,10 @@ class ListingPropertyDeserializer : JsonDeserializer<Property> {
                     it.pricingInfos.forEachIndexed { index, pricingInfo ->
                         val price = convertToDoubleSafely(pricingInfo.price)
                         // Keeps the lowest positive price. The first entry is always taken. Later
-                        // entries replace it only when cheaper and above zero: "500000", "450000",
-                        // "0" gives 450000. A first price of 0 is never replaced, because no price
-                        // is both above zero and below 0.
-                        if (index == 0 || price > 0 && currentValue > price) {
+                        // entries replace it only when above zero and either cheaper or the kept
+                        // price is not above zero: "500000", "450000", "0" gives 450000, and "0",
+                        // "500000", "450000" gives 450000.
+                        if (index == 0 || price > 0 && (currentValue <= 0 || currentValue > price)) {
                             property.businessId = pricingInfo.businessType.businessIdLegacy
                             property.salePrice = price
                             if (it.showPrice) {
@@ -327,7 +327,7 @@ class ListingPropertyDeserializer : JsonDeserializer<Property> {
                             // Percentage off priceFrom, rounded down: priceFrom 500000 and
                             // promotion price 450000 give floor(10.0) = 10. priceFrom is only set
                             // above when the listing shows its price.
-                            discount = floor(((property.priceFrom - promotionPrice)/property.priceFrom) * 100)
+                            discount = if (property.priceFrom > 0) floor(((property.priceFrom - promotionPrice)/property.priceFrom) * 100) else 0.0
                             promotionName = "Black Friday"
                         }
                         // Leaves only the also block, so the first ACTIVE promotion wins and later
