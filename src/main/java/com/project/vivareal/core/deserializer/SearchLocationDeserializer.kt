@@ -50,7 +50,7 @@ class SearchLocationDeserializer {
             location.name = if ("city" == urlLevel) location.city else location.neighborhood
 
             if ("street" == urlLevel) {
-                location.street = location.street
+                location.street = location.address
             }
         }
 
