@@ -26,7 +26,7 @@ private fun createShowcaseClickedEvent(
 ): ShowcaseClickedEvent {
     val category = when {
         screen == Screen.DISCOVER.value -> PageCategory.DISCOVER_PAGE
-        // "recommendationListingView" and "propertyDetailScreen" are recognised here but not by
+        // "recommendationListingView" and "propertyDetailScreen" are recognised here and by
         // the rendered-event mapping below.
         screen == Screen.RESULT_PAGE.value || screen == "recommendationListingView" -> PageCategory.RESULT_PAGE
         screen == "propertyDetailScreen" -> PageCategory.LISTING_DETAIL_PAGE
@@ -51,15 +51,17 @@ private fun createShowcaseRenderedEvent(
     listingsCount: Int,
     pagesCount: Int?
 ): ShowcaseRenderedEvent {
-    // Only discover and result page are recognised; every other screen maps to NONE.
+    // Discover, result page, recommendation listing and property detail are recognised; every
+    // other screen maps to NONE.
     val category = when (screen) {
         Screen.DISCOVER.value -> PageCategory.DISCOVER_PAGE
-        Screen.RESULT_PAGE.value -> PageCategory.RESULT_PAGE
+        Screen.RESULT_PAGE.value, "recommendationListingView" -> PageCategory.RESULT_PAGE
+        "propertyDetailScreen" -> PageCategory.LISTING_DETAIL_PAGE
         else -> PageCategory.NONE
     }
     val pagination = Pagination(pageResults, currentPage, listingsCount, pagesCount)
     val showcase =
-        Showcase(recommenderType, recommenderVersion, screen, fromListingIds)
+        Showcase(recommenderType, recommenderVersion, category.value, fromListingIds)
     // Strings other than the three listed go through Action.valueOf. It throws
     // IllegalArgumentException, failing the whole event, if no constant has that exact name.
     val actionsModel = actions.map {
