@@ -50,6 +50,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Calendar
 
 /**
@@ -226,7 +227,8 @@ class LeadsTest {
         assertEquals(message, lastLead().get("message").asString)
         val whatsApp = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, whatsApp.action)
-        assertEquals("https://api.whatsapp.com/send?phone=+5521988880202&text=$message", whatsApp.dataString)
+        val text = URLEncoder.encode(message, "UTF-8").replace("+", "%20")
+        assertEquals("https://api.whatsapp.com/send?phone=+5521988880202&text=$text", whatsApp.dataString)
     }
 
     /** The one-click lead, hosted as the listing screens host it, sending through the dispatcher. */
