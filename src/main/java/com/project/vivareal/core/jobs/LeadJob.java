@@ -162,7 +162,9 @@ public class LeadJob extends BaseJob {
     public void onCancel() {
         Log.d("LeadJob", "onCancel()");
         // Stops the pending send from delivering its result to this job.
-        disposable.dispose();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
 }
