@@ -50,7 +50,8 @@ public class LoadSavedPropertiesJob extends BaseJob {
 
 		final FavoriteListResponse favoriteListResponse = glueApiRestAdapterLazy.getValue().create(FavoritesService.class).list();
 		final List<Favorite> favorites = new ArrayList<>();
-		for (final Favorite favorite : favoriteListResponse.items) {
+		final List<Favorite> items = favoriteListResponse != null && favoriteListResponse.items != null ? favoriteListResponse.items : new ArrayList<Favorite>();
+		for (final Favorite favorite : items) {
 			// Entries without a listing or property id are skipped, so the store holds only
 			// identifiable listings.
 			if (favorite.getListing() == null || TextUtils.isEmpty(favorite.getListing().getPropertyId())) {
