@@ -455,6 +455,8 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
         adapter?.setNewSearch(View.OnClickListener { listeners?.onFilterClicked("blankStateButton") })
         adapter?.setOnPromotionClickListener(object : PromotionHeaderViewHolder.PromotionHeaderListener {
             override fun onHeaderClicked() {
+                properties.clear()
+                properties.addAll(propertiesList)
                 startActivity(
                     Navigation.navPromotion(properties).putParcelableArrayListExtra(
                         "PromotionPropertyListFragment.property_extra",
@@ -511,7 +513,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
             // flag are rebuilt too.
             savedInstanceState?.run {
                 if (containsKey(EXTRA_TOTAL_LISTINGS_COUNT)) {
-                    page = getInt("page", 0)
+                    page = getInt("page", 0) - 1
                     val list = cacheRepository.propertyListCache
                     val totalListingsCount = getInt(EXTRA_TOTAL_LISTINGS_COUNT, 0)
                     val listingsCount = getInt(EXTRA_LISTINGS_COUNT, 0)
@@ -540,6 +542,11 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+    }
+
+    override fun onPause() {
+        EventBus.getDefault().unregister(this)
+        super.onPause()
     }
 
     /**
