@@ -268,8 +268,8 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
     val consent = userConsent == PrivacyTermConsentManager.UserConsentDialogResult.ACCEPTED
     privacyTermConsentManager.sendPrivacyTermsUserConsent(consent)
         .mainThreadSafe()
-        .doOnError { consent }
-        .subscribe()
+        .doOnError { errorHandler.recordException(it) }
+        .subscribe({ }, { })
         .disposedBy(disposables)
   }
 
@@ -376,11 +376,13 @@ class MainListViewModel : BaseViewModel<ResultPageState>(ResultPageState.Idle) {
   }
 
   private fun mapError(error: Throwable): Throwable {
-    // A Retrofit error becomes a NetworkException carrying the HTTP status and reason. Unknown
+    // A Retrofit error with a response becomes a NetworkException carrying the HTTP status and
+    // reason; one without a response is recorded before being passed on. Unknown
     // host and connection failures become NoInternetConnectionException. Anything else is recorded
     // before being passed on.
     return when (error) {
-      is RetrofitError -> NetworkException(error.response.status, error.response.reason)
+      is RetrofitError -> error.response?.let { NetworkException(it.status, it.reason) }
+          ?: errorHandler.recordThenReturnException(error)
       is UnknownHostException, is ConnectException -> NoInternetConnectionException()
       else -> errorHandler.recordThenReturnException(error)
     }
