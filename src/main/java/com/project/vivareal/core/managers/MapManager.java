@@ -234,7 +234,7 @@ public class MapManager {
     }
 
     /**
-     * Only the tracked pairs are dropped here; no call is made on the markers themselves.
+     * Each dropped pair's marker is also removed from the map.
      */
     public void removeMarkersOutsideMap() {
         List<Integer> markersToRemove = new ArrayList<>();
@@ -254,7 +254,7 @@ public class MapManager {
         for (Integer markerPosition : markersToRemove) {
             // The int cast selects remove(int index); passing the Integer would call
             // remove(Object) and search for an equal element instead.
-            mProperties.remove((int) markerPosition);
+            mProperties.remove((int) markerPosition).second.remove();
         }
     }
 
