@@ -119,9 +119,10 @@ class PrivacyTermConsentManager(
                     R.string.user_consent_dialog_negative_bt,
                     { _, _ -> onResult(UserConsentDialogResult.REFUSED) }
                 )
+                setOnCancelListener { onResult(UserConsentDialogResult.REFUSED) }
             }
-            // Returning here leaves onResult to the dialog buttons; otherwise execution falls
-            // through and reports REFUSED.
+            // Returning here leaves onResult to the dialog: its buttons, or REFUSED on cancel.
+            // Otherwise execution falls through and reports REFUSED.
             if (dialogBuilder.show() != null) {
                 return
             }
