@@ -180,7 +180,7 @@ object ListingPropertyMapper {
         listing.pricingInfos
             .takeIf { it.isNotEmpty() }
             ?.run {
-                var minPrice = 0.0
+                var minPrice = Double.MAX_VALUE
                 forEach {
                     val price = it.price?.toDoubleOrNull() ?: 0.0
                     if (minPrice > price) {
