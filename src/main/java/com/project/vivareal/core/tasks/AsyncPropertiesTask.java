@@ -59,6 +59,8 @@ public class AsyncPropertiesTask
     private List<Property> mPropertyList;
     private List<Property> mMixList;
 
+    private Exception mStreamError;
+
     private final Lazy<IAnalyticsManager> analyticsManagerLazy = KoinJavaComponent.inject(IAnalyticsManager.class);
 
     private final Lazy<GetListingsInteractor> getListingsInteractorLazy = KoinJavaComponent.inject(
@@ -152,15 +154,22 @@ public class AsyncPropertiesTask
                                     }
                                 }
                                 ,
-                                errorHandler.getValue()::recordException));
+                                throwable -> {
+                                    errorHandler.getValue().recordException(throwable);
+                                    mStreamError = (throwable instanceof Exception) ? (Exception) throwable
+                                            : new Exception(throwable);
+                                }));
 
 
                 SystemLog.showLog(getClass().getSimpleName(), "---> Get Property Result");
+                if (mStreamError != null) {
+                    return mStreamError;
+                }
 
             } catch (Exception e) {
                 // Exceptions thrown while building the request are returned, so onPostExecute
-                // takes the error path. Errors emitted later by the stream go to recordException
-                // instead.
+                // takes the error path. Errors emitted by the stream are recorded and returned
+                // above.
                 SystemLog.showLog(getClass().getName(), e.getMessage());
                 errorHandler.getValue().recordException(e);
                 return e;
