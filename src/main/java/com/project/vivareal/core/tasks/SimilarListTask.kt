@@ -83,7 +83,7 @@ class SimilarListTask(private val context: Context?) {
                     progress?.dismiss()
                     EventBus.getDefault().post(SimilarListingsLoadFailedEvent())
                 }
-                .subscribe { queries ->
+                .subscribe({ queries ->
                     if (progress != null && context is Activity && !context.isFinishing) {
                         // Dismissal is skipped once the activity is finishing, so the dialog is
                         // never touched while its window is going away.
@@ -104,7 +104,7 @@ class SimilarListTask(private val context: Context?) {
                     // listeners can still tell which recommender supplied each listing.
                     similarListingsLoadedEvent.recommenders = queries
                     EventBus.getDefault().post(similarListingsLoadedEvent)
-                }
+                }, { })
         )
     }
 
