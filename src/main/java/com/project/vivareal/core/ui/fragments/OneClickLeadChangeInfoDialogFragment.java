@@ -84,7 +84,7 @@ public class OneClickLeadChangeInfoDialogFragment extends DialogFragment {
 
         builder.setView(view);
 
-        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String email = emailEditText.getText().toString();
@@ -117,12 +117,17 @@ public class OneClickLeadChangeInfoDialogFragment extends DialogFragment {
                 systemPreferencesLazy.getValue().setOneClickLeadScreenAlertSeen();
                 // The first dialog reports true, and this edit path reports false.
                 analyticsManagerLazy.getValue().oneClickLeadAlertAccepted(false);
+                dialog.dismiss();
             }
-        });
+        };
+        builder.setPositiveButton(android.R.string.ok, positiveListener);
 
         builder.setNegativeButton(android.R.string.cancel, this::onNegativeButtonClicked);
 
-        return builder.create();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setOnShowListener(d -> alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                .setOnClickListener(v -> positiveListener.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE)));
+        return alertDialog;
     }
 
     public void setListener(OneClickLeadDialogFragment.OnPositiveButtonClickListener listener) {
