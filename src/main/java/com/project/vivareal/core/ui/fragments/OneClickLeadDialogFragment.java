@@ -37,8 +37,8 @@ public class OneClickLeadDialogFragment extends DialogFragment {
 
 
     /**
-     * This uses getFragmentManager, so the edit dialog sits beside this one rather than inside it.
-     * Compare showChildChangeInfoDialog.
+     * This uses getFragmentManager, so the edit dialog sits beside this one, as in
+     * showChildChangeInfoDialog.
      */
     private void showChangeInfoDialog(DialogInterface d, int i) {
         OneClickLeadChangeInfoDialogFragment alertChangeInfoDialogFragment =
@@ -72,14 +72,14 @@ public class OneClickLeadDialogFragment extends DialogFragment {
     }
 
     /**
-     * This uses the child manager, so the edit dialog is nested in this fragment. The tag is the
-     * same as in showChangeInfoDialog.
+     * This uses getFragmentManager, so the edit dialog sits beside this fragment and outlives its
+     * dismissal. The tag is the same as in showChangeInfoDialog.
      */
     private void showChildChangeInfoDialog(DialogInterface d, int i) {
         OneClickLeadChangeInfoDialogFragment alertChangeInfoDialogFragment =
                 (OneClickLeadChangeInfoDialogFragment) OneClickLeadChangeInfoDialogFragment.newInstance(mProperty, listener);
 
-        alertChangeInfoDialogFragment.show(getChildFragmentManager(), "changeInfoDialog");
+        alertChangeInfoDialogFragment.show(getFragmentManager(), "changeInfoDialog");
     }
 
     public static DialogFragment newInstance(Property property, OnPositiveButtonClickListener listener) {
@@ -96,10 +96,10 @@ public class OneClickLeadDialogFragment extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
 
-        // Cancelling does not just close the dialog; it opens the edit dialog in the child
-        // manager. Backing out of that one then reports undoLeadSending.
+        // Cancelling does not just close the dialog; it opens the edit dialog beside this
+        // one. Backing out of that one then reports undoLeadSending.
         DialogFragment dialogFragment = OneClickLeadChangeInfoDialogFragment.newInstance(mProperty, listener);
-        dialogFragment.show(getChildFragmentManager(), "changeInfoDialog");
+        dialogFragment.show(getFragmentManager(), "changeInfoDialog");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OneClickLeadDialogFragment extends DialogFragment {
         builder.setNegativeButton(android.R.string.cancel, this::showChangeInfoDialog);
 
         // A null or empty phone selects the phoneless message, built from name and email only.
-        // Otherwise the message includes the formatted phone and the phone, email and child edit
+        // Otherwise the message includes the formatted phone and the phone, email and edit
         // handlers are registered.
         if (lead.getPhoneNumber() == null || lead.getPhoneNumber().isEmpty()) {
             builder.setMessage(getString(R.string.one_click_lead_alert_message_phoneless, lead.getName(), lead.getEmail()));
