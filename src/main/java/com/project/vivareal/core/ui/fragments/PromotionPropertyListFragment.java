@@ -82,6 +82,7 @@ public void onMapPropertiesLoaded(List<Property> properties, int totalCount) {
 public void onPropertiesLoadError() {
 	// An error ends pagination, so scrolling triggers no further requests.
 	mPropertyAdapter.setEnded(true);
+	afterPropertiesLoaded();
 }
 
 private void afterPropertiesLoaded() {
