@@ -114,10 +114,10 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         for (int i = 0; i < lastSearchLocations.size(); i++) {
             SearchLocation searchLocation = lastSearchLocations.get(i);
             if (searchLocation != null) {
-                locations = locations + searchLocation.getName();
-                if (i != lastSearchLocations.size() - 1) {
+                if (!locations.isEmpty()) {
                     locations = locations + ", ";
                 }
+                locations = locations + searchLocation.getName();
             }
         }
 
@@ -148,7 +148,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
                             + mActivity.getString(R.string.label_for_aluguel);
                 }
 
-                if (!"null".equals(locations)) {
+                if (!locations.isEmpty() && !"null".equals(locations)) {
                     result += " " + mActivity.getString(R.string.at_, locations);
                 }
 
