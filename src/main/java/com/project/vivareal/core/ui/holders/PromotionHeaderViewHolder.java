@@ -30,6 +30,7 @@ public class PromotionHeaderViewHolder extends RecyclerView.ViewHolder {
     private View closeButton;
     private Context mContext;
     private PromotionHeaderListener mCallback;
+    private boolean mAnimating;
 
     public interface PromotionHeaderListener {
         void onHeaderClicked();
@@ -65,6 +66,7 @@ public class PromotionHeaderViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
+                if (!mAnimating) return;
                 animationOff.setDuration(randomDuration());
                 neon_image.startAnimation(animationOff);
             }
@@ -82,6 +84,7 @@ public class PromotionHeaderViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
+                if (!mAnimating) return;
                 animationOn.setDuration(randomDuration());
                 neon_image.startAnimation(animationOn);
             }
@@ -145,6 +148,7 @@ public class PromotionHeaderViewHolder extends RecyclerView.ViewHolder {
      * Starts the cycle with the fade-out, and the listeners keep it going.
      */
     public void startAnimations() {
+        mAnimating = true;
         neon_image.startAnimation(animationOff);
     }
 
@@ -153,6 +157,7 @@ public class PromotionHeaderViewHolder extends RecyclerView.ViewHolder {
      * loop.
      */
     public void stopAnimations() {
+        mAnimating = false;
         neon_image.clearAnimation();
         animationOff.cancel();
         animationOn.cancel();
