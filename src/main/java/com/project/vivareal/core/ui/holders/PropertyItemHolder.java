@@ -147,13 +147,13 @@ public class PropertyItemHolder extends RecyclerView.ViewHolder {
 
     private void setupCarousel(ImageCarouselView view, String screenUsedSource, int columnIndex, PropertyListAdapter adapter, Pagination pagination) {
         // Example with columnIndex 4 from bind: it becomes 5. With more than 5 images, image 5
-        // becomes the end view and the carousel gets images 0 to 3.
+        // becomes the end view and the carousel gets images 0 to 4.
         columnIndex += 1;
         String endViewImage = null;
         List<String> imagesMultiSlider = Arrays.asList(property.getImages());
         if (!imagesMultiSlider.isEmpty() && imagesMultiSlider.size() > columnIndex) {
             endViewImage = imagesMultiSlider.get(columnIndex);
-            imagesMultiSlider = imagesMultiSlider.subList(0, columnIndex - 1);
+            imagesMultiSlider = imagesMultiSlider.subList(0, columnIndex);
         }
         view.setImagesUrl(imagesMultiSlider);
         view.setListener(pos -> onGalleryImageClick(adapter, pagination, view, pos));
