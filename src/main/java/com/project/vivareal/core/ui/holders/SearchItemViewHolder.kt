@@ -12,6 +12,8 @@ import com.project.vivareal.pojos.SearchLocation
 class SearchItemViewHolder(private val binding: AdapterSearchResultItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultIcon = binding.icon.drawable
+
     fun setup(
         searchLocation: SearchLocation,
         showBtnDelete: Boolean,
@@ -26,6 +28,8 @@ class SearchItemViewHolder(private val binding: AdapterSearchResultItemBinding) 
         // supplies.
         if (searchLocation.type != null && searchLocation.type == LocationSuggestionType.POIS.value) {
             binding.icon.setImageResource(R.drawable.ic_directions_transit)
+        } else {
+            binding.icon.setImageDrawable(defaultIcon)
         }
     }
 }
