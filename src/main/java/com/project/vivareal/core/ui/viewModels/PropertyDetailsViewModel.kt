@@ -119,14 +119,16 @@ class PropertyDetailsViewModel(
                 recommenders.flatMap { it.properties }
             }
             .filter { it.isNotEmpty() }
-            .subscribe {
+            .subscribe({
                 val properties = mutableListOf<Property>()
                 // One Property per listing, in the order the listings come.
                 it.forEach { data ->
                     properties.add(ListingPropertyMapper.toProperty(data))
                 }
                 state.setValue(PropertyDetailsState.OnRecommendationsLoaded(properties))
-            }
+            }, {
+                // Recommendations are optional; a failure leaves the screen without them.
+            })
             .disposedBy(compositeDisposable)
     }
 
