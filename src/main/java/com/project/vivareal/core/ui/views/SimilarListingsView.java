@@ -177,8 +177,8 @@ public class SimilarListingsView extends CardView {
 
     /**
      * EventBus calls this on the main thread. It marks every listed property equal to the saved
-     * one and redraws all cards. The adapter only exists after setProperties, so that call must
-     * come first.
+     * one and redraws all cards. The adapter only exists after setProperties, so before that only
+     * the flags are updated.
      */
     public void onEventMainThread(PropertySavedEvent event) {
         for (Property property : mProperties) {
@@ -187,7 +187,9 @@ public class SimilarListingsView extends CardView {
             }
         }
 
-        mRecyclerView.getAdapter().notifyDataSetChanged();
+        if (mRecyclerView.getAdapter() != null) {
+            mRecyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     /**
@@ -200,7 +202,9 @@ public class SimilarListingsView extends CardView {
             }
         }
 
-        mRecyclerView.getAdapter().notifyDataSetChanged();
+        if (mRecyclerView.getAdapter() != null) {
+            mRecyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     /**
