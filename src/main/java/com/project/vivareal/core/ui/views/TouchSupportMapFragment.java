@@ -81,6 +81,7 @@ public class TouchSupportMapFragment extends SupportMapFragment {
                          mCallback.onMapTouched(true);
                          break;
                      case MotionEvent.ACTION_UP:
+                     case MotionEvent.ACTION_CANCEL:
                          mCallback.onMapTouched(false);
                          break;
                  }
