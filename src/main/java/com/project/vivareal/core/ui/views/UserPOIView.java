@@ -95,7 +95,7 @@ public class UserPOIView extends FrameLayout {
     private void updateCard() {
         final List<Map.Entry<UserPOI, Float>> list = new ArrayList<>();
         long init = System.currentTimeMillis();
-        SystemLog.showLog(getClass().getSimpleName(), "userPOIS.size() == " + userPOIs.size());
+        SystemLog.showLog(getClass().getSimpleName(), "userPOIS.size() == " + (userPOIs == null ? "null" : userPOIs.size()));
         if (userPOIs != null && userPOIs.size() > 0) {
 
             for (UserPOI poi : userPOIs) {
@@ -148,8 +148,9 @@ public class UserPOIView extends FrameLayout {
      */
     public void setData(LatLng propertyLocation, List<UserPOI> userPOIs) {
         this.propertyLocation = propertyLocation;
+        List<UserPOI> newPOIs = new ArrayList<>(userPOIs);
         this.userPOIs.clear();
-        this.userPOIs.addAll(userPOIs);
+        this.userPOIs.addAll(newPOIs);
         notifyDataSetChanged();
     }
 
@@ -161,8 +162,9 @@ public class UserPOIView extends FrameLayout {
     }
 
     public void updateUserPOIList(List<UserPOI> userPOIs) {
+        List<UserPOI> newPOIs = new ArrayList<>(userPOIs);
         this.userPOIs.clear();
-        this.userPOIs.addAll(userPOIs);
+        this.userPOIs.addAll(newPOIs);
         notifyDataSetChanged();
     }
 
