@@ -382,4 +382,10 @@ public class AccountFragment extends Fragment implements MainTabListener {
         progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.label_sending));
         progressDialog.dismiss();
     }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
 }
