@@ -116,7 +116,26 @@ public class AddPoiDialogFragment extends DialogFragment implements TextWatcher 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 });
-        return builder.create();
+        final AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shownDialog) {
+                // Keeps the dialog open while the name is too short, so the error stays visible.
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (nameInput.getText().length() <= 1) {
+                            nameInput.setError(getString(R.string.error_invalid_name));
+                        } else {
+                            poi.setName(nameInput.getText().toString());
+                            listener.onSavePoiConfirmed(poi, position);
+                            dialog.dismiss();
+                        }
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 
     @Override
