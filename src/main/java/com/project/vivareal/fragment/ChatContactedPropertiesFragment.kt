@@ -55,7 +55,7 @@ class ChatContactedPropertiesFragment : BaseFragment(), Chat.ChatListener {
 
     private fun setupObservers() {
         viewModel.run {
-            loadingLiveData.observe(this@ChatContactedPropertiesFragment, Observer { loading ->
+            loadingLiveData.observe(viewLifecycleOwner, Observer { loading ->
                 if (loading) {
                     requireView().findViewById<ProgressBar>(R.id.loadingView).visibility =
                         View.VISIBLE
@@ -67,7 +67,8 @@ class ChatContactedPropertiesFragment : BaseFragment(), Chat.ChatListener {
 
             // The loading view is shown again for Chat.login; attachChat hides it once login
             // succeeds.
-            tokenLiveData.observe(this@ChatContactedPropertiesFragment, Observer { accessToken ->
+            tokenLiveData.observe(viewLifecycleOwner, Observer { accessToken ->
+                if (Chat.isLoggedIn()) return@Observer
                 requireView().findViewById<ProgressBar>(R.id.loadingView).visibility =
                     View.VISIBLE
                 // The isAdded check in attachChat covers the fragment leaving before this callback
@@ -78,7 +79,7 @@ class ChatContactedPropertiesFragment : BaseFragment(), Chat.ChatListener {
             })
 
             // Errors are only printed; the loading view is hidden by the view model's doFinally.
-            errorLiveData.observe(this@ChatContactedPropertiesFragment, Observer { error ->
+            errorLiveData.observe(viewLifecycleOwner, Observer { error ->
                 error.printStackTrace()
             })
         }
