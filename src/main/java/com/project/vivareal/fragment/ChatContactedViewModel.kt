@@ -62,4 +62,9 @@ class ChatContactedViewModel(application: Application) : AndroidViewModel(applic
                 }
         }
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
