@@ -133,7 +133,8 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
             handleLoginError(((LoginState.Error) state).getEx());
         } else if (state instanceof LoginState.Loading) {
             // A new ProgressDialog is built on every Loading state and replaces the previous
-            // reference.
+            // reference, which is dismissed first.
+            onSignUpSuccess();
             loadingView = new ProgressDialog(getContext());
             loadingView.setMessage(getString(R.string.label_facebook_signin));
             boolean inProgress = ((LoginState.Loading) state).getInProgress();
