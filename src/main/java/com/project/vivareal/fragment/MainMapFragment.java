@@ -317,9 +317,11 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 9 is the code passed in requestLocationPermission.
         if (requestCode == 9) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
-                    permissionRequested) {
-                checkLocationPermission(false);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Before onMapReady there is no map yet; onMapReady runs the same check.
+                if (map != null) {
+                    checkLocationPermission(false);
+                }
             } else {
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
                 // When no rationale is offered, the snackbar sends the user to app settings
