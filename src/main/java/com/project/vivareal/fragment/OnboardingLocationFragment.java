@@ -108,7 +108,7 @@ public class OnboardingLocationFragment extends Fragment implements TextWatcher 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        filterViewModel.getValue().getState().observe(getActivity(), this::handleState);
+        filterViewModel.getValue().getState().observe(getViewLifecycleOwner(), this::handleState);
     }
 
     @Override
@@ -145,7 +145,8 @@ public class OnboardingLocationFragment extends Fragment implements TextWatcher 
             public void onFinish() {
                 // The timer can fire after the fragment or activity has started going away.
                 // Leaving, finishing, detaching or a configuration change drops the pending work.
-                if (OnboardingLocationFragment.this.isRemoving()
+                if (OnboardingLocationFragment.this.getActivity() == null
+                        || OnboardingLocationFragment.this.isRemoving()
                         || OnboardingLocationFragment.this.getActivity().isFinishing()
                         || OnboardingLocationFragment.this.isDetached()
                         || OnboardingLocationFragment.this.getActivity().isChangingConfigurations()) {
