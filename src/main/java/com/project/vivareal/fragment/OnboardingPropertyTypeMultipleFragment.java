@@ -140,7 +140,7 @@ public class OnboardingPropertyTypeMultipleFragment extends androidx.fragment.ap
 
         saveFilterParamsInteractor.getValue().execute(modifiedFilterParams);
 
-        if (selectedRules.size() < 1 && hasCommercialRule(selectedRules)) {
+        if (hasCommercialRule(selectedRules)) {
             Fragment fragment = new OnboardingPriceFragment();
             fragment.setArguments(new Bundle());
 
@@ -216,7 +216,7 @@ public class OnboardingPropertyTypeMultipleFragment extends androidx.fragment.ap
 
         if (show) {
             progressDialog.show(getChildFragmentManager(), ProgressDialogFragment.DIALOG_TAG);
-        } else {
+        } else if (progressDialog.isAdded()) {
             progressDialog.dismiss();
         }
     }
