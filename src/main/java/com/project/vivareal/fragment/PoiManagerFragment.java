@@ -1,6 +1,7 @@
 package com.project.vivareal.fragment;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -235,26 +236,32 @@ public class PoiManagerFragment extends BaseFragment implements PoiListAdapter.P
     }
 
     /**
-     * savedPlaceIds is cleared before the repository read starts. Results are applied on the UI
-     * thread only if the fragment is still visible at that point.
+     * savedPlaceIds is cleared before the repository read starts and refilled on the UI thread.
+     * The results are checked in the list only if the fragment is still visible, and shown in the
+     * list and on the map only if the tab selected at the start is still selected.
      */
     public final void loadMyPois() {
         savedPlaceIds.clear();
+        final int category = selectedCategory;
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pois = VivaApplication.getInstance().getPoiRepository().list();
-                for (UserPOI poi : pois) {
-                    savedPlaceIds.add(poi.getPlaceId());
-                }
+                final List<UserPOI> loaded = VivaApplication.getInstance().getPoiRepository().list();
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (UserPOI poi : loaded) {
+                            savedPlaceIds.add(poi.getPlaceId());
+                        }
                         if (isVisible()) {
-                            poiAdapter.setCheckedPois(pois);
-                            refreshPoiViews();
-                            mapListener.onPoisLoaded(categories.get(selectedCategory), pois);
+                            poiAdapter.setCheckedPois(loaded);
+                            if (selectedCategory == category) {
+                                pois = loaded;
+                                refreshPoiViews();
+                                mapListener.onPoisLoaded(categories.get(selectedCategory), pois);
+                            }
                         }
                     }
                 });
@@ -358,7 +365,7 @@ public class PoiManagerFragment extends BaseFragment implements PoiListAdapter.P
             itemView.setOnClickListener(v -> onCategoryClicked(itemView, v));
             categoriesLayout.addView(itemView);
         }
-        setCategoryChecked(0, true);
+        setCategoryChecked(selectedCategory, true);
         selectCategory(1);
     }
 
