@@ -524,7 +524,8 @@ public class AnalyticsManager implements IAnalyticsManager {
             JSONObject json = null;
 
             try {
-                json = new JSONObject(abJson);
+                json = new JSONObject();
+                json.put("test", abJson);
                 sendGoogleAnalytics("test", json);
             } catch (JSONException e) {
                 e.printStackTrace();
