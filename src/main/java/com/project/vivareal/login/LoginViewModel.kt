@@ -59,7 +59,7 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
             .doOnSubscribe {
                 _state.setValue(LoginState.Loading(true))
             }
-            .doFinally {
+            .doOnError {
                 _state.setValue(LoginState.Loading(false))
             }
             .subscribe({
@@ -116,9 +116,6 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
             .doFinally {
                 _state.setValue(LoginState.Loading(false))
             }
-            .doOnError {
-                _state.setValue(LoginState.Error(it, provider))
-            }
             .flatMap {
                 // Persisted before any further request, so a later failure still leaves the
                 // session token stored.
@@ -134,13 +131,16 @@ class LoginViewModel : BaseViewModel<LoginState>(LoginState.Normal) {
                 // Runs only after the consent stream emits.
                 getLoadProfileInteractor().execute(true).mainThreadSafe()
             }
+            .doOnError {
+                _state.setValue(LoginState.Error(it, provider))
+            }
             .subscribe({
                 // mapUser also writes the user to preferences, so Success is posted only after
                 // saving.
                 val user = mapUser(it, provider)
                 _state.setValue(LoginState.Success(user))
             }, {
-                // A refused log-in was posted as the Error state by doOnError above.
+                // Every error was posted as the Error state by doOnError above.
             })
 
         d.disposedBy(disposables)
