@@ -9,15 +9,23 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalderex.core.domain.entity.filters.FilterRule
 import com.project.vivareal.R
 import kotlinx.android.synthetic.main.fragment_unit_type_selector_dialog.*
-import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
 
 class UnitTypeSelectorDialogFragment : DialogFragment() {
 
-    private val viewModel: UnitTypeSelectorViewModel by inject()
+    private val viewModel: UnitTypeSelectorViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                get<UnitTypeSelectorViewModel>() as T
+        }).get(UnitTypeSelectorViewModel::class.java)
+    }
     private lateinit var adapter: UnitTypeAdapter
 
     var selectedRules: List<FilterRule>? = null
