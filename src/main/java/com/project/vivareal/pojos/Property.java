@@ -1028,7 +1028,11 @@ public class Property implements Parcelable {
         dest.writeLong(savedDate);
         dest.writeByte((byte) (contacted ? 1 : 0));
         dest.writeLong(contactDate);
-        dest.writeByte((byte) (feedbackGiven ? 1 : 0));        dest.writeString(listingStatus == null ? null : listingStatus.name());
+        dest.writeByte((byte) (feedbackGiven ? 1 : 0));
+        dest.writeString(packId);
+        dest.writeByte((byte) (favoritePack ? 1 : 0));
+        dest.writeString(resourceId2);
+        dest.writeString(listingStatus == null ? null : listingStatus.name());
         dest.writeParcelable(metadata, flags);
         dest.writeTypedList(campaigns);
         dest.writeSerializable(updatedAt);
@@ -1108,7 +1112,11 @@ public class Property implements Parcelable {
         savedDate = in.readLong();
         contacted = in.readByte() != 0;
         contactDate = in.readLong();
-        feedbackGiven = in.readByte() != 0;        String status = in.readString();
+        feedbackGiven = in.readByte() != 0;
+        packId = in.readString();
+        favoritePack = in.readByte() != 0;
+        resourceId2 = in.readString();
+        String status = in.readString();
         listingStatus = status == null ? null : ListingStatus.valueOf(status);
         metadata = in.readParcelable(PropertyMetadata.class.getClassLoader());
         campaigns = in.createTypedArrayList(Campaign.CREATOR);
