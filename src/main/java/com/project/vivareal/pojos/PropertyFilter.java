@@ -462,7 +462,7 @@ public class PropertyFilter implements Serializable
                 filterParamsBuilder.orderBy(FilterParams.OrderType.PRICE, FilterParams.OrderMethod.DESC);
                 break;
             case 1008:
-                filterParamsBuilder.orderBy(FilterParams.OrderType.UPDATE_DATE, FilterParams.OrderMethod.ASC);
+                filterParamsBuilder.orderBy(FilterParams.OrderType.UPDATE_DATE, FilterParams.OrderMethod.DESC);
                 break;
             // Any other code, including 0, sorts by relevance.
             default:
