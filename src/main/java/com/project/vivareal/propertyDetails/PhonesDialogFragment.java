@@ -123,6 +123,7 @@ public class PhonesDialogFragment extends BottomSheetDialogFragment {
                     ((TextView) v).setTypeface(Typeface.DEFAULT_BOLD);
                     break;
                 }
+                case (MotionEvent.ACTION_CANCEL):
                 case (MotionEvent.ACTION_UP):  {
                     ((TextView) v).setTypeface(Typeface.DEFAULT);
                     break;
