@@ -39,6 +39,9 @@ public class PromotionPropertiesActivity extends TrackableActionBarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_promotion_list);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
