@@ -135,6 +135,9 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         property = requireArguments().getParcelable("extra_property");
         boolean simplified = requireArguments().getBoolean("simplifiedInterface");
+        if (viewModel != null) {
+            viewModel.onCleared();
+        }
         viewModel = new PropertyDetailsViewModel(requireContext(), property, simplified,
                 systemPreferences.getValue().loadCurrentFilter().getBusinessId(), this,
                 KoinJavaComponent.get(GetListingByIdInteractor.class));
@@ -238,6 +241,8 @@ public class PropertyDetailsFragment extends GenericFragment implements Property
             dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
             dayAfterTomorrow.set(Calendar.HOUR_OF_DAY, 0);
             dayAfterTomorrow.set(Calendar.MINUTE, 0);
+            dayAfterTomorrow.set(Calendar.SECOND, 0);
+            dayAfterTomorrow.set(Calendar.MILLISECOND, 0);
             if (day.before(dayAfterTomorrow)) {
                 LateSchedulingDialogFragment.newInstance(property, day, hour, minute).show(getChildFragmentManager(), LateSchedulingDialogFragment.TAG);
             } else {
