@@ -166,7 +166,7 @@ public class SchedulingFragment extends Fragment implements View.OnClickListener
         txtDayOfWeeKAndMonth.setText(String.format("%1$tA%2$s, %1$te %3$s %1$tB",
                 calendar, VivaDateUtils.formatDescriptionTodayOrTomorrow(getContext(), calendar), getString(R.string.label_of)));
 
-        if (timerContainer.getVisibility() != View.VISIBLE) {
+        if (!switchAvailableTime.isChecked() && timerContainer.getVisibility() != View.VISIBLE) {
             Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_fade_in);
             timerContainer.startAnimation(fadeInAnimation);
             timerContainer.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class SchedulingFragment extends Fragment implements View.OnClickListener
         // This fragment's own newInstance never sets EXTRA_CALENDAR, so preselection happens only
         // when a caller adds it. Matching ignores the year. A 20-day window cannot repeat a
         // month/day pair, so at most one DayView matches.
-        if(arguments != null && arguments.getSerializable("EXTRA_CALENDAR") != null) {
+        if(selectedIndex == -1 && arguments != null && arguments.getSerializable("EXTRA_CALENDAR") != null) {
             final Calendar calendarSelected = (Calendar) getArguments().getSerializable("EXTRA_CALENDAR");
 
             for (int i = 0; i < daysContainer.getChildCount(); i++) {
@@ -303,7 +303,7 @@ public class SchedulingFragment extends Fragment implements View.OnClickListener
                                 HorizontalScrollView parent = (HorizontalScrollView) daysContainer.getParent();
                                 // This subtracts the same 16 dp left margin given to the first
                                 // day, so the margin stays visible after scrolling.
-                                int x = (int) (child.getX() - (16 * getContext().getResources().getDisplayMetrics().density));
+                                int x = (int) (child.getX() - (16 * child.getContext().getResources().getDisplayMetrics().density));
                                 parent.smoothScrollTo(x, 0);
                             }
                         }, 500);
