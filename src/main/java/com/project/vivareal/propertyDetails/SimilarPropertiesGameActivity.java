@@ -79,6 +79,8 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
   private int mCurrentPropertyPosition = 0;
   private boolean mPendingLead = false;
   private boolean isPaused = false;
+  private boolean mPendingNextFragment = false;
+  private boolean mHidingButtons = false;
   private Lazy<SystemPreferences> systemPreferencesLazy = KoinJavaComponent.inject(SystemPreferences.class);
   private Lazy<SimilarPropertiesGameViewModel> viewModelLazy = KoinJavaComponent.inject(SimilarPropertiesGameViewModel.class);
   private Lazy<InAppReview> inAppReviewLazy = KoinJavaComponent.inject(InAppReview.class);
@@ -89,6 +91,7 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
    * last 500 ms and must end with INVISIBLE followed by loadNextFragment.
    */
   private void animateLeadButton() {
+    mHidingButtons = true;
 
     int cx = mButtonsLayout.getMeasuredWidth() / 2;
     int cy = mButtonsLayout.getMeasuredHeight() / 2;
@@ -102,6 +105,7 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
         @Override
         public void onAnimationEnd(Animator animation) {
           super.onAnimationEnd(animation);
+          mHidingButtons = false;
           mButtonsLayout.setVisibility(View.INVISIBLE);
           loadNextFragment();
         }
@@ -118,6 +122,7 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
 
         @Override
         public void onAnimationEnd(Animation animation) {
+          mHidingButtons = false;
           mButtonsLayout.setVisibility(View.INVISIBLE);
           loadNextFragment();
         }
@@ -260,13 +265,15 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
   }
 
   /**
-   * Order matters: skip while paused or recreating, finish at the last index, otherwise advance.
+   * Order matters: while paused or recreating the advance waits for onResume, finish at the last
+   * index, otherwise advance.
    * With 5 properties the indexes run 0..4, so reaching index 4 and advancing again finishes
    * instead of reading index 5.
    */
   private void loadNextFragment() {
     // DON'T LOAD A FRAGMENT WHILE PAUSED OR CHANGING CONFIGURATION
     if (isChangingConfigurations() || isPaused) {
+      mPendingNextFragment = true;
       return;
     }
 
@@ -283,6 +290,9 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
     transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
     transaction.replace(R.id.fragment_container, mCurrentFragment);
     transaction.commit();
+    // The new fragment reads its property when its view is created.
+    getSupportFragmentManager().executePendingTransactions();
+    refreshFavoriteButton();
     // The 500 ms delay matches the hide animation, so the buttons come back after the next
     // fragment has had time to slide in.
     mButtonsLayout.postDelayed(new Runnable() {
@@ -523,6 +533,10 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
       askOrSendLead();
     }
     isPaused = false;
+    if (mPendingNextFragment) {
+      mPendingNextFragment = false;
+      loadNextFragment();
+    }
   }
 
   @Override
@@ -533,8 +547,8 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
 
   public void onTextViewGameDismissPropertyClicked(View view) {
     // Guards against clicks before the list has loaded, when there is no current fragment to read
-    // swipes from.
-    if (mSimilarProperties == null || mSimilarProperties.isEmpty()) {
+    // swipes from, and while the buttons hide before an advance.
+    if (mSimilarProperties == null || mSimilarProperties.isEmpty() || mHidingButtons) {
       return;
     }
 
@@ -549,6 +563,9 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
   }
 
   public void onTextViewSimilarSendLeadClicked(View view) {
+    if (mHidingButtons) {
+      return;
+    }
     askOrSendLead();
   }
 
