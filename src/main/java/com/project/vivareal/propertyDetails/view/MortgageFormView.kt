@@ -77,10 +77,10 @@ class MortgageFormView @JvmOverloads constructor(context: Context, attrs: Attrib
         var entryValid = false
         var periodValid = false
 
-        // A price change moves minEntry, so entry is checked again using its last state.
+        // A price change moves minEntry, so entry is checked again using its current text.
         val priceValidator = Validator {
             priceValid = it
-            entryValid = isEntryValid(entryValid)
+            entryValid = isEntryValid(entryView.text.isNotEmpty())
             validateEntryView(entryValid)
             enableButton(priceValid && entryValid && periodValid)
         }
