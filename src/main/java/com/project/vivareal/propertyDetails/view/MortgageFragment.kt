@@ -74,6 +74,11 @@ class MortgageFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     /**
      * The amount financed is the price less the down payment, paid monthly over the period in
      * years, at the configured interest rate.
