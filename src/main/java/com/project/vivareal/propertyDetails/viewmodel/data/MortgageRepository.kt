@@ -13,12 +13,13 @@ import retrofit.RetrofitError
 import retrofit.client.Response
 
 class MortgageRepository {
-    // Emitter of the latest subscription; the service callback reports to it
+    // Emitter of the latest subscription; each request keeps the one set when it starts
     private var emitter: ObservableEmitter<SimulationResponse>? = null
 
     private val mortgageService: MortgageService by KoinJavaComponent.inject(MortgageService::class.java)
 
     private fun simulate(params: SimulationParams) {
+        val emitter = this.emitter
         mortgageService.simulate(params, object : Callback<SimulationResponse> {
             // A success without a body is turned into an error carrying the HTTP reason.
             override fun success(installments: SimulationResponse?, response: Response?) {
