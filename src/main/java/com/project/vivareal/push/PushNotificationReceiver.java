@@ -73,6 +73,9 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 
     private static final String EXTRA_PUSH_MESSAGE = "alert";
 
+    // Picasso keeps targets weakly, so the pending image target is held here.
+    private static Target pendingTarget;
+
     private void recordError(Throwable error) {
         ErrorHandler handler = errorHandler.getValue();
         handler.recordException(error);
@@ -132,8 +135,8 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         if (message != null && !"".equals(message)) {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushMarketingToolEventsReceiverWakeLock");
-            // Keeps the CPU running while listing data and images are fetched; showNotification
-            // releases it.
+            // Keeps the CPU running while listing data and images are fetched; showNotification,
+            // or a path that shows no notification, releases it.
             wakeLock.acquire();
             String deepLinkUrl = intent.getStringExtra("p_dl");
             Bundle extras = stringUrlToBundle(deepLinkUrl);
@@ -175,7 +178,8 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .doOnError(error -> recordError(error))
-                        .subscribe(allListings -> onSimilarListingsReceived(context, intent, message, wakeLock, extras, listingId, leadButton, favButton, callButton, builder, allListings)));
+                        .subscribe(allListings -> onSimilarListingsReceived(context, intent, message, wakeLock, extras, listingId, leadButton, favButton, callButton, builder, allListings),
+                                error -> wakeLock.release()));
             } else {
                 setupPropertyInfo(context, intent, message, wakeLock, extras, listingId, leadButton, favButton, callButton, builder);
             }
@@ -243,6 +247,8 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                                 builder.addAction(R.drawable.ic_detail_call_toolbar, context.getString(R.string.label_request_info), pendingIntent);
                             }
                             showNotification(context, builder, intent, message, title, image, wakeLock);
+                        } else {
+                            wakeLock.release();
                         }
                     }
 
@@ -299,7 +305,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         if (image != null) {
             // The wake lock is released before the image load starts, not when the load finishes.
             wakeLock.release();
-            Picasso.get().load(image).into(new Target() {
+            pendingTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     NotificationCompat.BigPictureStyle bpStyle = new NotificationCompat.BigPictureStyle();
@@ -321,7 +327,8 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                     showBigTextNotification(builder, message, notificationManager, wakeLock);
                 }
-            });
+            };
+            Picasso.get().load(image).into(pendingTarget);
         } else {
             showBigTextNotification(builder, message, notificationManager, wakeLock);
             wakeLock.release();
@@ -362,6 +369,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         // shown.
         if (null == allResults || allResults.size() <= 0) {
             AnalyticsManager.getInstance().hiddenNotification("Similar listing");
+            wakeLock.release();
         } else {
             setupPropertyInfo(context, intent, message, wakeLock, extras, listingId, leadButton, favButton, callButton, builder);
         }
