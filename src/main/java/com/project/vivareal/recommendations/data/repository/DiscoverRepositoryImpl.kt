@@ -19,19 +19,20 @@ class DiscoverRepositoryImpl(private val dataSource: DiscoverCloudDataSource) : 
         userIdentifier: String
     ): Single<List<DiscoverRecommendation>> {
 
-        params = mapOf(
+        val requestParams = mapOf(
             "user" to userIdentifier,
             "quantity" to MAX_QUANTITY,
             "location" to latLgn.joinToString(separator = ","),
             "slots" to MAX_QUANTITY,
             "source" to DEFAULT_SOURCE
         )
+        params = requestParams
 
         // defer postpones the data source call until subscription, so it runs on the subscribing
         // scheduler; a bare Single.just would call it right away on the caller's thread.
         return Single.defer {
             Single.just(
-                dataSource.recommenderRealtime(params)
+                dataSource.recommenderRealtime(requestParams)
                     .asSequence()
                     .map { it.toDiscoverRecommendation() }
                     .toList()
