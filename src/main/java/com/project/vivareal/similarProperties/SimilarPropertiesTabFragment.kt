@@ -63,6 +63,8 @@ class SimilarPropertiesTabFragment : GenericFragment() {
 
     private var buttonsOffset: Float = 0f
 
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
+
     /**
      * radius / 1000 gives the figure shown in the titles and on the seek bar, which is 5 for this
      * default.
@@ -135,6 +137,12 @@ class SimilarPropertiesTabFragment : GenericFragment() {
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        activity?.findViewById<AppBarLayout>(R.id.appbar_layout)?.removeOnOffsetChangedListener(offsetListener)
+        offsetListener = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -196,9 +204,9 @@ class SimilarPropertiesTabFragment : GenericFragment() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress below 1 is clamped, so radius never goes under 1000. Progress 0 gives
                 // 1000 and a title of 1; progress 12 gives 12000 and a title of 12.
-                radius =
+                val selected =
                     if (progress < minProgress) minProgress * 1000 else progress * 1000
-                radiusDialog?.setTitle(activity?.getString(R.string.match_area_label, (radius / 1000)))
+                radiusDialog?.setTitle(activity?.getString(R.string.match_area_label, (selected / 1000)))
             }
         })
 
@@ -213,6 +221,7 @@ class SimilarPropertiesTabFragment : GenericFragment() {
                         builder.setView(radiusDialogView)
                         builder.setPositiveButton("OK",
                             { _, _ ->
+                                radius = if (radiusSeekBar.progress < 1) 1000 else radiusSeekBar.progress * 1000
                                 showLoading(true)
 
                                 // The bounds are rebuilt around the point kept from the last
@@ -348,6 +357,7 @@ class SimilarPropertiesTabFragment : GenericFragment() {
 
         fusedLocationClient.lastLocation.addOnSuccessListener(object : OnSuccessListener<Location> {
             override fun onSuccess(location: Location?) {
+                if (this@SimilarPropertiesTabFragment.view == null) return
                 // A null location runs no search and returns to the location request view.
                 if (location != null) {
                     requireView().findViewById<View>(R.id.view_location_requester).visibility =
@@ -495,7 +505,8 @@ class SimilarPropertiesTabFragment : GenericFragment() {
             // view height of 1200 with an app bar of 300 and buttons of 150 gives 750. Before
             // layout the heights are 0, so the result is not positive and the branch is skipped.
             buttonsOffset = height - (headerHeight + buttonHeight)
-            if (buttonsOffset > 0)
+            if (buttonsOffset > 0) {
+                appbarLayout?.removeOnOffsetChangedListener(offsetListener)
                 appbarLayout?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                     // verticalOffset is 0 when the app bar is fully expanded and turns negative as
                     // it collapses. With an offset of 750 and a verticalOffset of -200, the
@@ -505,7 +516,8 @@ class SimilarPropertiesTabFragment : GenericFragment() {
                             ?.y = (buttonsOffset - verticalOffset)
 
                     }
-                })
+                }.also { offsetListener = it })
+            }
         }
     }
 
