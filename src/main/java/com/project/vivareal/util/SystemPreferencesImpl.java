@@ -559,11 +559,11 @@ public class SystemPreferencesImpl implements SystemPreferences {
         String finalPrice = preferences.getString(KEY_FILTER_FINAL_PRICE, "");
         filter.setFinalPrice("MAX".equals(finalPrice) ? "" : finalPrice);
 
-        // Rooms, bathrooms and garages default to 1 when unset; loadCurrentFilterToMap sends rooms
-        // and bathrooms only above 1.
+        // Rooms and bathrooms default to 1 and garages to 0 when unset; loadCurrentFilterToMap
+        // sends rooms and bathrooms only above 1.
         filter.setRooms(preferences.getInt(KEY_ROOMS, 1));
         filter.setBathrooms(preferences.getInt(KEY_BATHROOM, 1));
-        filter.setGarages(preferences.getInt(KEY_GARAGE, 1));
+        filter.setGarages(preferences.getInt(KEY_GARAGE, 0));
         filter.setDevelopmentUnit(preferences.getBoolean(KEY_DEVELOPMENT_UNIT, false));
         // Business defaults to "VENTA", which getBusinessTypeContext treats as sale.
         filter.setBusinessId(preferences.getString(KEY_FILTER_BUSINESS_ID, "VENTA"));
