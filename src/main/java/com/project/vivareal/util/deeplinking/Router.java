@@ -253,7 +253,7 @@ public class Router {
                 intents = buildSimilarIntents(args);
             } else if ("messages".equals(destination)) {
                 intents = buildMessagesIntents(deepLink.get("id"));
-            } else if ("email".equals(destination)) {
+            } else if ("email".equals(destination) && !TextUtils.isEmpty(deepLink.get("url"))) {
                 intents = buildEmailConfirmationIntents(deepLink.get("url"));
             }
         }
