@@ -51,6 +51,15 @@ public class SelectItemDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // When recreated by the system the listener field is empty; take it from the host if it
+        // implements it.
+        if (listener == null) {
+            if (getParentFragment() instanceof OnPositiveButtonClickListener)
+                listener = (OnPositiveButtonClickListener) getParentFragment();
+            else if (getActivity() instanceof OnPositiveButtonClickListener)
+                listener = (OnPositiveButtonClickListener) getActivity();
+        }
+
         Bundle arguments = getArguments();
         if (arguments != null) {
             title = arguments.getString("extraTitle");

@@ -77,7 +77,8 @@ import org.koin.java.KoinJavaComponent;
 
 import retrofit.RetrofitError;
 
-public class FilterFragment extends Fragment implements TextWatcher {
+public class FilterFragment extends Fragment implements TextWatcher,
+        SelectItemDialog.OnPositiveButtonClickListener {
 
     public static final String[] areaOptions = PropertyFilter.ARRAY_AREA;
     public static final String[] sellPriceOptions = PropertyFilter.ARRAY_SELL_PRICES;
@@ -234,6 +235,12 @@ public class FilterFragment extends Fragment implements TextWatcher {
 
     private void onCharacteristicsSelected(final ArrayList items) {
         characteristics.setCharacteristics(items);
+    }
+
+    // A characteristics dialog recreated by the system reports its selection here.
+    @Override
+    public void onItemsSelected(ArrayList items) {
+        onCharacteristicsSelected(items);
     }
 
     private boolean onSearchBarTouch(View v, MotionEvent event) {
@@ -487,7 +494,7 @@ public class FilterFragment extends Fragment implements TextWatcher {
         SelectItemDialog selectItemDialog = SelectItemDialog
                 .newInstance(getString(R.string.filter_characteristics_dialog_title),
                         characteristics.getCharacteristics(), (items) -> onCharacteristicsSelected(items));
-        selectItemDialog.show(getFragmentManager(), "more characteristics dialog");
+        selectItemDialog.show(getChildFragmentManager(), "more characteristics dialog");
     }
 
     /**
