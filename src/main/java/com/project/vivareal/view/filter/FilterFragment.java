@@ -1377,7 +1377,10 @@ public class FilterFragment extends Fragment implements TextWatcher,
         setVideosTourChecked(lastPropertyFilter.hasVideosOrVirtualTour());
 
         // Runs last because selectedPropertyTypeIds is filled earlier in this method.
-        updateRoomsSectionVisibility();
+        if (businessTypeGroup.getCheckedRadioButtonId()
+                != com.project.vivareal.propertyDetails.R.id.radio_button_business_new) {
+            updateRoomsSectionVisibility();
+        }
     }
 
     /**
