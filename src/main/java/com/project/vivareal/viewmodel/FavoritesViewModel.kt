@@ -104,6 +104,7 @@ class FavoritesViewModel(application: Application) : AndroidViewModel(applicatio
                     }
                 })
             }, {
+                isLoading.set(false)
             }).disposedBy(disposables)
     }
 }
