@@ -34,11 +34,11 @@ class MainMapViewModel(
 
     /**
      * page is zero-based: page 2 requests from = 2 * 35 = 70, size 35. With no saved filter
-     * params, a bare FilterParams() is used, so the viewport and paging are not applied.
+     * params, a default FilterParams() is used as the base, with the viewport and paging still applied.
      */
     fun loadListingsInViewport(northEast: LatLng, southWest: LatLng, page: Int) {
         // Build filter params with viewport
-        val params = loadFilterParamsInteractor.execute()?.let { filterParams ->
+        val params = (loadFilterParamsInteractor.execute() ?: FilterParams()).let { filterParams ->
             FilterParams.Builder(filterParams)
                 .withViewport(Viewport(Point(southWest.latitude, southWest.longitude), Point(northEast.latitude, northEast.longitude)))
                 .withFrom(page * 35)
@@ -46,7 +46,7 @@ class MainMapViewModel(
                 .withDevelopmentsSize(5)
                 .withIncludeFields(FilterBuilder.INCLUDE_FIELDS)
                 .withCityWiseStreet()
-        }?.build() ?: FilterParams()
+        }.build<FilterParams>()
 
         // A missing pagination total becomes 0 rather than an error. Only the second lambda
         // produces OnError.
