@@ -6,11 +6,8 @@ import com.project.vivareal.pojos.PropertyCount
 
 sealed class OnBoardingState {
     object Normal : OnBoardingState()
-    /**
-     * isProgress is only a constructor parameter, not a property, so observers cannot read the
-     * value.
-     */
-    class OnProgress(isProgress: Boolean) : OnBoardingState()
+    /** isProgress is a property, so observers can read the value. */
+    class OnProgress(val isProgress: Boolean) : OnBoardingState()
     class OnFilterRulesFetched(val filterRules: List<FilterRule>) : OnBoardingState()
     class OnError(val error: Throwable) : OnBoardingState()
     /**
