@@ -42,17 +42,16 @@ class SignUpInteractor(
         return accountRepository.signUp(request).onErrorResumeNext { throwable: Throwable ->
             if (throwable is HttpException) {
                 val errorResponse = throwable.response()
-                val body = Gson().fromJson(
-                    errorResponse?.errorBody()?.string(),
-                    FieldErrors::class.java
-                )
+                val body = runCatching {
+                    Gson().fromJson(errorResponse?.errorBody()?.string(), FieldErrors::class.java)
+                }.getOrNull()
                 // HTTP 400 becomes EmailAlreadyExistsException with the body's error text, or ""
-                // if it has none. Other codes give null, and the elvis below re-emits the original
+                // if it has none or is not JSON. Other codes give null, and the elvis below re-emits the original
                 // error.
                 when {
                     errorResponse?.code() == 400 -> Observable.error(
                         AccountException.EmailAlreadyExistsException(
-                            body.error
+                            body?.error
                                 ?: ""
                         )
                     )
