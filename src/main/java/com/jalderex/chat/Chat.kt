@@ -1,6 +1,9 @@
 package com.jalderex.chat
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.chat.TopicSubscribeListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.FirebaseApp
@@ -40,10 +43,19 @@ object Chat {
     internal val uid get() = auth.currentUser?.uid
 
     /**
-     * Shows the signed-in user's hubs in the container, telling [listener] what the user does.
+     * Shows the signed-in user's hubs in the container, telling [listener] what the user does. A
+     * listener that is a lifecycle owner is set again when it resumes and let go when it is
+     * destroyed.
      */
     fun attach(fragmentManager: FragmentManager, containerId: Int, listener: ChatListener) {
         this.listener = listener
+        (listener as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                this.listener = listener
+            } else if (event == Lifecycle.Event.ON_DESTROY && this.listener === listener) {
+                this.listener = null
+            }
+        })
         fragmentManager.beginTransaction().replace(containerId, ChatsFragment()).commit()
     }
 
