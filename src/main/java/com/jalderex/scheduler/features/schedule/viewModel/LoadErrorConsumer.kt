@@ -14,7 +14,7 @@ internal class LoadErrorConsumer(
     override fun accept(e: Throwable) {
         viewModel.state.setValue(ScheduleState.Error(
             e,
-            e.localizedMessage,
+            e.localizedMessage ?: "",
             { viewModel.load(listingId) })
         )
     }
