@@ -127,6 +127,16 @@ public class FragmentSchedulingDialogBindingImpl extends FragmentSchedulingDialo
             this.mboundView6.setVisibility(model.getCellPhoneVisibility());
             this.mboundView6.setOnClickListener(model::onTextCellPhoneTaped);
             this.mboundView7.setOnClickListener(model::onCloseButtonClicked);
+        } else if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, null);
+            this.mboundView5.setOnClickListener(null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, null);
+            this.mboundView6.setOnClickListener(null);
+            this.mboundView7.setOnClickListener(null);
         }
     }
     // dirty flag
