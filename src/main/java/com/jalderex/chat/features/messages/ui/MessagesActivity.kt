@@ -60,6 +60,8 @@ internal class MessagesActivity : BaseActivity() {
             setDisplayHomeAsUpEnabled(true)
         }
 
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (supportFragmentManager.findFragmentById(R.id.messagesViewGroup) != null) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(
             R.id.messagesViewGroup,
