@@ -48,6 +48,7 @@ import com.project.vivareal.pojos.AccountToken
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.propertyDetails.PropertyDetailsActivity
 import com.squareup.picasso.PicassoProvider
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,7 +126,10 @@ class ChatTest {
     }
 
     /** A hub of [uid] with the publisher about listing 1001: two messages a day on two days. */
-    private fun storeHub(uid: String): DocumentReference {
+    private fun storeHub(
+        uid: String,
+        images: List<String> = listOf(app.getString(R.string.backend_url) + "img/{action}/{width}x{height}/1001-0.png")
+    ): DocumentReference {
         val hub = FirebaseFirestore.getInstance(FirebaseApp.getInstance("CHAT")).collection("hubs").document(hubId)
         hub.set(mapOf(
             "createdAt" to day1, "updatedAt" to Date(day2.time + 1_800_000), "leadId" to "lead-1", "publisherId" to publisher,
@@ -134,7 +138,7 @@ class ChatTest {
             "listing" to mapOf("1001" to mapOf(
                 "title" to "Apartamento com piscina", "showPrice" to true, "unitTypes" to listOf("APARTMENT"),
                 "pricingInfos" to listOf(mapOf("businessType" to "SALE", "price" to 850000)),
-                "images" to listOf(app.getString(R.string.backend_url) + "img/{action}/{width}x{height}/1001-0.png"),
+                "images" to images,
                 "address" to mapOf("street" to "Rua das Acácias", "neighborhood" to "Pinheiros", "city" to "São Paulo")
             ))
         ))
@@ -249,6 +253,27 @@ class ChatTest {
         Notification.notify(service, push("Está aí?"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, manager.allNotifications.size)
+    }
+
+    @Test
+    fun aChatPushAboutAListingWithoutPicturesRaisesNoError() {
+        val uid = "user-" + UUID.randomUUID()
+        storeHub(uid, images = emptyList())
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val push = RemoteMessage(Bundle().apply {
+                putString("from", "/topics/user-$uid")
+                putString("juid", hubId)
+                putString("title", "Imobiliária Central")
+                putString("message", "Quer agendar uma visita?")
+            })
+            assertEquals(true, Notification.notify(Robolectric.setupService(PushService::class.java), push))
+            waitUntil("the hub is looked up") { Notification.disposeBag!!.isDisposed }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     private fun <V : View> View.all(type: Class<V>): List<V> =
