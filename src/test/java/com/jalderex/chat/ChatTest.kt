@@ -127,12 +127,12 @@ class ChatTest {
 
     /** A hub of [uid] with the publisher about listing 1001: two messages a day on two days. */
     private fun storeHub(
-        uid: String,
+        uid: String, id: String = hubId, createdAt: Date = day1,
         images: List<String> = listOf(app.getString(R.string.backend_url) + "img/{action}/{width}x{height}/1001-0.png")
     ): DocumentReference {
-        val hub = FirebaseFirestore.getInstance(FirebaseApp.getInstance("CHAT")).collection("hubs").document(hubId)
+        val hub = FirebaseFirestore.getInstance(FirebaseApp.getInstance("CHAT")).collection("hubs").document(id)
         hub.set(mapOf(
-            "createdAt" to day1, "updatedAt" to Date(day2.time + 1_800_000), "leadId" to "lead-1", "publisherId" to publisher,
+            "createdAt" to createdAt, "updatedAt" to Date(day2.time + 1_800_000), "leadId" to "lead-1", "publisherId" to publisher,
             "participants" to listOf(uid, publisher), "names" to mapOf(uid to "Ana Souza", publisher to "Imobiliária Central"),
             "unread" to mapOf(uid to 2),
             "listing" to mapOf("1001" to mapOf(
@@ -274,6 +274,34 @@ class ChatTest {
         } finally {
             RxJavaPlugins.setErrorHandler(null)
         }
+    }
+
+    @Test
+    fun eachChatsNotificationOpensItsOwnConversation() {
+        val launcher = ComponentName(app, AppCompatActivity::class.java)
+        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(app.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val uid = "user-" + UUID.randomUUID()
+        val otherHubId = "hub-" + UUID.randomUUID()
+        storeHub(uid)
+        storeHub(uid, otherHubId, day2)
+        val service = Robolectric.setupService(PushService::class.java)
+        val manager = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+
+        // a push for the first chat, then one for the second: two notifications
+        listOf(hubId, otherHubId).forEachIndexed { i, juid ->
+            Notification.notify(service, RemoteMessage(Bundle().apply {
+                putString("from", "/topics/user-$uid")
+                putString("juid", juid)
+                putString("title", "Imobiliária Central")
+                putString("message", "Quer agendar uma visita?")
+            }))
+            waitUntil("notification ${i + 1} is posted") { manager.allNotifications.size == i + 1 }
+        }
+        val opened = manager.allNotifications.map {
+            shadowOf(it.contentIntent).savedIntents.last().getParcelableExtra<ChatItem>("EXTRA_CHAT_ITEM")!!.id
+        }
+        assertEquals(setOf(hubId, otherHubId), opened.toSet())
     }
 
     private fun <V : View> View.all(type: Class<V>): List<V> =
