@@ -151,6 +151,12 @@ class PushTest {
         assertEquals(MainActivity::class.java.name, unknown.component!!.className)
     }
 
+    @Test
+    fun anEmailPushWithoutItsLinkOpensTheMainScreen() {
+        val tap = shadowOf(push("destination" to "email", "alert" to "Confirme seu e-mail").contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component!!.className)
+    }
+
     private fun logIn() {
         get(SignUpInteractor::class.java).execute(UserRequest("Ana Souza", "ana.push@example.com", "segredo1")).blockingFirst()
         get(ConfirmEmailInteractor::class.java).execute(BackendServer.lastMailTo("ana.push@example.com").substringAfter("token=")).blockingFirst()
