@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowPowerManager
 
 /**
  * Pushes and links against the replacement back end: a push becomes a notification whose tap
@@ -155,6 +156,16 @@ class PushTest {
     fun anEmailPushWithoutItsLinkOpensTheMainScreen() {
         val tap = shadowOf(push("destination" to "email", "alert" to "Confirme seu e-mail").contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
+    }
+
+    @Test
+    fun aSimilarListingsPushWhoseRequestFailsReleasesTheWakeLock() {
+        BackendServer.stop()
+        app.sendBroadcast(Intent("com.project.vivareal.PUSHIOPUSH").setPackage(app.packageName).putExtra("alert", "Imóveis parecidos")
+            .putExtra("p_dl", "vivareal://vivareal.com.br/?destination=similarListings&id=1001"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val wakeLock = ShadowPowerManager.getLatestWakeLock()
+        waitUntil("the wake lock's release") { !wakeLock.isHeld }
     }
 
     private fun logIn() {
