@@ -238,6 +238,13 @@ class PushTest {
         assertNull(unknown.getStringExtra("destination"))
     }
 
+    @Test
+    fun anEmailLinkWhoseServerCannotBeReachedOpensTheMainScreen() {
+        BackendServer.stop()
+        val main = followEmailLink("vivareal://vivareal.com.br/?destination=favorites")
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+    }
+
     /** The listings the main screen's result list shows, once loaded. */
     private fun listed(main: Activity): Set<String> {
         val list = (main as MainActivity).supportFragmentManager.fragments.filterIsInstance<MainListFragment>().single()
