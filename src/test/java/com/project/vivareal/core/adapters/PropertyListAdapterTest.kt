@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.project.vivareal.pojos.Property
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,5 +64,22 @@ class PropertyListAdapterTest {
         assertTrue(shown.toString(), "R$ 500.000" in shown)
         assertTrue(shown.toString(), "Pinheiros, São Paulo" in shown)
         assertTrue(shown.toString(), shown.any { it.endsWith("minutos a pé do metrô Faria Lima") })
+    }
+
+    @Test
+    fun withHeaderFilterAndNearbyCardsEveryListingHasItsCard() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val ids = (0 until 12).map { "$it" }
+        // the nearby card below the filter card (10 listings before it) and above it (3)
+        for (listings in listOf(10, 3)) {
+            val adapter = PropertyListAdapter(activity, "listScreen", false, true, null)
+            adapter.seHeaderVisibility(true)
+            adapter.addPropertyList(ids.map { Property().apply { propertyId = it } })
+            adapter.setListingCount(listings)
+            adapter.setMixCount(2)
+
+            assertEquals("$listings listings", ids, (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.propertyId })
+            assertEquals("$listings listings", ids, ids.indices.map { adapter.getItem(adapter.getItemPosition(it))?.propertyId })
+        }
     }
 }
