@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.project.vivareal.R
 import com.project.vivareal.pojos.Property
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,5 +83,20 @@ class PropertyListAdapterTest {
             assertEquals("$listings listings", ids, (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.propertyId })
             assertEquals("$listings listings", ids, ids.indices.map { adapter.getItem(adapter.getItemPosition(it))?.propertyId })
         }
+    }
+
+    @Test
+    fun cardCarouselOfAListingWithSevenPhotosShowsTheFirstFiveAndTheEndPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = PropertyListAdapter(activity, "listScreen", false, true, null)
+        adapter.addPropertyList(listOf(Property().apply {
+            propertyId = "1"
+            images = Array(7) { "https://img.example.com/1/$it.jpg" }
+        }))
+
+        val holder = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+
+        assertEquals(6, holder.itemView.findViewById<ViewPager2>(R.id.carousel_pager)!!.adapter!!.itemCount)
     }
 }
