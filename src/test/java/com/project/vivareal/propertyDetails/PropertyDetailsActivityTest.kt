@@ -234,6 +234,30 @@ class PropertyDetailsActivityTest {
     }
 
     @Test
+    fun aOneLetterPlaceNameKeepsTheNamingDialogOpenWithTheError() {
+        val details = open("1001")
+        details.findViewById<View>(R.id.prop_details_map_overlay)!!.performClick()
+        val mapIntent = shadowOf(details).nextStartedActivity
+        mapIntent.setClass(details, PropertyDetailsMapActivity::class.java)
+        val map = Robolectric.buildActivity(PropertyDetailsMapActivity::class.java, mapIntent).setup().get()
+        val list = map.findViewById<RecyclerView>(R.id.poi_recyclerview)!!
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.getChildAt(0).findViewById<View>(R.id.action_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val naming = (map as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AddPoiDialogFragment>().single()
+
+        naming.nameInput.setText("A")
+        (naming.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue("the naming dialog closed", naming.dialog?.isShowing == true)
+        assertEquals(map.getString(R.string.error_invalid_name), naming.nameInput.error?.toString())
+    }
+
+    @Test
     fun aVisitAskedForLaterIsConfirmedAndOneForTomorrowAsksToCall() {
         // the older form: a listing of an advertiser without the visit scheduler
         val activity = open("1008")
