@@ -147,6 +147,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun aFirstStartsHeaderNamesNoPlaceWhenNoneWasSearched() {
+        // nothing saved: no place was searched, so the header only counts the listings for sale
+        val main = startMain()
+        val fragment = main.tab<MainListFragment>()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+
+        waitUntil { fragment.propertiesList.isNotEmpty() }
+        assertTrue(texts(list).toString(), "44 imóveis à venda" in texts(list))
+    }
+
+    @Test
     fun aSearchWithNoListingsShowsTheBlankStateWhoseButtonOpensTheFilters() {
         saveFilter(-1, city = "Recife")
         val main = startMain()
