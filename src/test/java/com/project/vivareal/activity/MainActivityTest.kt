@@ -158,6 +158,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun theFiltersOpenedAfterAFirstStartAskForNoGarage() {
+        // nothing saved: no garage count was ever picked, so the filters ask for none
+        val main = startMain()
+        main.requireViewById<View>(R.id.fab_search).performClick()
+        val filters = Launcher.open<FilterActivity>(shadowOf(main).nextStartedActivityForResult.intent)
+        val garages = filters.requireViewById<ViewGroup>(R.id.filter_layout_garages_container)
+
+        assertEquals(listOf("0+"), (0 until garages.childCount).map { garages.getChildAt(it) as Button }.filter { it.isSelected }.map { it.text.toString() })
+    }
+
+    @Test
     fun aSearchWithNoListingsShowsTheBlankStateWhoseButtonOpensTheFilters() {
         saveFilter(-1, city = "Recife")
         val main = startMain()
