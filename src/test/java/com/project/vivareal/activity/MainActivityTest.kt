@@ -2,12 +2,14 @@ package com.project.vivareal.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,8 @@ import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalderex.core.domain.entity.LocationSuggestionType
 import com.jalderex.core.domain.entity.listing.Address
+import com.jalderex.core.domain.interactor.account.LoadProfileInteractor
+import com.jalderex.core.domain.interactor.account.LoginGoogleInteractor
 import com.jalderex.core.domain.interactor.filters.SaveFilterParamsInteractor
 import com.jalderex.core.domain.interactor.suggestions.ClearLocationSuggestionsInteractor
 import com.jalderex.core.domain.interactor.suggestions.SaveSuggestedLocationInteractor
@@ -31,6 +35,7 @@ import com.project.vivareal.fragment.BookmarkedPropertiesFragment
 import com.project.vivareal.fragment.DiscoverFragment
 import com.project.vivareal.fragment.MainMapFragment
 import com.project.vivareal.fragment.MapPropertyPageFragment
+import com.project.vivareal.pojos.AccountToken
 import com.project.vivareal.pojos.Property
 import com.project.vivareal.pojos.PropertyFilter
 import com.project.vivareal.pojos.SearchLocation
@@ -41,6 +46,7 @@ import com.squareup.picasso.PicassoProvider
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,6 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.experimental.LazyApplication
 import java.net.URL
 
@@ -166,6 +173,33 @@ class MainActivityTest {
         val garages = filters.requireViewById<ViewGroup>(R.id.filter_layout_garages_container)
 
         assertEquals(listOf("0+"), (0 until garages.childCount).map { garages.getChildAt(it) as Button }.filter { it.isSelected }.map { it.text.toString() })
+    }
+
+    @Test
+    fun aLoggedInUserWhoRefusesTheListsPrivacyTermsKeepsTheList() {
+        // a Google sign-in makes the account, which has not consented to the privacy terms yet
+        val session = get(LoginGoogleInteractor::class.java).execute("google-token-ana", "ana@example.com").blockingFirst()
+        get(SystemPreferences::class.java).saveToken(AccountToken(session.accessToken, session.refreshToken, session.expiresIn ?: 0))
+        get(LoadProfileInteractor::class.java).execute(forceUpdate = true).blockingFirst()
+        Launcher.fetchRemoteSettings()
+        saveFilter(-1)
+        val main = startMain()
+        val fragment = main.tab<MainListFragment>()
+        waitUntil { fragment.propertiesList.size == 35 }
+
+        // the list asks once for the privacy terms; a refusal on the main thread must not crash
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, error -> crashes += error }
+        try {
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(main.isFinishing || get(SystemPreferences::class.java).userHasAlreadyConsentedToPrivacyTerms())
     }
 
     @Test
