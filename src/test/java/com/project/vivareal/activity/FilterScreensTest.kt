@@ -14,10 +14,15 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.jalderex.core.domain.entity.LocationSuggestionType
+import com.jalderex.core.domain.entity.suggestion.RecentSearchItem
+import com.jalderex.core.domain.interactor.filters.SaveRecentSearchItemInteractor
 import com.project.vivareal.R
 import com.project.vivareal.core.common.Navigation
+import com.project.vivareal.core.npv.mappers.LocationSuggestionMapper
 import com.project.vivareal.core.net.request.RequestProperties
 import com.project.vivareal.pojos.SearchLocation
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +59,7 @@ class FilterScreensTest {
 
     @After
     fun tearDown() {
+        Paper.book("recentSearchItem").destroy()
         stopKoin()
         BackendServer.stop()
     }
@@ -92,6 +99,26 @@ class FilterScreensTest {
         val recent = activity.requireViewById<RecyclerView>(R.id.search_recent)
         settle(recent) { recent.adapter!!.itemCount > 1 }
         assertEquals(listOf(context.getString(R.string.label_recent_search), "São Paulo"), texts(recent))
+    }
+
+    @Test
+    fun theLocationSearchShowsTheNewestRecentSearches() {
+        // seven places searched, one more than the location search lists
+        val cities = listOf("Campinas", "Santos", "Sorocaba", "Jundiaí", "Piracicaba", "Bauru", "Franca")
+        cities.forEach { city ->
+            get(SaveRecentSearchItemInteractor::class.java).execute(RecentSearchItem(LocationSuggestionMapper.toSuggestionItem(
+                SearchLocation().apply {
+                    type = LocationSuggestionType.CITY.value
+                    this.city = city
+                    state = "São Paulo"
+                }
+            )))
+        }
+        val activity = start(FilterActivity::class.java, Navigation.navFilters("listScreen", "filterButton"))
+        activity.requireViewById<View>(R.id.filter_location_button).performClick()
+        val recent = activity.requireViewById<RecyclerView>(R.id.search_recent)
+        settle(recent) { recent.adapter!!.itemCount > 1 && "" !in texts(recent) }
+        assertEquals(listOf(context.getString(R.string.label_recent_search)) + cities.drop(1), texts(recent))
     }
 
     @Test
