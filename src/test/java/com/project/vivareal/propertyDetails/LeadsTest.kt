@@ -286,6 +286,30 @@ class LeadsTest {
     }
 
     @Test
+    fun anInvalidEmailKeepsTheChangeDialogOpenWithTheEdits() {
+        saveContact()
+        val host = oneClickLead(listing("1001"))
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val change = ShadowDialog.getLatestDialog() as AlertDialog
+        val email = change.findViewById<EditText>(R.id.one_click_lead_dialog_email)!!
+        email.setText("ana@")
+        change.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(change.isShowing)
+        assertNull(shadowOf(host).peekNextStartedActivity())
+
+        // corrected in the same dialog, the lead goes out with it
+        email.setText("ana@trabalho.example.com")
+        change.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dispatch(host)
+        assertTrue(!change.isShowing)
+        assertEquals("ana@trabalho.example.com", lastLead().get("email").asString)
+    }
+
+    @Test
     fun schedulingFormSendsTheChosenDayAndTime() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, SchedulingActivity::class.java)
