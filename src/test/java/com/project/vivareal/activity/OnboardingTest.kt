@@ -68,8 +68,8 @@ class OnboardingTest {
         BackendServer.stop()
     }
 
-    @Test
-    fun aFirstStartShowsOnboardingWhoseAnswersFilterTheMainListAndTheSuggestedListings() {
+    /** Onboarding started from the launcher, answered up to its location step. */
+    private fun openLocationStep(): OnboardingActivity {
         // the remote setting that turns onboarding on, off in the served settings
         BackendServer.remoteSetting("onboarding_enabled", "true")
         val host = Launcher.open<OnboardingActivity>(Launcher.start())
@@ -88,6 +88,12 @@ class OnboardingTest {
         host.requireViewById<View>(R.id.onboarding_price_done_button).performClick()
 
         settle { host.findViewById<View>(R.id.filter_location_edittext) != null }
+        return host
+    }
+
+    @Test
+    fun aFirstStartShowsOnboardingWhoseAnswersFilterTheMainListAndTheSuggestedListings() {
+        val host = openLocationStep()
         host.requireViewById<EditText>(R.id.filter_location_edittext).setText("Rio de Janeiro")
         val suggestions = host.requireViewById<RecyclerView>(R.id.search_result)
         settle(suggestions) { "Rio de Janeiro" in texts(suggestions) }
@@ -130,6 +136,18 @@ class OnboardingTest {
         val shown = game.getParcelableArrayListExtra<Property>("propertyList")!!
         assertEquals(setOf("1006", "1009"), shown.map { it.propertyId }.toSet())
         assertTrue(loading.isFinishing)
+    }
+
+    @Test
+    fun closingOnboardingWhileALocationIsTypedDoesNotCrash() {
+        val host = openLocationStep()
+        host.requireViewById<EditText>(R.id.filter_location_edittext).setText("Rio")
+
+        // closed before the search waits out its 300 ms of typing
+        host.finish()
+        Launcher.close()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(host.isDestroyed)
     }
 
     @Test
