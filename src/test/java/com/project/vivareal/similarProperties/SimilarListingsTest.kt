@@ -165,6 +165,24 @@ class SimilarListingsTest {
     }
 
     @Test
+    fun aSecondSendTapWhileTheButtonsHideSendsNoSecondLead() {
+        saveContact()
+        get(SystemPreferences::class.java).setSimilarGameSendNotificationRead()
+        val game = startGame(Bundle().apply {
+            putString("screenSource", "onboarding")
+            putParcelableArrayList("propertyList", arrayListOf(listing("1006"), listing("1009")))
+        })
+        val fragments = game.supportFragmentManager
+        settle { shown(fragments, R.id.fragment_container) == "1006" }
+
+        repeat(2) { game.buttons().getChildAt(1).performClick() }
+        settle { BackendServer.leads().isNotEmpty() && game.buttons().visibility == View.VISIBLE }
+        assertTrue(!game.isFinishing)
+        assertEquals("1009", shown(fragments, R.id.fragment_container))
+        assertEquals(listOf(1006), BackendServer.leads().map { it.get("listingId").asInt })
+    }
+
+    @Test
     fun gameClosesWhenTheServerHasNoSuchListing() {
         val game = startGame(Bundle().apply { putString("PropertyId", "9999") })
         settle { game.isFinishing }
