@@ -104,6 +104,19 @@ class MortgageFragmentTest {
     }
 
     @Test
+    fun aLowerPriceAcceptsTheDownPaymentRefusedBefore() {
+        view.findViewById<EditText>(R.id.periodView)!!.setText("30")
+        val entry = view.findViewById<EditText>(R.id.entryView)!!
+        entry.setText("50000")
+        assertFalse(view.findViewById<Button>(R.id.calculateView)!!.isEnabled)
+
+        // at 200 000 the minimum share is 40 000
+        view.findViewById<EditText>(R.id.priceView)!!.setText("200000")
+        assertEquals(null, entry.error)
+        assertTrue(view.findViewById<Button>(R.id.calculateView)!!.isEnabled)
+    }
+
+    @Test
     fun serverErrorIsToldAndKeepsTheForm() {
         view.findViewById<EditText>(R.id.periodView)!!.setText("30")
         BackendServer.stop()
