@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import backend.BackendServer
 import com.project.vivareal.Launcher
 import com.project.vivareal.R
@@ -125,5 +126,20 @@ class MortgageFragmentTest {
 
         assertEquals(view.context.getString(R.string.label_server_error), ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.footerViewGroup)!!.visibility)
+    }
+
+    @Test
+    fun simulationLeftBeforeTheServerAnswersDoesNotCrash() {
+        view.findViewById<EditText>(R.id.periodView)!!.setText("30")
+        val fragment = FragmentManager.findFragment<MortgageFragment>(view)
+
+        view.findViewById<Button>(R.id.calculateView)!!.performClick()
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(fragment.isAdded)
     }
 }
