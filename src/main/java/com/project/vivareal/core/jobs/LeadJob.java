@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.wrappers.InstantApps;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalderex.core.domain.interactor.common.GetCUIDInteractor;
 import com.path.android.jobqueue.Params;
 import com.project.vivareal.core.analytics.LeadClickedExtKt;
@@ -92,10 +93,15 @@ public class LeadJob extends BaseJob {
         if (throwable instanceof HttpException) {
             Response<?> response = ((HttpException) throwable).response();
             // HTTP 400 is treated as a validation failure. The body is parsed as
-            // LeadErrorResponse, and analytics always record "Invalid Email" whichever field
-            // failed.
+            // LeadErrorResponse, a body that is not JSON giving a null payload, and analytics
+            // always record "Invalid Email" whichever field failed.
             if (response != null && response.code() == 400) {
-                LeadErrorResponse payload = new Gson().fromJson(response.errorBody().charStream(), LeadErrorResponse.class);
+                LeadErrorResponse payload = null;
+                try {
+                    payload = new Gson().fromJson(response.errorBody().charStream(), LeadErrorResponse.class);
+                } catch (JsonParseException e) {
+                    // Left null, as for the other failures below.
+                }
                 EventBus.getDefault().post(new LeadValidationErrorEvent(payload));
                 VivaApplicationProxy.INSTANCE.getAnalyticsManagerInstance().failedSendingLead("Invalid Email", screenSource.name());
                 return;
