@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.project.vivareal.R;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.fragment.AccountFragment;
 import com.project.vivareal.listener.UserManagerListener;
 
@@ -44,13 +45,13 @@ public class AccountActivity extends AppCompatActivity implements UserManagerLis
 
     @Override
     public void onLogoutClicked() {
-        setResult(6001);
+        setResult(Constants.RESULT_USER_LOGOUT);
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if(item.getItemId() == android.R.id.home) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -61,6 +61,7 @@ import com.project.vivareal.core.adapters.main.MainTabFragmentStatePager;
 import com.project.vivareal.core.adapters.main.MainTabListener;
 import com.project.vivareal.core.analytics.enums.ScreenOption;
 import com.project.vivareal.core.common.AppNetworkCallback;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.ErrorHandler;
 import com.project.vivareal.core.common.GUIUtils;
 import com.project.vivareal.core.common.SystemPreferences;
@@ -486,7 +487,7 @@ public class MainActivity extends TrackableActionBarActivity
 
         // Request code 100 is matched in onActivityResult, which refreshes every list when the
         // filter returns RESULT_OK.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constants.REQUEST_AC_FILTER);
     }
 
     private void openLeadForm(Property property, ScreenOption screenSource) {
@@ -705,10 +706,10 @@ public class MainActivity extends TrackableActionBarActivity
 
         // 6766 is the code used by onPositiveButton for detractor feedback. The returned NPS is
         // sent only on RESULT_OK.
-        if (requestCode == 6766 && resultCode == RESULT_OK) {
+        if (requestCode == NpsActivity.REQUEST_CODE_NPS_ACTIVITY && resultCode == RESULT_OK) {
             Nps mNps = data.getParcelableExtra("NPSObjectKey");
             new NpsManager().send(mNps);
-        } else if (requestCode == 400 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_AC_PROPERTY_DETAILS && resultCode == RESULT_OK) {
             if (data.hasExtra("extra_property")) {
                 Property property = data.getParcelableExtra("extra_property");
 
@@ -738,12 +739,12 @@ public class MainActivity extends TrackableActionBarActivity
                     }
                 }
             }
-        } else if (requestCode == 100 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_AC_FILTER && resultCode == RESULT_OK) {
             // Result of the filter screen opened by openFilter.
             refreshPropertiesList();
-        } else if (requestCode == 5203 && resultCode == 6001) {
+        } else if (requestCode == Constants.REQUEST_OPEN_ACCOUNT && resultCode == Constants.RESULT_USER_LOGOUT) {
             onLogoutClicked();
-        } else if (requestCode == 5203 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_OPEN_ACCOUNT && resultCode == RESULT_OK) {
             if (mBookmarkedPropertiesFragmentRef.get() != null) {
                 mBookmarkedPropertiesFragmentRef.get().loadFavorites();
             }
@@ -753,7 +754,7 @@ public class MainActivity extends TrackableActionBarActivity
             if (credential != null) {
                 onCredentialRetrieved(credential);
             }
-        } else if (requestCode == 5101 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_OPEN_LOGIN && resultCode == RESULT_OK) {
             handleLoginResult(data);
         }
     }
@@ -851,7 +852,7 @@ public class MainActivity extends TrackableActionBarActivity
 
         // Created unconditionally because onActivityResult and the Google dialog call it without a
         // null check.
-        mGoogleLoginTask = new GoogleLoginTask(this, 6003, this);
+        mGoogleLoginTask = new GoogleLoginTask(this, Constants.RESULT_CODE_MAIN_GOOGLE_LOGIN, this);
         callbackManager = CallbackManager.Factory.create();
 
         setupVersionUpdaterCheckout();
@@ -971,7 +972,7 @@ public class MainActivity extends TrackableActionBarActivity
         } else {
             Intent intent = new Intent(this, NpsActivity.class);
             intent.putExtra("NPSObjectKey", nps);
-            startActivityForResult(intent, 6766);
+            startActivityForResult(intent, NpsActivity.REQUEST_CODE_NPS_ACTIVITY);
         }
 
         // Marked as responded in both branches. onNegativeButton does the same for a dismissal.

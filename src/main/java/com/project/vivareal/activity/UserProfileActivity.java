@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.project.vivareal.R;
 import com.project.vivareal.VivaApplication;
 import com.project.vivareal.changePassword.ChangePassActivity;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.ErrorHandler;
 import com.project.vivareal.core.common.GUIUtils;
 import com.project.vivareal.core.common.PhoneUtil;
@@ -133,7 +134,7 @@ public class UserProfileActivity extends TrackableActionBarActivity {
                 // the dialog and leaves the edit mode already closed.
                 if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 401) {
                     errorHandler.getValue().log("E/Error Updating Profile " + error.getMessage() + " " + getScreenName());
-                    setResult(6002);
+                    setResult(Constants.RESULT_CODE_ERROR_INVALID_TOKEN);
                     finish();
                 }
 
@@ -315,7 +316,7 @@ public class UserProfileActivity extends TrackableActionBarActivity {
             public void failure(RetrofitError retrofitError) {
                 mProgressDialog.dismiss();
                 if (retrofitError != null && retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401) {
-                    setResult(6002);
+                    setResult(Constants.RESULT_CODE_ERROR_INVALID_TOKEN);
                     finish();
                 }
             }
@@ -371,7 +372,7 @@ public class UserProfileActivity extends TrackableActionBarActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Result code 6001 reports a confirmed logout to the caller.
-                setResult(6001);
+                setResult(Constants.RESULT_USER_LOGOUT);
                 finish();
             }
         }).setNegativeButton(R.string.label_cancel, null).show();

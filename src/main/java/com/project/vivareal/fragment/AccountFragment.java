@@ -32,6 +32,7 @@ import com.project.vivareal.account.AccountViewModel;
 import com.project.vivareal.activity.ContactedPropertiesActivity;
 import com.project.vivareal.activity.UserProfileActivity;
 import com.project.vivareal.core.adapters.main.MainTabListener;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.IAnalyticsManager;
 import com.project.vivareal.core.common.Navigation;
 import com.project.vivareal.core.common.Util;
@@ -101,7 +102,7 @@ public class AccountFragment extends Fragment implements MainTabListener {
         Intent intent = new Intent(getContext(), UserProfileActivity.class);
         // This starts from the fragment, so the result arrives in this fragment's onActivityResult
         // with 5201, whichever activity hosts it.
-        startActivityForResult(intent, 5201);
+        startActivityForResult(intent, Constants.REQUEST_OPEN_PROFILE);
     }
 
     private void openLoginFromClick(View target) {
@@ -181,7 +182,7 @@ public class AccountFragment extends Fragment implements MainTabListener {
         intent.putExtra("request_code", 1);
         // This starts from the fragment, so the result arrives in this fragment's onActivityResult
         // with 5101.
-        startActivityForResult(intent, 5101);
+        startActivityForResult(intent, Constants.REQUEST_OPEN_LOGIN);
     }
 
     public final void refreshUserInfo() {
@@ -286,17 +287,17 @@ public class AccountFragment extends Fragment implements MainTabListener {
 
         // 5101 comes from openLoginScreen and 5201 from openUserProfile. 5201 with 6001 logs out,
         // and with 6002 refreshes and shows an invalid-credentials toast.
-        if (requestCode == 5101 &&
+        if (requestCode == Constants.REQUEST_OPEN_LOGIN &&
                 resultCode == Activity.RESULT_OK) {
             refreshUserInfo();
-        } else if (requestCode == 5201 &&
-                resultCode == 6001) {
+        } else if (requestCode == Constants.REQUEST_OPEN_PROFILE &&
+                resultCode == Constants.RESULT_USER_LOGOUT) {
             logout();
-        } else if (requestCode == 5201 &&
+        } else if (requestCode == Constants.REQUEST_OPEN_PROFILE &&
                 resultCode == Activity.RESULT_OK) {
             updateUserUi();
-        } else if (requestCode == 5201 &&
-                resultCode == 6002) {
+        } else if (requestCode == Constants.REQUEST_OPEN_PROFILE &&
+                resultCode == Constants.RESULT_CODE_ERROR_INVALID_TOKEN) {
             refreshUserInfo();
             Toast.makeText(getContext(), getString(R.string.label_invalid_credentials), Toast.LENGTH_SHORT).show();
         }

@@ -18,6 +18,7 @@ import com.project.vivareal.R;
 import com.project.vivareal.VivaApplication;
 import com.project.vivareal.core.adapters.PropertyListAdapter;
 import com.project.vivareal.core.adapters.main.MainTabListener;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.FavoriteClickListener;
 import com.project.vivareal.core.common.FavoriteUtil;
 import com.project.vivareal.core.common.events.PropertySavedEvent;
@@ -61,7 +62,7 @@ public class BookmarkedPropertiesFragment extends Fragment implements UserManage
         intentLogin.putExtra("request_code", 1);
         // Request code 5101 must match the check in onActivityResult, or favorites are not
         // reloaded after login.
-        startActivityForResult(intentLogin, 5101);
+        startActivityForResult(intentLogin, Constants.REQUEST_OPEN_LOGIN);
     }
 
     public void onPropertySaved(PropertySavedEvent event) {
@@ -88,7 +89,7 @@ public class BookmarkedPropertiesFragment extends Fragment implements UserManage
         super.onActivityResult(requestCode, resultCode, data);
         // Após o login não existir outra validação para a action do click entao
         // apos logar e retornar ao listing somente reiniciamos o cursor de favoritos
-        if (resultCode == Activity.RESULT_OK && requestCode == 5101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_OPEN_LOGIN) {
             loadFavorites();
         }
     }

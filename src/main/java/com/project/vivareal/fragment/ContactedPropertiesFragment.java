@@ -25,6 +25,7 @@ import com.project.vivareal.VivaApplication;
 import com.project.vivareal.activity.FacebookEmailConfirmationActivity;
 import com.project.vivareal.analytics.Analytics;
 import com.project.vivareal.base.api.FacebookAPI;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.ErrorHandler;
 import com.project.vivareal.core.common.GUIUtils;
 import com.project.vivareal.core.common.IAnalyticsManager;
@@ -272,7 +273,7 @@ public class ContactedPropertiesFragment extends Fragment implements UserManager
         super.onCreate(savedInstanceState);
         //Guarda o objeto no create para poder gerenciar a resposta do login facebook
         facebookAPI = new FacebookAPI(getActivity());
-        googleApi = new GoogleLoginTask(getContext(), 6005, this);
+        googleApi = new GoogleLoginTask(getContext(), Constants.RESULT_CODE_CONTACTED_DIALOG_GOOGLE_LOGIN, this);
         // State changes go to handleLoginState and errors to the error handler's recordException.
         loginViewModel.getValue().getState().observe(this, this::handleLoginState);
         loginViewModel.getValue().getError().observe(this, errorHandler.getValue()::recordException);

@@ -12,6 +12,7 @@ import com.project.vivareal.R
 import com.project.vivareal.adapter.DiscoverHeaderAdapter
 import com.project.vivareal.adapter.DiscoverPropertyAdapter
 import com.project.vivareal.analytics.Analytics
+import com.project.vivareal.core.common.Constants
 import com.project.vivareal.core.common.ErrorHandler
 import com.project.vivareal.core.common.IAnalyticsManager
 import com.project.vivareal.core.common.SystemPreferences
@@ -133,7 +134,7 @@ class DiscoverFragment : BaseFragment(), MainTabListener {
     private fun startLoginActivity() {
         val intent = Intent(context, LoginActivity::class.java)
         intent.putExtra("request_code", 1)
-        activity?.startActivityForResult(intent, 5101)
+        activity?.startActivityForResult(intent, Constants.REQUEST_OPEN_LOGIN)
     }
 
     private fun sendRecommendationEvent(

@@ -177,9 +177,9 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
 
     public final void bind(View view) {
         propertyPager = view.findViewById(R.id.property_map_pager);
-        view.findViewById(2131362418);
+        view.findViewById(R.id.map_search_property_pager_parent);
         listButton = view.findViewById(R.id.list_button);
-        view.findViewById(2131362416);
+        view.findViewById(R.id.map_search_map_layout);
         propertyCountText = view.findViewById(R.id.property_count_text);
         loadingIcon = view.findViewById(com.project.vivareal.propertyDetails.R.id.loading_icon);
     }

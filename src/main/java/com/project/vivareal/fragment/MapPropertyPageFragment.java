@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.project.vivareal.R;
 import com.project.vivareal.VivaApplication;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.FormatMoneyUtil;
 import com.project.vivareal.core.common.Navigation;
 import com.project.vivareal.legacyAnalytics.AnalyticsManager;
@@ -101,7 +102,7 @@ public class MapPropertyPageFragment extends Fragment {
         Intent i = Navigation.Companion.navPDP(property, "mapScreen");
         // The result code 400 goes to the host activity, so the detail screen's result arrives in
         // the activity's onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(i, 400);
+        getActivity().startActivityForResult(i, Constants.REQUEST_AC_PROPERTY_DETAILS);
         AnalyticsManager.getInstance().userClicksMapPropertyPopup(property);
     }
 }

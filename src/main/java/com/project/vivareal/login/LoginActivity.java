@@ -21,6 +21,7 @@ import com.project.vivareal.R;
 import com.project.vivareal.activity.ForgotPasswordActivity;
 import com.project.vivareal.analytics.Analytics;
 import com.project.vivareal.base.api.FacebookAPI;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.EmailUtil;
 import com.project.vivareal.core.common.ErrorHandler;
 import com.project.vivareal.core.common.GUIUtils;
@@ -84,7 +85,7 @@ public class LoginActivity extends TrackableActionBarActivity implements Faceboo
         }
 
         callbackManager = CallbackManager.Factory.create();
-        mGoogleLoginTask = new GoogleLoginTask(this, 6006, this);
+        mGoogleLoginTask = new GoogleLoginTask(this, Constants.RESULT_CODE_LOGIN_GOOGLE_LOGIN, this);
 
         loginViewModel.getValue().getState().observe(this, this::handleLoginState);
         loginViewModel.getValue().getError().observe(this, this.errorHandler.getValue()::recordException);

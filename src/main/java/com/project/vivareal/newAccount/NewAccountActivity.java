@@ -28,6 +28,7 @@ import com.project.vivareal.activity.EmailConfirmationSentActivity;
 import com.project.vivareal.activity.FacebookEmailConfirmationActivity;
 import com.project.vivareal.analytics.Analytics;
 import com.project.vivareal.base.api.FacebookAPI;
+import com.project.vivareal.core.common.Constants;
 import com.project.vivareal.core.common.EmailUtil;
 import com.project.vivareal.core.common.ErrorHandler;
 import com.project.vivareal.core.common.GUIUtils;
@@ -419,7 +420,7 @@ public class NewAccountActivity  extends TrackableActionBarActivity implements F
         this.analyticsManagerLazy.getValue().accountScreenOpened(mScreenSource);
         callbackManager = CallbackManager.Factory.create();
         // 6004 is the request code this task is created with.
-        mGoogleLoginTask = new GoogleLoginTask(this, 6004, this);
+        mGoogleLoginTask = new GoogleLoginTask(this, Constants.RESULT_CODE_NEW_ACCOUNT_GOOGLE_LOGIN, this);
 
         loginViewModel.getValue().getState().observe(this, this::handleLoginState);
         loginViewModel.getValue().getError().observe(this, this.errorHandler.getValue()::recordException);

@@ -258,12 +258,12 @@ public class LeadFormActivity extends TrackableActionBarActivity {
         /*
          Checks the dispatcher result: on success the lead form is closed.
         */
-        if (requestCode == 9191) {
+        if (requestCode == LeadDispatcherActivity.REQUEST_CODE) {
             /*
              Only an error on the email field is handled here; any other result
              closes the form as successful.
             */
-            if (resultCode == 400) {
+            if (resultCode == LeadDispatcherActivity.RESULT_VALIDATION_ERROR) {
                 // Each email error marks the property as not contacted, with contact date 0, and
                 // shows a dialog. The form stays open so the address can be corrected.
                 ArrayList<LeadValidationError> errors = (ArrayList<LeadValidationError>) intent.getSerializableExtra("errors");

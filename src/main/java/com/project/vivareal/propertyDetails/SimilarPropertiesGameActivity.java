@@ -98,7 +98,7 @@ public class SimilarPropertiesGameActivity extends TrackableActionBarActivity {
 
     int finalRadius = mButtonsLayout.getWidth() / 2;
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Animator anim = ViewAnimationUtils.createCircularReveal(mButtonsLayout, cx, cy, finalRadius, 0);
       anim.setDuration(500);
       anim.addListener(new AnimatorListenerAdapter() {

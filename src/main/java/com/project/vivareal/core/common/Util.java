@@ -340,7 +340,7 @@ public class Util {
     Boolean isConnected = true;
     // Network state is only checked below API 29. From API 29, or without a ConnectivityManager,
     // this always returns true.
-    if (Build.VERSION.SDK_INT < 29 && cm != null) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && cm != null) {
       activeNetwork = cm.getActiveNetworkInfo();
       isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }

@@ -15,6 +15,7 @@ import com.project.vivareal.analytics.Analytics
 import com.project.vivareal.core.R
 import com.project.vivareal.core.adapters.PropertyListAdapter
 import com.project.vivareal.core.adapters.main.MainTabListener
+import com.project.vivareal.core.common.Constants
 import com.project.vivareal.core.common.FavoriteClickListener
 import com.project.vivareal.core.common.IAnalyticsManager
 import com.project.vivareal.core.common.Navigation
@@ -162,7 +163,7 @@ class MainListFragment : BaseMainFragment(), MainTabListener {
         intent.putExtra("extra_property", property)
         // The request is started from the activity, so the result with code 5101 goes to the
         // activity, not to this fragment.
-        requireActivity().startActivityForResult(intent, 5101)
+        requireActivity().startActivityForResult(intent, Constants.REQUEST_OPEN_LOGIN)
     }
 
 

@@ -103,14 +103,14 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
 
         val priority = when {
             Build.VERSION.SDK_INT < Build.VERSION_CODES.M -> 5
-            else -> -1
+            else -> NotificationCompat.DEFAULT_ALL
         }
 
         builder.setSmallIcon(R.drawable.ic_stat_notify)
         builder.setContentTitle(title)
         builder.setContentText(message)
         builder.setDefaults(priority)
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         builder.setTicker(message)
         builder.setColor(ContextCompat.getColor(context, R.color.blue_azure))
         val deepLinking = Router(this@VivaFirebaseMessagingService)

@@ -261,7 +261,7 @@ public class Router {
         updateLead(deepLink);
 
         for (Intent intent : intents) {
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
 
         if (fire) {
