@@ -1,6 +1,6 @@
 package app.chat.base
 
-import app.chat.json.DateDeserializer2
+import app.chat.json.DateDeserializer
 import app.chat.json.InfoDeserializer
 import app.chat.json.ListingDeserializer
 import app.chat.json.MessageDeserializer
@@ -23,11 +23,11 @@ internal abstract class FirestoreRepository (
 ) {
     val gson: Gson =
         GsonBuilder().apply {
-            // Same pattern as DateDeserializer2, so dates are read the same way by both paths.
+            // Same pattern as DateDeserializer, so dates are read the same way by both paths.
             setDateFormat("EEE MMM d HH:mm:ss z yyyy")
             registerTypeAdapter(Message::class.java, MessageDeserializer)
             registerTypeAdapter(Listing::class.java, ListingDeserializer)
-            registerTypeAdapter(Date::class.java, DateDeserializer2)
+            registerTypeAdapter(Date::class.java, DateDeserializer)
             registerTypeAdapter(Info::class.java, InfoDeserializer)
         }.create()
 

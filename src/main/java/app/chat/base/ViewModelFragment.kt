@@ -7,7 +7,7 @@ import app.chat.ChatViewModelFactory
 
 internal abstract class ViewModelFragment<VIEW_MODEL : BaseViewModel<STATE>, STATE : ViewEvent> (
     private val viewModelClass: Class<VIEW_MODEL>
-) : BaseFragment2() {
+) : BaseFragment() {
 
     lateinit var viewModel: VIEW_MODEL
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class BaseFragment2 extends Fragment
+public abstract class BaseFragment extends Fragment
 {
 
     @Override

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal object DateDeserializer2 : JsonDeserializer<Date> {
+internal object DateDeserializer : JsonDeserializer<Date> {
 
     /**
      * Locale.US keeps English day and month names parseable on any device locale; a mismatched
