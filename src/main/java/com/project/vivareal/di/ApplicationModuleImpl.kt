@@ -97,7 +97,7 @@ import retrofit.RestAdapter
 import retrofit.converter.GsonConverter
 
 class ApplicationModuleImpl {
-    fun module(): Module = module(moduleDeclaration = ApplicationModuleDefaultImpls1)
+    fun module(): Module = module(moduleDeclaration = ApplicationModuleDeclaration)
 }
 
 /**

@@ -68,240 +68,240 @@ import org.koin.core.qualifier.named
 import retrofit.RestAdapter
 
 // Registers the application's Koin definitions: singles, factories and view models.
-object ApplicationModuleDefaultImpls1 : Function1<Module, Unit> {
+object ApplicationModuleDeclaration : Function1<Module, Unit> {
   /**
    * Koin creates nothing here. A single is built on its first lookup and reused; a factory builds
    * a new instance on every lookup. Each get() finds its definition by the parameter's type when
    * the lambda runs, so the order of definitions does not matter, and a type with no definition
    * fails only at lookup.
    */
-  override operator fun invoke(createModule: Module) {
+  override operator fun invoke(module: Module) {
     run {
-      createModule.single<JSONParser> { JSONParser() }
+      module.single<JSONParser> { JSONParser() }
     }
     run {
-      createModule.single<UriHandler> { UriHandler() }
+      module.single<UriHandler> { UriHandler() }
     }
     run {
-      createModule.single<SystemPreferences>(definition = SystemPreferencesFactory)
+      module.single<SystemPreferences>(definition = SystemPreferencesFactory)
     }
     run {
-      createModule.single<FavoriteRepository>(definition = ApplicationModuleDefaultImpls1Lambda5.instance)
+      module.single<FavoriteRepository>(definition = ApplicationModuleDefaultImpls1Lambda5.instance)
     }
     run {
-      createModule.single<CacheRepository> { createCacheRepository() }
+      module.single<CacheRepository> { createCacheRepository() }
     }
     run {
-      createModule.single<PoiRepository>(definition = PoiRepositoryFactory())
+      module.single<PoiRepository>(definition = PoiRepositoryFactory())
     }
     run {
-      createModule.single<DiscoverCloudDataSource>(definition = DiscoverCloudDataSourceFactory())
+      module.single<DiscoverCloudDataSource>(definition = DiscoverCloudDataSourceFactory())
     }
     run {
-      createModule.single<ChatRepository> { createChatRepository(get()) }
+      module.single<ChatRepository> { createChatRepository(get()) }
     }
     run {
       // Every new ChatInteractor shares the one ChatRepository single.
-      createModule.factory<ChatInteractor> { createChatInteractor(get()) }
+      module.factory<ChatInteractor> { createChatInteractor(get()) }
     }
     run {
-      createModule.single<ChatDataSource> { createChatDataSource() }
+      module.single<ChatDataSource> { createChatDataSource() }
     }
     run {
-      createModule.factory<DiscoverRepository>(definition = ApplicationModuleLambda12())
+      module.factory<DiscoverRepository>(definition = ApplicationModuleLambda12())
     }
     run {
-      createModule.factory<DiscoverInteractor>(definition = ApplicationModuleLambda13())
+      module.factory<DiscoverInteractor>(definition = ApplicationModuleLambda13())
     }
     run {
-      createModule.single<MessageBadgeRepository>(definition = ApplicationModuleLambda14())
+      module.single<MessageBadgeRepository>(definition = ApplicationModuleLambda14())
     }
     run {
-      createModule.single<SearchLocationLocalStore>(definition = ApplicationModuleLambda15())
+      module.single<SearchLocationLocalStore>(definition = ApplicationModuleLambda15())
     }
     run {
-      createModule.single<LastLocationDataSource>(definition = ApplicationModuleLambda16())
+      module.single<LastLocationDataSource>(definition = ApplicationModuleLambda16())
     }
     run {
-      createModule.single<LastLocationRepository>(definition = ApplicationModuleLambda17())
+      module.single<LastLocationRepository>(definition = ApplicationModuleLambda17())
     }
     run {
-      createModule.single<ContactedRepository> { createContactedRepository() }
+      module.single<ContactedRepository> { createContactedRepository() }
     }
     run {
-      createModule.single<FeedbackRepository>(definition = ApplicationModuleLambda19())
+      module.single<FeedbackRepository>(definition = ApplicationModuleLambda19())
     }
     run {
-      createModule.single<AbTestTool> { createAbTestTool() }
+      module.single<AbTestTool> { createAbTestTool() }
     }
     run {
-      createModule.single<LeadFeedbackManager>(definition = ApplicationModuleLambda21())
+      module.single<LeadFeedbackManager>(definition = ApplicationModuleLambda21())
     }
     run {
       // The single keeps the instance returned by getInstance for the lifetime of the container.
-      createModule.single<EvdeNorManager>(definition = ApplicationModuleLambda22())
+      module.single<EvdeNorManager>(definition = ApplicationModuleLambda22())
     }
     run {
-      createModule.single<PushMarketingTool>(definition = ApplicationModuleLambda23())
+      module.single<PushMarketingTool>(definition = ApplicationModuleLambda23())
     }
     run {
-      createModule.single<UserIdentifier>(definition = ApplicationModuleLambda24())
+      module.single<UserIdentifier>(definition = ApplicationModuleLambda24())
     }
     run {
-      createModule.single<UserController>(definition = ApplicationModuleLambda25())
+      module.single<UserController>(definition = ApplicationModuleLambda25())
     }
     run {
-      createModule.single<AnalyticsProvider>(definition = ApplicationModuleLambda26())
+      module.single<AnalyticsProvider>(definition = ApplicationModuleLambda26())
     }
     run {
       // One Gson, with the app's date deserializers, is shared by every consumer that asks for Gson.
-      createModule.single<Gson>(definition = ApplicationModuleLambda27())
+      module.single<Gson>(definition = ApplicationModuleLambda27())
     }
     run {
-      createModule.single<JobManager>(definition = ApplicationModuleLambda28())
+      module.single<JobManager>(definition = ApplicationModuleLambda28())
     }
     run {
       // Registered under the interface type, so consumers must ask for IAnalyticsManager, not
       // AnalyticsManager.
-      createModule.single<IAnalyticsManager>(definition = ApplicationModuleLambda29())
+      module.single<IAnalyticsManager>(definition = ApplicationModuleLambda29())
     }
     run {
-      createModule.single<RemoteConfigContract>(definition = ApplicationModuleLambda30())
+      module.single<RemoteConfigContract>(definition = ApplicationModuleLambda30())
     }
     run {
       // All four adapters share the RestAdapter type and differ only by qualifier. Injection sites
       // must pass named(...) with the exact same string, spelling included. An unqualified
       // get<RestAdapter>() matches none of them.
-      createModule.single<RestAdapter>(named("GLUE_API_REST_ADAPTER"), definition = ApplicationModuleLambda31())
+      module.single<RestAdapter>(named("GLUE_API_REST_ADAPTER"), definition = ApplicationModuleLambda31())
     }
     run {
-      createModule.single<RestAdapter>(named("aldo_rest_adapter"), definition = ApplicationModuleLambda32())
+      module.single<RestAdapter>(named("aldo_rest_adapter"), definition = ApplicationModuleLambda32())
     }
     run {
-      createModule.single<RestAdapter>(named("USER_INTERST_REST_ADAPTER"), definition = RestAdapterFactory)
+      module.single<RestAdapter>(named("USER_INTERST_REST_ADAPTER"), definition = RestAdapterFactory)
     }
     run {
-      createModule.single<RestAdapter>(named("DEFAULT_REST_ADAPTER"), definition = ApiAdapterFactory)
+      module.single<RestAdapter>(named("DEFAULT_REST_ADAPTER"), definition = ApiAdapterFactory)
     }
     run {
-      createModule.single<MortgageService>(definition = MortgageServiceFactory)
+      module.single<MortgageService>(definition = MortgageServiceFactory)
     }
     run {
-      createModule.single<PrivacyTermConsentManager>(definition = PrivacyTermConsentManagerFactory)
+      module.single<PrivacyTermConsentManager>(definition = PrivacyTermConsentManagerFactory)
     }
     run {
       // Every lookup gets a fresh interceptor, at the level createHttpLoggingInterceptor sets.
-      createModule.factory<HttpLoggingInterceptor>(definition = HttpLoggingInterceptorFactory)
+      module.factory<HttpLoggingInterceptor>(definition = HttpLoggingInterceptorFactory)
     }
     run {
       // As a factory, every lookup gets a new default User; no User instance is shared through the
       // container.
-      createModule.factory<User>(definition = UserFactory)
+      module.factory<User>(definition = UserFactory)
     }
     run {
-      createModule.factory<RequestProperties>(definition = RequestPropertiesFactory)
+      module.factory<RequestProperties>(definition = RequestPropertiesFactory)
     }
     run {
-      createModule.factory<RecentSearchLocationRepository>(definition = RecentSearchLocationRepositoryFactory)
+      module.factory<RecentSearchLocationRepository>(definition = RecentSearchLocationRepositoryFactory)
     }
     run {
-      createModule.single<LeadValidator>(definition = LeadValidatorFactory)
+      module.single<LeadValidator>(definition = LeadValidatorFactory)
     }
     run {
-      createModule.factory<ErrorHandler>(definition = ErrorHandlerFactory)
+      module.factory<ErrorHandler>(definition = ErrorHandlerFactory)
     }
     run {
-      createModule.factory<SearchLocationMigration>(definition = SearchLocationMigrationFactory)
+      module.factory<SearchLocationMigration>(definition = SearchLocationMigrationFactory)
     }
     run {
       // Bound to the AppResolver interface; a lookup by AppResolverImpl finds no definition here.
-      createModule.factory<AppResolver>(definition = AppResolverFactory)
+      module.factory<AppResolver>(definition = AppResolverFactory)
     }
     run {
-      createModule.factory<PackageProvider>(definition = PackageProviderFactory)
+      module.factory<PackageProvider>(definition = PackageProviderFactory)
     }
     run {
-      createModule.factory<ExternalLeadApp>(definition = ExternalLeadAppFactory)
+      module.factory<ExternalLeadApp>(definition = ExternalLeadAppFactory)
     }
     run {
-      createModule.factory<SendLeadRepository>(definition = SendLeadRepositoryFactory)
+      module.factory<SendLeadRepository>(definition = SendLeadRepositoryFactory)
     }
     run {
-      createModule.factory<SimilarListRepository>(definition = SimilarListRepositoryFactory)
+      module.factory<SimilarListRepository>(definition = SimilarListRepositoryFactory)
     }
     run {
       // Each lookup builds a new executor; Koin keeps no reference of its own here.
-      createModule.factory<DelayedExecutor>(definition = DelayedExecutorFactory)
+      module.factory<DelayedExecutor>(definition = DelayedExecutorFactory)
     }
     run {
-      createModule.factory<LDPResourceProvider>(definition = ApplicationModuleDefaultImpls1Lambda50.instance)
+      module.factory<LDPResourceProvider>(definition = ApplicationModuleDefaultImpls1Lambda50.instance)
     }
     run {
       // setIsViewModel marks this factory so koin-android's viewModel lookups build it through
       // ViewModelProvider. The instance then lives as long as its owner instead of being rebuilt
       // on every call.
-      val definition = createModule.factory<LoginViewModel>(definition = ApplicationModuleDefaultImpls1Lambda51.instance)
+      val definition = module.factory<LoginViewModel>(definition = ApplicationModuleDefaultImpls1Lambda51.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<AccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda52.instance)
+      val definition = module.factory<AccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda52.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<SplashViewModel>(definition = ApplicationModuleDefaultImpls1Lambda53.instance)
+      val definition = module.factory<SplashViewModel>(definition = ApplicationModuleDefaultImpls1Lambda53.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<ChangePasswordViewModel>(definition = ApplicationModuleDefaultImpls1Lambda54.instance)
+      val definition = module.factory<ChangePasswordViewModel>(definition = ApplicationModuleDefaultImpls1Lambda54.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<NewAccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda55.instance)
+      val definition = module.factory<NewAccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda55.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<FilterViewModel>(definition = ApplicationModuleDefaultImpls1Lambda56.instance)
+      val definition = module.factory<FilterViewModel>(definition = ApplicationModuleDefaultImpls1Lambda56.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<OnBoardingViewModel>(definition = ApplicationModuleDefaultImpls1Lambda57.instance)
+      val definition = module.factory<OnBoardingViewModel>(definition = ApplicationModuleDefaultImpls1Lambda57.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<DiscoverViewModel>(definition = ApplicationModuleDefaultImpls1Lambda58.instance)
+      val definition = module.factory<DiscoverViewModel>(definition = ApplicationModuleDefaultImpls1Lambda58.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<UnitTypeSelectorViewModel>(definition = ApplicationModuleDefaultImpls1Lambda59.instance)
+      val definition = module.factory<UnitTypeSelectorViewModel>(definition = ApplicationModuleDefaultImpls1Lambda59.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<MainMapViewModel>(definition = ApplicationModuleDefaultImpls1Lambda60.instance)
+      val definition = module.factory<MainMapViewModel>(definition = ApplicationModuleDefaultImpls1Lambda60.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<MainListViewModel>(definition = ApplicationModuleDefaultImpls1Lambda61.instance)
+      val definition = module.factory<MainListViewModel>(definition = ApplicationModuleDefaultImpls1Lambda61.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<SimilarPropertiesGameViewModel>(definition = ApplicationModuleDefaultImpls1Lambda62.instance)
+      val definition = module.factory<SimilarPropertiesGameViewModel>(definition = ApplicationModuleDefaultImpls1Lambda62.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<LeadFormViewModel>(definition = LeadFormFactory())
+      val definition = module.factory<LeadFormViewModel>(definition = LeadFormFactory())
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<AdvertiseViewModel>(definition = AdvertiseViewModelFactory())
+      val definition = module.factory<AdvertiseViewModel>(definition = AdvertiseViewModelFactory())
       definition.setIsViewModel()
     }
     run {
-      val definition = createModule.factory<FavoritesViewModel>(definition = FavoritesViewModelFactory())
+      val definition = module.factory<FavoritesViewModel>(definition = FavoritesViewModelFactory())
       definition.setIsViewModel()
     }
     run {
       // Kept as a single, so one InAppReview is built per container.
-      createModule.single<InAppReview>(definition = InAppReviewFactory())
+      module.single<InAppReview>(definition = InAppReviewFactory())
     }
   }
 }
