@@ -86,7 +86,7 @@ object ApplicationModuleDeclaration : Function1<Module, Unit> {
       module.single<SystemPreferences>(definition = SystemPreferencesFactory)
     }
     run {
-      module.single<FavoriteRepository>(definition = ApplicationModuleDefaultImpls1Lambda5.instance)
+      module.single<FavoriteRepository>(definition = FavoriteRepositoryFactory.instance)
     }
     run {
       module.single<CacheRepository> { createCacheRepository() }
@@ -108,74 +108,74 @@ object ApplicationModuleDeclaration : Function1<Module, Unit> {
       module.single<ChatDataSource> { createChatDataSource() }
     }
     run {
-      module.factory<DiscoverRepository>(definition = ApplicationModuleLambda12())
+      module.factory<DiscoverRepository>(definition = DiscoverRepositoryFactory())
     }
     run {
-      module.factory<DiscoverInteractor>(definition = ApplicationModuleLambda13())
+      module.factory<DiscoverInteractor>(definition = DiscoverInteractorFactory())
     }
     run {
-      module.single<MessageBadgeRepository>(definition = ApplicationModuleLambda14())
+      module.single<MessageBadgeRepository>(definition = MessageBadgeRepositoryFactory())
     }
     run {
-      module.single<SearchLocationLocalStore>(definition = ApplicationModuleLambda15())
+      module.single<SearchLocationLocalStore>(definition = SearchLocationLocalStoreFactory())
     }
     run {
-      module.single<LastLocationDataSource>(definition = ApplicationModuleLambda16())
+      module.single<LastLocationDataSource>(definition = LastLocationDataSourceFactory())
     }
     run {
-      module.single<LastLocationRepository>(definition = ApplicationModuleLambda17())
+      module.single<LastLocationRepository>(definition = LastLocationRepositoryFactory())
     }
     run {
       module.single<ContactedRepository> { createContactedRepository() }
     }
     run {
-      module.single<FeedbackRepository>(definition = ApplicationModuleLambda19())
+      module.single<FeedbackRepository>(definition = FeedbackRepositoryFactory())
     }
     run {
       module.single<AbTestTool> { createAbTestTool() }
     }
     run {
-      module.single<LeadFeedbackManager>(definition = ApplicationModuleLambda21())
+      module.single<LeadFeedbackManager>(definition = LeadFeedbackManagerFactory())
     }
     run {
       // The single keeps the instance returned by getInstance for the lifetime of the container.
-      module.single<EvdeNorManager>(definition = ApplicationModuleLambda22())
+      module.single<EvdeNorManager>(definition = EvdeNorManagerFactory())
     }
     run {
-      module.single<PushMarketingTool>(definition = ApplicationModuleLambda23())
+      module.single<PushMarketingTool>(definition = PushMarketingToolFactory())
     }
     run {
-      module.single<UserIdentifier>(definition = ApplicationModuleLambda24())
+      module.single<UserIdentifier>(definition = UserIdentifierFactory())
     }
     run {
-      module.single<UserController>(definition = ApplicationModuleLambda25())
+      module.single<UserController>(definition = UserControllerFactory())
     }
     run {
-      module.single<AnalyticsProvider>(definition = ApplicationModuleLambda26())
+      module.single<AnalyticsProvider>(definition = AnalyticsProviderFactory())
     }
     run {
       // One Gson, with the app's date deserializers, is shared by every consumer that asks for Gson.
-      module.single<Gson>(definition = ApplicationModuleLambda27())
+      module.single<Gson>(definition = GsonFactory())
     }
     run {
-      module.single<JobManager>(definition = ApplicationModuleLambda28())
+      module.single<JobManager>(definition = JobManagerFactory())
     }
     run {
       // Registered under the interface type, so consumers must ask for IAnalyticsManager, not
       // AnalyticsManager.
-      module.single<IAnalyticsManager>(definition = ApplicationModuleLambda29())
+      module.single<IAnalyticsManager>(definition = AnalyticsManagerFactory())
     }
     run {
-      module.single<RemoteConfigContract>(definition = ApplicationModuleLambda30())
+      module.single<RemoteConfigContract>(definition = RemoteConfigContractFactory())
     }
     run {
       // All four adapters share the RestAdapter type and differ only by qualifier. Injection sites
       // must pass named(...) with the exact same string, spelling included. An unqualified
       // get<RestAdapter>() matches none of them.
-      module.single<RestAdapter>(named("GLUE_API_REST_ADAPTER"), definition = ApplicationModuleLambda31())
+      module.single<RestAdapter>(named("GLUE_API_REST_ADAPTER"), definition = GlueRestAdapterFactory())
     }
     run {
-      module.single<RestAdapter>(named("aldo_rest_adapter"), definition = ApplicationModuleLambda32())
+      module.single<RestAdapter>(named("aldo_rest_adapter"), definition = AldoRestAdapterFactory())
     }
     run {
       module.single<RestAdapter>(named("USER_INTERST_REST_ADAPTER"), definition = RestAdapterFactory)
@@ -234,57 +234,57 @@ object ApplicationModuleDeclaration : Function1<Module, Unit> {
       module.factory<DelayedExecutor>(definition = DelayedExecutorFactory)
     }
     run {
-      module.factory<LDPResourceProvider>(definition = ApplicationModuleDefaultImpls1Lambda50.instance)
+      module.factory<LDPResourceProvider>(definition = LDPResourceProviderFactory.instance)
     }
     run {
       // setIsViewModel marks this factory so koin-android's viewModel lookups build it through
       // ViewModelProvider. The instance then lives as long as its owner instead of being rebuilt
       // on every call.
-      val definition = module.factory<LoginViewModel>(definition = ApplicationModuleDefaultImpls1Lambda51.instance)
+      val definition = module.factory<LoginViewModel>(definition = LoginViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<AccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda52.instance)
+      val definition = module.factory<AccountViewModel>(definition = AccountViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<SplashViewModel>(definition = ApplicationModuleDefaultImpls1Lambda53.instance)
+      val definition = module.factory<SplashViewModel>(definition = SplashViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<ChangePasswordViewModel>(definition = ApplicationModuleDefaultImpls1Lambda54.instance)
+      val definition = module.factory<ChangePasswordViewModel>(definition = ChangePasswordViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<NewAccountViewModel>(definition = ApplicationModuleDefaultImpls1Lambda55.instance)
+      val definition = module.factory<NewAccountViewModel>(definition = NewAccountViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<FilterViewModel>(definition = ApplicationModuleDefaultImpls1Lambda56.instance)
+      val definition = module.factory<FilterViewModel>(definition = FilterViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<OnBoardingViewModel>(definition = ApplicationModuleDefaultImpls1Lambda57.instance)
+      val definition = module.factory<OnBoardingViewModel>(definition = OnBoardingViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<DiscoverViewModel>(definition = ApplicationModuleDefaultImpls1Lambda58.instance)
+      val definition = module.factory<DiscoverViewModel>(definition = DiscoverViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<UnitTypeSelectorViewModel>(definition = ApplicationModuleDefaultImpls1Lambda59.instance)
+      val definition = module.factory<UnitTypeSelectorViewModel>(definition = UnitTypeSelectorViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<MainMapViewModel>(definition = ApplicationModuleDefaultImpls1Lambda60.instance)
+      val definition = module.factory<MainMapViewModel>(definition = MainMapViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<MainListViewModel>(definition = ApplicationModuleDefaultImpls1Lambda61.instance)
+      val definition = module.factory<MainListViewModel>(definition = MainListViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
-      val definition = module.factory<SimilarPropertiesGameViewModel>(definition = ApplicationModuleDefaultImpls1Lambda62.instance)
+      val definition = module.factory<SimilarPropertiesGameViewModel>(definition = SimilarPropertiesGameViewModelFactory.instance)
       definition.setIsViewModel()
     }
     run {
