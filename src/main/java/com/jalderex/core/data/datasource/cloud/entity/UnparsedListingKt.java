@@ -26,19 +26,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class UnparsedListingKt {
     private static final Account buildEmptyAccount() {
-        Map<String, Boolean> further;
-        further = MapsKt.emptyMap();
+        Map<String, Boolean> config;
+        config = MapsKt.emptyMap();
         // The account's string fields are "0" or "", its counters 0, its flag false and its map
         // empty.
-        return new Account(null, null, "0", "", null, false, null, null, null, 0, 0, further);
+        return new Account(null, null, "0", "", null, false, null, null, null, 0, 0, config);
     }
 
     private static final Contact buildEmptyContact() {
-        List<String> further;
-        List<String> further2;
-        further = CollectionsKt.emptyList();
-        further2 = CollectionsKt.emptyList();
-        return new Contact("", further, further2);
+        List<String> emails;
+        List<String> phones;
+        emails = CollectionsKt.emptyList();
+        phones = CollectionsKt.emptyList();
+        return new Contact("", emails, phones);
     }
 
     private static final List<PricingInfo> buildEmptyPriceInfo() {
@@ -56,49 +56,49 @@ public final class UnparsedListingKt {
     @NotNull
     public static final Listing buildUnparsedListing() {
         Contact emptyContact;
-        List<Integer> parkingSpaces;
-        List<Integer> bedrooms;
-        List<Campaign> publicationTypes;
         List<Integer> bathrooms;
-        List<Integer> bathrooms2;
+        List<Integer> bedrooms;
+        List<Campaign> campaigns;
+        List<Integer> floors;
+        List<Integer> parkingSpaces;
         List<PricingInfo> pricingInfoList;
-        Pair emptyLandSize2;
+        Pair publicationType;
         String status;
-        List<Integer> usableAreas;
-        List<String> bathrooms3;
-        List<String> displayAddressTypes;
-        List<String> listingTypes;
-        List<String> images;
-        List<String> listingTypes2;
+        List<Integer> suites;
+        List<String> totalAreas;
+        List<String> unitSubTypes;
+        List<String> unitTypes;
+        List<String> usableAreas;
+        List<String> usageTypes;
         Account emptyAccount;
-        Link garageLink;
-        List<Media> portalLinks;
-        List<String> usableAreas2;
+        Link link;
+        List<Media> medias;
+        List<String> campaignTrackIds;
         emptyContact = buildEmptyContact();
-        parkingSpaces = CollectionsKt.emptyList();
+        bathrooms = CollectionsKt.emptyList();
         bedrooms = CollectionsKt.emptyList();
-        publicationTypes = CollectionsKt.emptyList();
+        campaigns = CollectionsKt.emptyList();
         // The same Pair shape is built twice, once for each of the two positions it fills in the
         // Listing.
-        Pair emptyLandSize3 = new Pair("", new GenericItem());
-        bathrooms = CollectionsKt.emptyList();
-        bathrooms2 = CollectionsKt.emptyList();
+        Pair constructionStatus = new Pair("", new GenericItem());
+        floors = CollectionsKt.emptyList();
+        parkingSpaces = CollectionsKt.emptyList();
         pricingInfoList = buildEmptyPriceInfo();
-        emptyLandSize2 = new Pair("", new GenericItem());
+        publicationType = new Pair("", new GenericItem());
         // The UNPARSED status is what sets this placeholder apart from a parsed listing.
         status = ListingStatus.UNPARSED.getStatus();
+        suites = CollectionsKt.emptyList();
+        totalAreas = CollectionsKt.emptyList();
+        unitSubTypes = CollectionsKt.emptyList();
+        unitTypes = CollectionsKt.emptyList();
         usableAreas = CollectionsKt.emptyList();
-        bathrooms3 = CollectionsKt.emptyList();
-        displayAddressTypes = CollectionsKt.emptyList();
-        listingTypes = CollectionsKt.emptyList();
-        images = CollectionsKt.emptyList();
-        listingTypes2 = CollectionsKt.emptyList();
+        usageTypes = CollectionsKt.emptyList();
         emptyAccount = buildEmptyAccount();
-        garageLink = new Link("", "", "");
-        portalLinks = CollectionsKt.emptyList();
-        usableAreas2 = CollectionsKt.emptyList();
+        link = new Link("", "", "");
+        medias = CollectionsKt.emptyList();
+        campaignTrackIds = CollectionsKt.emptyList();
         // Arguments are matched by position alone, and many neighbors share the type String or
         // List, so swapping two still compiles.
-        return new Listing(null, null, "0", emptyContact, null, parkingSpaces, bedrooms, 0, emptyLandSize3, "", "", "", "", "0", "0", "0", bathrooms, "", bathrooms2, pricingInfoList, "", emptyLandSize2, false, status, usableAreas, "", bathrooms3, displayAddressTypes, listingTypes, publicationTypes, usableAreas2, 0, null, images, listingTypes2, emptyAccount, garageLink, portalLinks, null, null);
+        return new Listing(null, null, "0", emptyContact, null, bathrooms, bedrooms, 0, constructionStatus, "", "", "", "", "0", "0", "0", floors, "", parkingSpaces, pricingInfoList, "", publicationType, false, status, suites, "", totalAreas, unitSubTypes, unitTypes, campaigns, campaignTrackIds, 0, null, usableAreas, usageTypes, emptyAccount, link, medias, null, null);
     }
 }
