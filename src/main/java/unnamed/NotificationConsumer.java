@@ -21,26 +21,26 @@ public final class NotificationConsumer implements Consumer {
    public final PushNotificationReceiver receiver;
    public final Context context;
    public final Intent intent;
-   public final String tag;
+   public final String message;
    public final PowerManager.WakeLock wakeLock;
    public final Bundle extras;
-   public final String channel;
-   public final String message;
-   public final String link;
-   public final String imageUrl;
+   public final String listingId;
+   public final String leadButton;
+   public final String favButton;
+   public final String callButton;
    public final NotificationCompat.Builder builder;
 
-   public NotificationConsumer(PushNotificationReceiver receiver, Context context, Intent intent, String tag, PowerManager.WakeLock wakeLock, Bundle extras, String channel, String message, String link, String imageUrl, NotificationCompat.Builder builder) {
+   public NotificationConsumer(PushNotificationReceiver receiver, Context context, Intent intent, String message, PowerManager.WakeLock wakeLock, Bundle extras, String listingId, String leadButton, String favButton, String callButton, NotificationCompat.Builder builder) {
       this.receiver = receiver;
       this.context = context;
       this.intent = intent;
-      this.tag = tag;
+      this.message = message;
       this.wakeLock = wakeLock;
       this.extras = extras;
-      this.channel = channel;
-      this.message = message;
-      this.link = link;
-      this.imageUrl = imageUrl;
+      this.listingId = listingId;
+      this.leadButton = leadButton;
+      this.favButton = favButton;
+      this.callButton = callButton;
       this.builder = builder;
    }
 
@@ -48,6 +48,6 @@ public final class NotificationConsumer implements Consumer {
    public final void accept(Object value) {
       // The emitted value must be a List, or this cast throws ClassCastException. A null value
       // passes the cast and reaches the receiver as null.
-      this.receiver.onSimilarListingsReceived(this.context, this.intent, this.tag, this.wakeLock, this.extras, this.channel, this.message, this.link, this.imageUrl, this.builder, (List)value);
+      this.receiver.onSimilarListingsReceived(this.context, this.intent, this.message, this.wakeLock, this.extras, this.listingId, this.leadButton, this.favButton, this.callButton, this.builder, (List)value);
    }
 }

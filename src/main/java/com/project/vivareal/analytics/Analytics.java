@@ -20,13 +20,13 @@ public interface Analytics {
      * Static helper for callers that leave out the providers argument.
      */
     final class DefaultImpls {
-        public static void sendEvent(Analytics instance, Event event, List providers, int index, Object obj) {
+        public static void sendEvent(Analytics instance, Event event, List providers, int mask, Object marker) {
             // A non-null last argument is always rejected with UnsupportedOperationException.
-            if (obj != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendEvent");
             }
             // Bit 2 of the mask means providers was left out, so null is passed in its place.
-            if ((index & 2) != 0) {
+            if ((mask & 2) != 0) {
                 providers = null;
             }
             instance.sendEvent(event, providers);

@@ -101,7 +101,7 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
 
-        val priority = when {
+        val defaults = when {
             Build.VERSION.SDK_INT < Build.VERSION_CODES.M -> 5
             else -> NotificationCompat.DEFAULT_ALL
         }
@@ -109,7 +109,7 @@ class VivaFirebaseMessagingService : FirebaseMessagingService() {
         builder.setSmallIcon(R.drawable.ic_stat_notify)
         builder.setContentTitle(title)
         builder.setContentText(message)
-        builder.setDefaults(priority)
+        builder.setDefaults(defaults)
         builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         builder.setTicker(message)
         builder.setColor(ContextCompat.getColor(context, R.color.blue_azure))

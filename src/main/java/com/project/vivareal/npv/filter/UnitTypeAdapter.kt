@@ -31,7 +31,7 @@ class UnitTypeAdapter : RecyclerSectionAdapter<String, FilterRule>({ it.usageTyp
         view.bind(item)
     }
 
-    override fun j(parent: ViewGroup, position: Int): View =
+    override fun j(parent: ViewGroup, viewType: Int): View =
         UnitTypeItemView(parent.context)
 
     // The section layout's root must be a TextView; a usage type missing from usageTypeLabels gets
