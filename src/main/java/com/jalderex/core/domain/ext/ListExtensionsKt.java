@@ -22,7 +22,7 @@ public final class ListExtensionsKt {
         List<T> mutableList = list == null ? null : CollectionsKt.toMutableList(list);
         if (mutableList == null) {
             // A null list yields a new list that holds just the item.
-            mutableList = (List<T>) new ArrayList();
+            mutableList = new ArrayList<>();
         }
         mutableList.add(item);
         return mutableList;

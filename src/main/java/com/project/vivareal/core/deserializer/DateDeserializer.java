@@ -20,9 +20,7 @@ public class DateDeserializer implements JsonDeserializer<Date> {
     public Date deserialize(JsonElement element, Type type, JsonDeserializationContext jDC)
     {
         try {
-            Date date = ISO8601Utils.parse(element.getAsString(), new ParsePosition(0));
-
-            return date;
+            return ISO8601Utils.parse(element.getAsString(), new ParsePosition(0));
         } catch (ParseException e) {
             e.printStackTrace();
         }
