@@ -99,19 +99,7 @@ public class AddPoiDialogFragment extends DialogFragment implements TextWatcher 
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
         builder.setView(view)
-                .setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // Names of zero or one character are rejected and the listener is not
-                        // called. "ab" is the shortest accepted name.
-                        if (nameInput.getText().length() <= 1) {
-                            nameInput.setError(getString(R.string.error_invalid_name));
-                        } else {
-                            poi.setName(nameInput.getText().toString());
-                            listener.onSavePoiConfirmed(poi, position);
-                        }
-                    }
-                })
+                .setPositiveButton(R.string.add, null)
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
@@ -124,6 +112,8 @@ public class AddPoiDialogFragment extends DialogFragment implements TextWatcher 
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Names of zero or one character are rejected and the listener is not
+                        // called. "ab" is the shortest accepted name.
                         if (nameInput.getText().length() <= 1) {
                             nameInput.setError(getString(R.string.error_invalid_name));
                         } else {
