@@ -79,7 +79,6 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
     public boolean trackSwipes = true;
     public boolean pendingSearch = false;
     public boolean cameraMoveAllowed = true;
-    public boolean permissionRequested = false;
 
     // UI
     public GoogleMap map;
@@ -205,7 +204,6 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
         if (item.getItemId() == R.id.action_location) {
             // Marks this as user-initiated so the rationale dialog and the settings snackbar may
             // appear.
-            permissionRequested = true;
             showLocationRationale = true;
             checkLocationPermission(true);
         }
@@ -445,8 +443,6 @@ public class MainMapFragment extends BaseMainFragment implements OnMapReadyCallb
                 LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             }
         }
-        // Always cleared, whatever branch ran.
-        permissionRequested = false;
     }
 
     public final void removeLocationUpdates() {
