@@ -276,37 +276,22 @@ class LeadsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val change = ShadowDialog.getLatestDialog() as AlertDialog
-        change.findViewById<EditText>(R.id.one_click_lead_dialog_email)!!.setText("ana@trabalho.example.com")
-        change.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        dispatch(host)
-
-        assertEquals("ana@trabalho.example.com", lastLead().get("email").asString)
-        assertEquals("ana@trabalho.example.com", get(SystemPreferences::class.java).loadLead().email)
-    }
-
-    @Test
-    fun anInvalidEmailKeepsTheChangeDialogOpenWithTheEdits() {
-        saveContact()
-        val host = oneClickLead(listing("1001"))
-
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val change = ShadowDialog.getLatestDialog() as AlertDialog
         val email = change.findViewById<EditText>(R.id.one_click_lead_dialog_email)!!
+        // an invalid e-mail keeps the dialog open with the edits, and nothing is sent
         email.setText("ana@")
         change.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(change.isShowing)
         assertNull(shadowOf(host).peekNextStartedActivity())
 
-        // corrected in the same dialog, the lead goes out with it
         email.setText("ana@trabalho.example.com")
         change.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         dispatch(host)
+
         assertTrue(!change.isShowing)
         assertEquals("ana@trabalho.example.com", lastLead().get("email").asString)
+        assertEquals("ana@trabalho.example.com", get(SystemPreferences::class.java).loadLead().email)
     }
 
     @Test

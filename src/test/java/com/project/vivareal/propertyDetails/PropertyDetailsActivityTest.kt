@@ -226,35 +226,17 @@ class PropertyDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val naming = (map as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AddPoiDialogFragment>().single()
+        // a one-letter name keeps the dialog open with its error
+        naming.nameInput.setText("A")
+        (naming.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the naming dialog closed", naming.dialog?.isShowing == true)
+        assertEquals(map.getString(R.string.error_invalid_name), naming.nameInput.error?.toString())
         naming.nameInput.setText("Escola da Ana")
         (naming.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         map.findViewById<ViewGroup>(R.id.horizontal_categories)!!.getChildAt(0).performClick()
 
         waitFor { "Escola da Ana" in texts(list) }
-    }
-
-    @Test
-    fun aOneLetterPlaceNameKeepsTheNamingDialogOpenWithTheError() {
-        val details = open("1001")
-        details.findViewById<View>(R.id.prop_details_map_overlay)!!.performClick()
-        val mapIntent = shadowOf(details).nextStartedActivity
-        mapIntent.setClass(details, PropertyDetailsMapActivity::class.java)
-        val map = Robolectric.buildActivity(PropertyDetailsMapActivity::class.java, mapIntent).setup().get()
-        val list = map.findViewById<RecyclerView>(R.id.poi_recyclerview)!!
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        list.getChildAt(0).findViewById<View>(R.id.action_button)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val naming = (map as FragmentActivity).supportFragmentManager.fragments
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AddPoiDialogFragment>().single()
-
-        naming.nameInput.setText("A")
-        (naming.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue("the naming dialog closed", naming.dialog?.isShowing == true)
-        assertEquals(map.getString(R.string.error_invalid_name), naming.nameInput.error?.toString())
     }
 
     @Test

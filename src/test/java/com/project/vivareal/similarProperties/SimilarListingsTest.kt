@@ -153,8 +153,10 @@ class SimilarListingsTest {
         val fragments = game.supportFragmentManager
         settle { shown(fragments, R.id.fragment_container) == "1006" }
 
-        game.buttons().getChildAt(1).performClick()
-        settle { BackendServer.leads().isNotEmpty() && shown(fragments, R.id.fragment_container) == "1009" }
+        // a second tap while the buttons hide sends no second lead and skips no listing
+        repeat(2) { game.buttons().getChildAt(1).performClick() }
+        settle { BackendServer.leads().isNotEmpty() && shown(fragments, R.id.fragment_container) == "1009" && game.buttons().visibility == View.VISIBLE }
+        assertTrue(!game.isFinishing)
         val lead = BackendServer.leads().single()
         assertEquals(1006, lead.get("listingId").asInt)
         assertEquals("ana.souza@mail.example.com", lead.get("email").asString)
@@ -162,24 +164,6 @@ class SimilarListingsTest {
 
         game.buttons().getChildAt(0).performClick()
         assertTrue(game.isFinishing)
-    }
-
-    @Test
-    fun aSecondSendTapWhileTheButtonsHideSendsNoSecondLead() {
-        saveContact()
-        get(SystemPreferences::class.java).setSimilarGameSendNotificationRead()
-        val game = startGame(Bundle().apply {
-            putString("screenSource", "onboarding")
-            putParcelableArrayList("propertyList", arrayListOf(listing("1006"), listing("1009")))
-        })
-        val fragments = game.supportFragmentManager
-        settle { shown(fragments, R.id.fragment_container) == "1006" }
-
-        repeat(2) { game.buttons().getChildAt(1).performClick() }
-        settle { BackendServer.leads().isNotEmpty() && game.buttons().visibility == View.VISIBLE }
-        assertTrue(!game.isFinishing)
-        assertEquals("1009", shown(fragments, R.id.fragment_container))
-        assertEquals(listOf(1006), BackendServer.leads().map { it.get("listingId").asInt })
     }
 
     @Test
