@@ -14,9 +14,7 @@ internal class AnalyticsImpl(
         event: Event,
         providers: List<Provider>?
     ) {
-
-        providers?.map { it.getProviderName() }
-        repository.track(event)
+        repository.track(event, providers?.map { it.getProviderName() })
     }
 
     /**
