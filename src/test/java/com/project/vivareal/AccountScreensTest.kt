@@ -526,6 +526,20 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aProfileNameWithALeadingSpaceGetsItsInitialsAndAnUnreachableServerIsTold() {
+        loggedIn("Ana Souza", "ana@example.com", "segredo12")
+        val profile = start(UserProfileActivity::class.java)
+        waitUntil("the profile") { profile.text(R.id.txt_name) == "Ana Souza" }
+        profile.save(" Ana Maria", "11987654321")
+        waitUntil("the update") { profile.text(R.id.txt_name) == " Ana Maria" }
+        assertEquals("AM", profile.text(R.id.txt_user_photo))
+
+        BackendServer.stop()
+        profile.save("Ana Souza", "11987654321")
+        waitUntil("the error") { app.getString(R.string.label_unexpected_error) in profile.window.decorView.texts() }
+    }
+
+    @Test
     fun anExpiredAccessTokenIsRefreshedAndARefusedSessionEndsTheProfile() {
         loggedIn("Ana Souza", "ana@example.com", "segredo12")
         val local = get(AccountLocalRepository::class.java)

@@ -130,12 +130,14 @@ public class UserProfileActivity extends TrackableActionBarActivity {
             @Override
             public void failure(RetrofitError error) {
                 mProgressDialog.dismiss();
-                // Only a 401 ends the screen, with result code 6002. Any other failure just closes
-                // the dialog and leaves the edit mode already closed.
+                // Only a 401 ends the screen, with result code 6002. Any other failure is told in a
+                // snackbar, with the edit mode already closed.
                 if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 401) {
                     errorHandler.getValue().log("E/Error Updating Profile " + error.getMessage() + " " + getScreenName());
                     setResult(Constants.RESULT_CODE_ERROR_INVALID_TOKEN);
                     finish();
+                } else {
+                    Snackbar.make(mMainContainer, R.string.label_unexpected_error, Snackbar.LENGTH_SHORT).show();
                 }
 
             }

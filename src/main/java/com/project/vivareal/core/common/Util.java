@@ -156,10 +156,10 @@ public class Util {
    */
   public static String getFirstCharNameAndFirstCharLastName(String text) {
     // Initials keep their original case. For example, "Maria da Silva" gives "MS" and "Ana" gives
-    // "A". Text starting with whitespace yields an empty first word, and charAt(0) then throws.
-    if (TextUtils.isEmpty(text)) return text;
+    // "A". Whitespace around the name is left out, and text of whitespace only is returned as is.
+    if (TextUtils.isEmpty(text) || text.trim().isEmpty()) return text;
     String upperCaseText = "";
-    String[] words = text.split("\\s");
+    String[] words = text.trim().split("\\s");
     if (words.length > 1) {
       upperCaseText = Character.toString(words[0].charAt(0));
       upperCaseText += Character.toString(words[words.length - 1].charAt(0));
