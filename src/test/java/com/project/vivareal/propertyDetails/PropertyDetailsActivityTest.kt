@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -93,9 +94,12 @@ class PropertyDetailsActivityTest {
         assertTrue("waited 10 s", condition())
     }
 
+    private lateinit var controller: ActivityController<PropertyDetailsActivity>
+
     private fun start(intent: Intent): PropertyDetailsActivity {
         intent.setClass(RuntimeEnvironment.getApplication(), PropertyDetailsActivity::class.java)
-        return Robolectric.buildActivity(PropertyDetailsActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(PropertyDetailsActivity::class.java, intent).setup()
+        return controller.get()
     }
 
     /** As a result-list card opens a listing: only its id is known, the page reads the rest. */
@@ -191,6 +195,14 @@ class PropertyDetailsActivityTest {
         assertTrue(hit, "property values=Preço incorreto" in hit)
         assertTrue(hit, "offer id=1001" in hit)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aRotationOnTheReportFormShowsTheListingAgain() {
+        open("1001").findViewById<Button>(R.id.prop_details_report_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rotated = controller.recreate().get()
+        waitFor { rotated.findViewById<TextView>(R.id.prop_details_text_address_subtitle)?.text?.isNotEmpty() == true }
     }
 
     @Test

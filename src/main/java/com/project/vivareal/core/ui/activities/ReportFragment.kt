@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
+import androidx.core.os.bundleOf
 
 import com.project.vivareal.core.R
 import com.project.vivareal.core.common.IAnalyticsManager
@@ -20,7 +21,16 @@ import org.koin.java.KoinJavaComponent
  * Lets the user pick a problem and add an optional note about a listing, then sends it to
  * analytics and closes the host activity.
  */
-class ReportFragment(private val propertyId: String?, private val advertiserId: String?) : BaseFragment(), AdapterView.OnItemSelectedListener {
+class ReportFragment() : BaseFragment(), AdapterView.OnItemSelectedListener {
+
+    // The ids travel in the arguments, so the system can recreate the fragment after a rotation
+    // or a process restore.
+    constructor(propertyId: String?, advertiserId: String?) : this() {
+        arguments = bundleOf("propertyId" to propertyId, "advertiserId" to advertiserId)
+    }
+
+    private val propertyId get() = arguments?.getString("propertyId")
+    private val advertiserId get() = arguments?.getString("advertiserId")
 
     private val analyticsManagerLazy: Lazy<IAnalyticsManager> = KoinJavaComponent.inject(IAnalyticsManager::class.java)
 
