@@ -169,6 +169,11 @@ class FavoritesScreensTest {
         carousel.all(LikeButtonView::class.java).first().performClick()
         assertEquals("com.project.vivareal.LOGIN", shadowOf(discover.requireActivity()).nextStartedActivity.action)
         assertEquals(emptyList<String>(), savedOnServer())
+        val list = discover.requireView().findViewById<RecyclerView>(R.id.rv_recommendations)
+        val shown = list.adapter
+        discover.refresh()
+        waitUntil("the list shown again") { list.adapter !== shown }
+        assertEquals(1, list.itemDecorationCount)
 
         val favorites = host(BookmarkedPropertiesFragment())
         waitUntil("the log-in panel") { favorites.binding.anonymousLayout.visibility == View.VISIBLE }

@@ -167,7 +167,10 @@ class DiscoverFragment : BaseFragment(), MainTabListener {
             recyclerView.apply {
                 layoutManager = linearLayoutManager
                 adapter = concatAdapter
-                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+                // Each list shown reuses this view, so the divider is added once and the scroll
+                // listener of an earlier list is taken off.
+                if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                clearOnScrollListeners()
                 // Reports a recommendation as viewed the first time it becomes the top visible item.
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
