@@ -118,9 +118,11 @@ public class OnboardingPriceFragment extends GenericFragment implements AdapterV
 
         FilterParams.Builder updatedFilterParamsBuilder = new FilterParams.Builder(loadedFilterParams);
 
-        // A max price is set only when digits were found; otherwise it stays whatever the loaded
-        // params held. parseInt throws on more digits than an int can hold.
+        // A max price is set only when digits were found; otherwise the one that the loaded params
+        // held is taken off, as in the stored filter. parseInt throws on more digits than an int
+        // can hold.
         if (!selected.isEmpty()) updatedFilterParamsBuilder.withPriceMax(Integer.parseInt(selected));
+        else updatedFilterParamsBuilder.withoutPriceMax();
         FilterParams updatedFilterParams = updatedFilterParamsBuilder.build();
 
         saveFilterParamsInteractor.getValue().execute(updatedFilterParams);

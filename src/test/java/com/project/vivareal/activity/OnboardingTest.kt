@@ -68,8 +68,8 @@ class OnboardingTest {
         BackendServer.stop()
     }
 
-    /** Onboarding started from the launcher, answered up to its location step. */
-    private fun openLocationStep(): OnboardingActivity {
+    /** Onboarding started from the launcher, answered up to its location step; the price rows are tapped in turn. */
+    private fun openLocationStep(prices: List<String> = listOf("R$ 1.000.000")): OnboardingActivity {
         // the remote setting that turns onboarding on, off in the served settings
         BackendServer.remoteSetting("onboarding_enabled", "true")
         val host = Launcher.open<OnboardingActivity>(Launcher.start())
@@ -82,9 +82,8 @@ class OnboardingTest {
         repeat(2) { host.requireViewById<View>(R.id.pmp_bedrooms).requireViewById<View>(R.id.plus_button).performClick() }
         host.requireViewById<View>(R.id.btn_search_filters).performClick()
         settle { host.findViewById<View>(R.id.onboarding_price_list) != null }
-        val prices = host.requireViewById<ListView>(R.id.onboarding_price_list)
-        val million = PropertyFilter.ARRAY_SELL_PRICES.indexOf("R$ 1.000.000")
-        prices.performItemClick(null, million, million.toLong())
+        val list = host.requireViewById<ListView>(R.id.onboarding_price_list)
+        prices.map { PropertyFilter.ARRAY_SELL_PRICES.indexOf(it) }.forEach { list.performItemClick(null, it, it.toLong()) }
         host.requireViewById<View>(R.id.onboarding_price_done_button).performClick()
 
         settle { host.findViewById<View>(R.id.filter_location_edittext) != null }
@@ -136,6 +135,14 @@ class OnboardingTest {
         val shown = game.getParcelableArrayListExtra<Property>("propertyList")!!
         assertEquals(setOf("1006", "1009"), shown.map { it.propertyId }.toSet())
         assertTrue(loading.isFinishing)
+    }
+
+    @Test
+    fun anyAmountAfterAPriceTakesTheMaxPriceOffTheSearch() {
+        openLocationStep(listOf("R$ 1.000.000", PropertyFilter.LABEL_ANY))
+        val saved = KoinJavaComponent.get(LoadFilterParamsInteractor::class.java).execute()!!
+        assertEquals(null, saved.toQueryMap()["priceMax"])
+        assertEquals("", VivaApplication.getInstance().systemPreferences.loadCurrentFilter().finalPrice)
     }
 
     @Test

@@ -165,6 +165,15 @@ open class FilterParams() : Parcelable {
             return this
         }
 
+        /**
+         * Takes off a max price set earlier, as withPriceMax cannot.
+         */
+        fun withoutPriceMax(): Builder {
+            filterParams.outputMap.remove("priceMax")
+
+            return this
+        }
+
         fun withRentalTotalPriceMax(rentalTotalPriceMax: Int): Builder {
             if (rentalTotalPriceMax > 0) {
                 filterParams.outputMap["rentalTotalPriceMax"] = rentalTotalPriceMax.toString()
