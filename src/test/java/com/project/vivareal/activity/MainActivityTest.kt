@@ -29,6 +29,8 @@ import com.project.vivareal.R
 import com.project.vivareal.advertise.AdvertiseFragment
 import com.project.vivareal.core.common.SystemPreferences
 import com.project.vivareal.core.mainlist.MainListFragment
+import com.project.vivareal.core.ui.views.LikeButtonView
+import com.project.vivareal.core.ui.views.SimilarListingsView
 import com.project.vivareal.core.npv.mappers.LocationSuggestionMapper
 import com.project.vivareal.fragment.AccountFragment
 import com.project.vivareal.fragment.BookmarkedPropertiesFragment
@@ -55,6 +57,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -151,6 +154,34 @@ class MainActivityTest {
         waitUntil { fragment.propertiesList.isNotEmpty() }
         assertTrue(texts(list).toString(), texts(list).any { it.startsWith("44 imóveis à venda") })
         assertTrue(fragment.propertiesList.all { it.salePrice > 0 })
+    }
+
+    private fun saveButtons(view: View): List<LikeButtonView> = when (view) {
+        is LikeButtonView -> listOf(view)
+        // the recommendations' cards ask in a dialog of their own
+        is SimilarListingsView -> emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { saveButtons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aLoggedOutSaveAsksToLogInAndARotationClosesTheQuestion() {
+        Launcher.fetchRemoteSettings()
+        val main = startMain()
+        val fragment = main.tab<MainListFragment>()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitUntil { fragment.propertiesList.isNotEmpty() }
+        waitUntil {
+            list.scrollBy(0, 300)
+            saveButtons(list).isNotEmpty()
+        }
+        saveButtons(list).first().performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("loginNeededAlertDialog") != null }
+
+        @Suppress("UNCHECKED_CAST")
+        val rotated = (Launcher.started.last() as ActivityController<MainActivity>).recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, rotated.supportFragmentManager.findFragmentByTag("loginNeededAlertDialog"))
     }
 
     @Test

@@ -8,16 +8,26 @@ import androidx.appcompat.app.AppCompatDialogFragment
 
 /**
  * Message and button labels are string resource IDs. The title is optional and is set only when
- * non-null. A null action leaves its button just dismissing the dialog.
+ * non-null. A null action leaves its button just dismissing the dialog. Every argument has a
+ * default, so the system can recreate the dialog after a configuration change; that copy has lost
+ * its texts and actions, and closes at once.
  */
 class CustomAlertDialog(
     private val title: Int? = null,
-    private val message: Int,
-    private val positiveButtonTitle: Int,
-    private val negativeButtonTitle: Int,
+    private val message: Int = 0,
+    private val positiveButtonTitle: Int = 0,
+    private val negativeButtonTitle: Int = 0,
     private val positiveAction: (() -> Unit)? = null,
     private val negativeAction: (() -> Unit)? = null
 ) : AppCompatDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
