@@ -218,12 +218,13 @@ internal class AppointmentsFragment :
     }
 
     private fun showItemLoading(position: Int) {
-        // If no view holder comes back for the position, the row is left as it is.
+        // If no view holder comes back for the position, the row is left as it is. A themed item
+        // layout may leave any of these views out, as the view holder allows.
         val viewHolder = appointmentsView.findViewHolderForAdapterPosition(position)
         viewHolder?.itemView?.let {
-            it.findViewById<View>(R.id.itemLoadingView).setVisible(true)
-            it.findViewById<View>(R.id.cancelButton).setVisible(false)
-            it.findViewById<View>(R.id.confirmButton).setVisible(false)
+            it.findViewById<View?>(R.id.itemLoadingView)?.setVisible(true)
+            it.findViewById<View?>(R.id.cancelButton)?.setVisible(false)
+            it.findViewById<View?>(R.id.confirmButton)?.setVisible(false)
         }
     }
 
