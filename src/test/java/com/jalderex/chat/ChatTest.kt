@@ -256,7 +256,7 @@ class ChatTest {
     }
 
     @Test
-    fun aChatPushAboutAListingWithoutPicturesRaisesNoError() {
+    fun aChatPushAboutAListingWithoutPicturesRaisesNoErrorAndIsShown() {
         val uid = "user-" + UUID.randomUUID()
         storeHub(uid, images = emptyList())
         val errors = mutableListOf<Throwable>()
@@ -270,6 +270,8 @@ class ChatTest {
             })
             assertEquals(true, Notification.notify(Robolectric.setupService(PushService::class.java), push))
             waitUntil("the hub is looked up") { Notification.disposeBag!!.isDisposed }
+            val manager = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+            waitUntil("the notification is posted") { manager.allNotifications.size == 1 }
             assertEquals(emptyList<Throwable>(), errors)
         } finally {
             RxJavaPlugins.setErrorHandler(null)

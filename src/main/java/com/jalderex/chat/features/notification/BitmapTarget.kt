@@ -6,12 +6,16 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
- * The callback runs only when a bitmap loads; a failed load calls nothing, so no notification
- * follows.
+ * The callback gets the bitmap once it loads, or null when the load fails (no URL, say), so a
+ * notification follows either way.
  */
-internal class BitmapTarget(private val callback: (Bitmap) -> Unit) : CustomTarget<Bitmap>() {
+internal class BitmapTarget(private val callback: (Bitmap?) -> Unit) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         callback(resource)
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        callback(null)
     }
 
     /**

@@ -13,7 +13,7 @@ internal class HubInfoConsumer(private val context: Context, private val uid: St
             ViewUtils.imageUrl(it, "fit-in", 500, 500)
         }
 
-        // The notification is shown only after the image bitmap is delivered.
+        // The notification is shown once the image has loaded, or without it when it can't load.
         Notification.downloadImage(context, image) {
             Notification.image = it
             Notification.showNotification(context, ChatItem.from(info, uid), uid)

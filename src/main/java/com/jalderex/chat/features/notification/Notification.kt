@@ -90,7 +90,7 @@ internal object Notification {
         }
     }
 
-    internal fun downloadImage(context: Context, url: String?, callback: (Bitmap) -> Unit) {
+    internal fun downloadImage(context: Context, url: String?, callback: (Bitmap?) -> Unit) {
         Glide.with(context)
             .asBitmap()
             .load(url)
@@ -167,7 +167,7 @@ internal object Notification {
 
         val sender = Person.Builder()
             .setName(title)
-            .setIcon(IconCompat.createWithBitmap(image))
+            .setIcon(image?.let { IconCompat.createWithBitmap(it) })
             .build()
 
         val manager = NotificationManagerCompat.from(context)
@@ -186,7 +186,7 @@ internal object Notification {
 
     /**
      * True when the push carries a juid and the chat list is not shown; the notification itself
-     * appears later, once hub info and the image arrive.
+     * appears later, once hub info arrives and its image has loaded or failed.
      */
     fun notify(service: Service, remoteMessage: RemoteMessage?): Boolean {
         remoteMessage?.run {
