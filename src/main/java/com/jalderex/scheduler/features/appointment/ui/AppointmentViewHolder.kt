@@ -109,6 +109,11 @@ internal class AppointmentViewHolder(
     private fun showCompleted() {
         confirmButton?.setVisible(false)
         cancelButton?.setVisible(false)
+        status?.apply {
+            text = context.getString(R.string.completed)
+            background = ContextCompat.getDrawable(context, R.drawable.bg_status_confirmed)
+            setTextColor(ContextCompat.getColor(context, R.color.completed))
+        }
     }
 
     private fun showCanceled() {
