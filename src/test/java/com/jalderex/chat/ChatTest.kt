@@ -212,12 +212,16 @@ class ChatTest {
         assertNull(tab.findViewById<View>(R.id.contentView))
     }
 
-    @Test
-    fun chatPushShowsTheSenderAndTextAndOpensTheConversation() {
-        // the app's launcher, whose task the conversation opens on top of
+    /** The app's launcher, whose task the conversation opens on top of. */
+    private fun installLauncher() {
         val launcher = ComponentName(app, AppCompatActivity::class.java)
         shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
         shadowOf(app.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    @Test
+    fun chatPushShowsTheSenderAndTextAndOpensTheConversation() {
+        installLauncher()
         val uid = "user-" + UUID.randomUUID()
         storeHub(uid)
         val service = Robolectric.setupService(PushService::class.java)
@@ -280,9 +284,7 @@ class ChatTest {
 
     @Test
     fun eachChatsNotificationOpensItsOwnConversation() {
-        val launcher = ComponentName(app, AppCompatActivity::class.java)
-        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
-        shadowOf(app.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        installLauncher()
         val uid = "user-" + UUID.randomUUID()
         val otherHubId = "hub-" + UUID.randomUUID()
         storeHub(uid)
